@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.jalnolia.heygirl.HeyGirlGame;
 import com.jalnolia.heygirl.data.Setting;
-import com.jalnolia.heygirl.utils.CsvReader;
+import com.csvreader.CsvReader;
 import com.jalnolia.heygirl.utils.Log;
 import com.jalnolia.heygirl.utils.MyAsset;
 
