@@ -12,6 +12,8 @@ public class DesktopLauncher {
 		LwjglApplicationConfiguration config = new LwjglApplicationConfiguration();
 		config.width = 800;
 		config.height = 480;
+		// Leaving the game ends its loop and lets the JVM finish, rather than System.exit(-1).
+		config.forceExit = false;
 		return new LwjglApplication(game, config);
 	}
 
