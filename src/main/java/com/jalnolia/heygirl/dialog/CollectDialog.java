@@ -13,7 +13,7 @@ public class CollectDialog extends BaseDialog {
 
 	private void initBtn() {
 		dialogUtils.findActor("collect_close", Touchable.enabled).addListener(
-				new UIButtonListener(dialogUtils.findActor("confirm_close")) {
+				new UIButtonListener(dialogUtils.findActor("collect_close")) {
 					@Override
 					public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 						super.touchUp(event, x, y, pointer, button);

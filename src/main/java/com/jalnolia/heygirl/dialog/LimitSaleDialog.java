@@ -58,7 +58,7 @@ public class LimitSaleDialog extends BaseDialog{
 
     private void initBtns() {
         dialogUtils.getScene().findActor("sale_btn_buy").setTouchable(Touchable.enabled);
-        dialogUtils.getScene().findActor("sale_btn_buy").addListener(new UIButtonListener(dialogUtils.getScene().findActor("btn_credits")) {
+        dialogUtils.getScene().findActor("sale_btn_buy").addListener(new UIButtonListener(dialogUtils.getScene().findActor("sale_btn_buy")) {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 // Runs on every release, inside the button or not, before super.touchUp. Hours are
@@ -72,7 +72,7 @@ public class LimitSaleDialog extends BaseDialog{
         });
 
         dialogUtils.getScene().findActor("sale_close").setTouchable(Touchable.enabled);
-        dialogUtils.getScene().findActor("sale_close").addListener(new UIButtonListener(dialogUtils.getScene().findActor("setting_close")) {
+        dialogUtils.getScene().findActor("sale_close").addListener(new UIButtonListener(dialogUtils.getScene().findActor("sale_close")) {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);

@@ -16,7 +16,7 @@ public class RateDialog extends BaseDialog{
     }
 
     private void initBtn() {
-        dialogUtils.findActor("rate_close", Touchable.enabled).addListener(new UIButtonListener(dialogUtils.findActor("collect_close")){
+        dialogUtils.findActor("rate_close", Touchable.enabled).addListener(new UIButtonListener(dialogUtils.findActor("rate_close")){
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
