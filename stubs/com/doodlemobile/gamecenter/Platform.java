@@ -2,7 +2,7 @@
  * Stand-in for the Doodle Mobile game center's Platform, its ad and page service (no registry
  * serves that SDK; ads are not rebuilt). It keeps the listeners that it is given, takes the
  * requests sent to its handler as messages and keeps them in order, and keeps the state of the
- * feature view and of the full-screen ad, which is ready once the platform is created. The server
+ * full-screen ad, which is ready once the platform is created. The server
  * time is answered with this machine's clock when the activity starts.
  */
 package com.doodlemobile.gamecenter;
@@ -26,7 +26,6 @@ public class Platform {
 	static Handler handler;
 	static boolean fullScreenReady;
 	static boolean fullScreenShowing;
-	static boolean featureViewShowing;
 	static String admobId;
 
 	/** The what of each message that the handler took, in order. */
@@ -76,20 +75,10 @@ public class Platform {
 		return fullScreenReady;
 	}
 
-	public static boolean isFeatureViewShowing() {
-		return featureViewShowing;
-	}
-
 	/** Takes one request; the handler calls this for each message. */
 	static void handle(int what) {
 		messages.add(what);
 		switch (what) {
-		case SHOW_FEATURE_VIEW:
-			featureViewShowing = true;
-			break;
-		case CLOSE_FEATURE_VIEW:
-			featureViewShowing = false;
-			break;
 		case SHOW_FULL_SCREEN:
 		case SHOW_FULL_SCREEN_EXIT:
 			if (fullScreenReady) {
@@ -128,6 +117,5 @@ public class Platform {
 	public static void onDestroy() {
 		handler = null;
 		fullScreenShowing = false;
-		featureViewShowing = false;
 	}
 }
