@@ -1,0 +1,397 @@
+package com.jalnolia.heygirl.desktop;
+
+import static com.jalnolia.heygirl.desktop.DesktopGame.game;
+import static com.jalnolia.heygirl.desktop.DesktopGame.key;
+import static com.jalnolia.heygirl.desktop.DesktopGame.onGl;
+import static com.jalnolia.heygirl.desktop.DesktopGame.tap;
+import static com.jalnolia.heygirl.desktop.DesktopGame.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.jalnolia.heygirl.BaseScreen;
+import com.jalnolia.heygirl.HeyGirlGame;
+import com.jalnolia.heygirl.MenuScreen;
+import com.jalnolia.heygirl.asset.AudioProcess;
+import com.jalnolia.heygirl.asset.Music;
+import com.jalnolia.heygirl.data.Setting;
+import com.jalnolia.heygirl.dialog.DialogUtils;
+import com.jalnolia.heygirl.scene.GameScreen;
+import com.jalnolia.heygirl.scene.circus.BaseScene;
+import com.jalnolia.heygirl.scene.circus.BaseScene.GameState;
+import com.jalnolia.heygirl.utils.FontUtil;
+import com.jalnolia.heygirl.utils.MyAsset;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * The game screen with the Daliy chapter's first two levels, DontTouchScene and SleepScene, on the
+ * desktop start, played by the moves their code reacts to.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class GameScreenTest {
+	@BeforeClass
+	public static void startTheGame() {
+		DesktopGame.start();
+	}
+
+	@AfterClass
+	public static void endTheGame() {
+		Gdx.app.exit();
+		for (int i = 0; i < 100 && !game.isDisposed(); i++) {
+			DesktopGame.sleep(0.05f);
+		}
+	}
+
+	/**
+	 * What a tap on the level's button does on the Daliy chapter's level screen (its atlas loaded as
+	 * ChapterScreen and LoadScreen do, then LevelScreen: Setting.levelId, the music stopped, the
+	 * GameScreen). To become that tap once the level screen's layout is here.
+	 */
+	static void openLevelFromTheLevelScreen(final int level) {
+		onGl(() -> {
+			assertTrue(Setting.isLevelUnlocked(0, level));
+			Setting.chapterId = 0;
+			MyAsset.getInstance().sceneAtlas[0].loading(MyAsset.getAssetManager());
+			MyAsset.getAssetManager().finishLoading();
+			MyAsset.getInstance().sceneAtlas[0].finished(MyAsset.getAssetManager());
+			Setting.levelId = level;
+			AudioProcess.stopMusic();
+			game.setScreen(new GameScreen(game));
+		});
+	}
+
+	/**
+	 * Where GameScreen.jump() hands over when its fade to black ends (BaseScreen.status: 3 builds
+	 * LevelScreen, 5 AnimationScreen). Their layouts and atlases come with the level screen's
+	 * branch, so the fade is stopped here and the dialogs closed as jump() would have. To become
+	 * until(getScreen() instanceof LevelScreen / AnimationScreen) once they are here.
+	 */
+	static int handOver() {
+		return onGl(() -> {
+			assertTrue((Boolean) field(screen(), GameScreen.class, "out"));
+			((Actor) field(screen(), GameScreen.class, "layer")).getActions().clear();
+			DialogUtils.getInstance().closeAllDialogs();
+			return (Integer) field(screen(), BaseScreen.class, "status");
+		});
+	}
+
+	static Object field(Object o, Class<?> c, String name) throws Exception {
+		Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	static GameScreen screen() {
+		return (GameScreen) game.getScreen();
+	}
+
+	/** The screen's own actors. */
+	static Actor ui(final String name) {
+		return onGl(() -> screen().findActor(name));
+	}
+
+	/** The level's actors: its group lies first on the game's stage. */
+	static Actor lv(final String name) {
+		return onGl(() -> ((Group) screen().getScene().getStage().getRoot().getChildren().first()).findActor(name));
+	}
+
+	static Actor d(String name) {
+		return onGl(() -> DialogUtils.getInstance().findActor(name));
+	}
+
+	static boolean shown(final Actor actor) {
+		return onGl(() -> actor.isVisible());
+	}
+
+	static String text(final Actor label) {
+		return onGl(() -> ((Label) label).getText().toString());
+	}
+
+	static GameState state() {
+		return onGl(() -> ((BaseScene) field(screen(), GameScreen.class, "currentScene")).getGameState());
+	}
+
+	static int hints() {
+		return onGl(() -> Setting.getHint());
+	}
+
+	/** Waits for the level's fade-in to end. */
+	static void faded() {
+		until("the fade-in", 10, () -> {
+			Actor layer = (Actor) field(screen(), GameScreen.class, "layer");
+			return layer.getColor().a == 0 && layer.getActions().size == 0;
+		});
+	}
+
+	/** Taps a button of the result dialog once its cover is off, and waits for what follows. */
+	static void press(final String button) {
+		until(button, 10, () -> !DialogUtils.getInstance().findActor(button + "_layer").isVisible());
+		tap(d(button));
+	}
+
+	static void replayed(final Object before) {
+		until("a new game screen", 10, () -> game.getScreen() != before);
+		faded();
+	}
+
+	static void result(String dialog, float seconds) {
+		until("the " + dialog + " dialog", seconds, () -> DialogUtils.getInstance().findActor("dialog_" + dialog).isVisible());
+	}
+
+	/** A finger pressed on the actor's centre, moved dx right in steps of 15, and lifted. */
+	static void swipe(final Actor actor, final float dx) {
+		onGl(() -> {
+			Vector2 p = actor.getStage().stageToScreenCoordinates(
+					actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+			InputProcessor input = Gdx.input.getInputProcessor();
+			input.touchDown((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
+			for (int x = 15; x <= dx; x += 15) {
+				input.touchDragged((int) p.x + x, (int) p.y, 0);
+			}
+			input.touchUp((int) p.x + (int) dx, (int) p.y, 0, Input.Buttons.LEFT);
+		});
+	}
+
+	/** SleepScene's win: the sock swiped right, and tapped where it has slid to. */
+	static void winSleepScene() {
+		final Actor sock = lv("sock_7");
+		swipe(sock, 90);
+		until("the sock slid", 5, () -> sock.getActions().size == 0 && sock.getX() > 400);
+		tap(sock);
+		result("success", 20);
+	}
+
+	@Test
+	public void a_theLevelOpensFadesInAndPlaysItsMusic() {
+		until("the menu", 20, () -> game.getScreen() instanceof MenuScreen);
+		openLevelFromTheLevelScreen(0);
+		assertTrue(onGl(() -> ((Actor) field(screen(), GameScreen.class, "layer")).getColor().a > 0.5f));
+		assertFalse(onGl(() -> Music.isPlaying("music_16")));
+		faded();
+		until("its music", 3, () -> Music.isPlaying("music_16"));
+		assertEquals("1 - 1", text(ui("label_level")));
+		assertEquals(GameState.Gaming, state());
+	}
+
+	@Test
+	public void b_pauseResumesRestartsAndLeaves() {
+		tap(ui("btn_pause"));
+		assertTrue(shown(d("dialog_pause")));
+		assertEquals(GameState.Pause, state());
+		// the phone's 30 s stand still
+		final Actor phone = lv("phone_normal");
+		float waited = onGl(() -> ((DelayAction) ((SequenceAction) phone.getActions().first()).getActions().first()).getTime());
+		DesktopGame.sleep(0.3f);
+		assertEquals(waited, onGl(() -> ((DelayAction) ((SequenceAction) phone.getActions().first()).getActions().first()).getTime()), 0);
+		tap(d("continue_pause"));
+		assertFalse(shown(d("dialog_pause")));
+		assertEquals(GameState.Gaming, state());
+
+		key(Input.Keys.BACK);
+		assertTrue(shown(d("dialog_pause")));
+		assertEquals(GameState.Pause, state());
+		key(Input.Keys.BACK);
+		assertFalse(shown(d("dialog_pause")) || shown(d("layer")));
+		assertEquals(GameState.Gaming, state());
+
+		Object before = game.getScreen();
+		tap(ui("btn_pause"));
+		tap(d("retry_pause"));
+		replayed(before);
+		assertEquals(GameState.Gaming, state());
+
+		tap(ui("btn_pause"));
+		tap(d("menu_pause"));
+		assertEquals("the level screen", 3, handOver());
+		openLevelFromTheLevelScreen(0);
+		faded();
+	}
+
+	@Test
+	public void c_dontTouchSceneOffersNoHintAndNoneLeftOffersTheStore() {
+		tap(ui("btn_hint"));
+		assertEquals(3, hints());
+		assertFalse(shown(d("dialog_confirm")));
+		assertEquals(GameState.Gaming, state());
+
+		// a player who has spent them all
+		onGl(() -> Setting.addHint(-Setting.getHint()));
+		tap(ui("btn_hint"));
+		assertTrue(shown(d("dialog_confirm")));
+		assertEquals("NO MORE HINTS, GET ONE\nIN THE STORE?", text(d("confirm_content")));
+		assertEquals(GameState.Pause, state());
+		tap(d("confirm_close"));
+		assertFalse(shown(d("dialog_confirm")) || shown(d("layer")));
+		assertEquals(GameState.Gaming, state());
+
+		tap(ui("btn_hint"));
+		tap(d("confirm_ok"));
+		until("the store", 5, () -> DialogUtils.getInstance().findActor("dialog_store").getActions().size == 0);
+		assertTrue(shown(d("dialog_store")) && shown(d("store_1")));
+		assertEquals(GameState.Pause, state());
+		tap(d("btn_close"));
+		until("the store closed", 5, () -> !DialogUtils.getInstance().findActor("dialog_store").isVisible());
+		assertFalse(shown(d("layer")));
+		assertEquals(GameState.Gaming, state());
+	}
+
+	@Test
+	public void d_aCollectibleCountsForTheChapter() {
+		final Actor board = ui("collectBoard");
+		final float y = board.getY();
+		tap(lv("collect_Switch"));
+		assertTrue(onGl(() -> Setting.isCollected(0, 0)));
+		assertEquals("1/3", text(ui("collectNum")));
+		until("the board up", 5, () -> Math.abs(board.getY() - y - 140) < 0.5f);
+		until("the board back", 10, () -> Math.abs(board.getY() - y) < 0.5f);
+		assertEquals(0, hints());
+	}
+
+	@Test
+	public void e_thePhonePressedFailsAndThreeFailuresPulseTheHint() {
+		tap(lv("phone_normal"));
+		result("failure", 10);
+		assertTrue(shown(lv("phone_break")));
+		Object before = game.getScreen();
+		press("retry_failure");
+		replayed(before);
+		assertFalse("a found one stays hidden", shown(lv("collectObject")) || shown(lv("collect_Switch")));
+		assertFalse(shown(ui("hint_text")));
+
+		tap(lv("phone_normal"));
+		result("failure", 10);
+		press("menu_failure");
+		assertEquals("the level screen", 3, handOver());
+		openLevelFromTheLevelScreen(0);
+		faded();
+
+		tap(lv("phone_normal"));
+		result("failure", 10);
+		assertEquals(3, (int) onGl(() -> Setting.getFailTime(0, 0)));
+		before = game.getScreen();
+		press("retry_failure");
+		replayed(before);
+		final Actor hint = ui("btn_hint_0");
+		assertTrue(shown(ui("hint_text")) && onGl(() -> hint.getActions().size == 1));
+		tap(lv("scissor"));
+		assertFalse(shown(ui("hint_text")));
+		assertTrue(onGl(() -> hint.getActions().size == 0 && hint.getScaleX() == 0.8f));
+	}
+
+	@Test
+	public void f_dontTouchSceneLeftAloneSucceeds() {
+		result("success", 120);
+		assertTrue(shown(lv("hand")) && shown(lv("num_2")));
+		int score = onGl(() -> Setting.getScore(0, 0));
+		assertTrue(score > 0);
+		assertEquals(FontUtil.toString(score), text(d("score")));
+		assertTrue(shown(d("reward_coin_group")) && !shown(d("reward_keyhint_group")));
+		assertEquals("10", text(d("reward_coin")));
+		assertEquals(10, (int) onGl(() -> Setting.getCoins()));
+		assertTrue(onGl(() -> Setting.isLevelUnlocked(0, 1) && Setting.getFailTime(0, 0) == 0));
+		Object before = game.getScreen();
+		press("continue_success");
+		assertFalse("the rate is not due", shown(d("dialog_rate")));
+		replayed(before);
+	}
+
+	@Test
+	public void g_sleepSceneTeachesItsHintAndTheBearFails() {
+		assertEquals("1 - 2", text(ui("label_level")));
+		until("its music", 3, () -> Music.isPlaying("music_4"));
+		assertTrue("the finger at the hint button", shown(ui("hint")));
+		assertTrue("the scene's own hint", shown(lv("hint")) && shown(lv("text_0")));
+
+		// the chapter's third collectible, found by the player in another level
+		onGl(() -> Setting.collected(0, 2));
+		tap(lv("collect_Switch"));
+		assertFalse("the first touch ends the finger", shown(ui("hint")));
+		assertEquals("3/3", text(ui("collectNum")));
+		until("the book's hint", 15, () -> Setting.getHint() == 1);
+		assertEquals("1", text(ui("label_hint")));
+
+		tap(lv("bear"));
+		result("failure", 15);
+		assertTrue(shown(lv("arm_bear")) && !shown(lv("bear")));
+		Object before = game.getScreen();
+		press("retry_failure");
+		replayed(before);
+	}
+
+	@Test
+	public void h_sleepSceneSucceedsAndItsReplayHasTheHintForOne() {
+		assertTrue(shown(lv("text_0")));
+		final Actor sock = lv("sock_7");
+		swipe(sock, 90);
+		until("the hint's second step", 5, () -> sock.getActions().size == 0);
+		assertTrue(shown(lv("text_1")) && shown(lv("hand_0")) && !shown(lv("text_0")));
+		tap(sock);
+		result("success", 20);
+		assertTrue(onGl(() -> Setting.isFinish_tutorial()));
+		assertEquals(20, (int) onGl(() -> Setting.getCoins()));
+		Object before = game.getScreen();
+		press("retry_success");
+		replayed(before);
+
+		assertFalse(shown(lv("hint")) || shown(lv("collectObject")));
+		tap(ui("btn_hint"));
+		assertTrue(shown(lv("hint")) && shown(lv("text_0")));
+		assertEquals(0, hints());
+		assertEquals("0", text(ui("label_hint")));
+		assertEquals(GameState.Pause, state());
+	}
+
+	@Test
+	public void i_aWonLevelGoesBackToTheLevels() {
+		winSleepScene();
+		press("menu_success");
+		assertEquals("the level screen", 3, handOver());
+	}
+
+	/**
+	 * The rate is due after the chapter's third level and the comic after its last, neither of
+	 * which is built yet: SleepScene's success dialog stands for theirs, with Setting.levelId
+	 * theirs.
+	 */
+	@Test
+	public void j_theRateAndTheNextComicComeAfterTheirLevels() {
+		final List<String> calls = new CopyOnWriteArrayList<String>();
+		game.setGameListener((HeyGirlGame.GameListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class[] { HeyGirlGame.GameListener.class }, (proxy, method, args) -> {
+					calls.add(method.getName());
+					return method.getReturnType() == boolean.class ? false : null;
+				}));
+		openLevelFromTheLevelScreen(1);
+		faded();
+		winSleepScene();
+		onGl(() -> Setting.levelId = 2);
+		until("the rate dialog", 5, () -> DialogUtils.getInstance().findActor("dialog_rate").isVisible());
+		tap(d("rate_ok"));
+		assertTrue(calls.contains("rate"));
+		assertFalse(shown(d("dialog_rate")));
+
+		onGl(() -> Setting.levelId = 14);
+		press("continue_success");
+		assertEquals("the comic", 5, handOver());
+		assertEquals(1, (int) onGl(() -> Setting.currentAnimation));
+	}
+}
