@@ -27,6 +27,7 @@ import com.jalnolia.heygirl.LoadScreen;
 import com.jalnolia.heygirl.MenuScreen;
 import com.jalnolia.heygirl.asset.Music;
 import com.jalnolia.heygirl.data.Setting;
+import com.jalnolia.heygirl.scene.GameScreen;
 import com.jalnolia.heygirl.dialog.DialogUtils;
 import com.jalnolia.heygirl.utils.MyAsset;
 
@@ -390,5 +391,6 @@ public class ChapterAndLevelTest {
 				return find("layer").getActions().size;
 			}
 		}).intValue());
+		until("the game screen", 10, on(GameScreen.class));
 	}
 }

@@ -15,13 +15,16 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.jalnolia.heygirl.AnimationScreen;
 import com.jalnolia.heygirl.BaseScreen;
+import com.jalnolia.heygirl.ChapterScreen;
 import com.jalnolia.heygirl.HeyGirlGame;
+import com.jalnolia.heygirl.LevelScreen;
 import com.jalnolia.heygirl.MenuScreen;
-import com.jalnolia.heygirl.asset.AudioProcess;
 import com.jalnolia.heygirl.asset.Music;
 import com.jalnolia.heygirl.data.Setting;
 import com.jalnolia.heygirl.dialog.DialogUtils;
@@ -29,7 +32,6 @@ import com.jalnolia.heygirl.scene.GameScreen;
 import com.jalnolia.heygirl.scene.circus.BaseScene;
 import com.jalnolia.heygirl.scene.circus.BaseScene.GameState;
 import com.jalnolia.heygirl.utils.FontUtil;
-import com.jalnolia.heygirl.utils.MyAsset;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -61,37 +63,32 @@ public class GameScreenTest {
 		}
 	}
 
-	/**
-	 * What a tap on the level's button does on the Daliy chapter's level screen (its atlas loaded as
-	 * ChapterScreen and LoadScreen do, then LevelScreen: Setting.levelId, the music stopped, the
-	 * GameScreen). To become that tap once the level screen's layout is here.
-	 */
-	static void openLevelFromTheLevelScreen(final int level) {
-		onGl(() -> {
-			assertTrue(Setting.isLevelUnlocked(0, level));
-			Setting.chapterId = 0;
-			MyAsset.getInstance().sceneAtlas[0].loading(MyAsset.getAssetManager());
-			MyAsset.getAssetManager().finishLoading();
-			MyAsset.getInstance().sceneAtlas[0].finished(MyAsset.getAssetManager());
-			Setting.levelId = level;
-			AudioProcess.stopMusic();
-			game.setScreen(new GameScreen(game));
-		});
+	/** From the menu, as a new user: the start button, the comic skipped, the Daliy chapter. */
+	static void toTheLevelScreen() {
+		until("the menu", 20, () -> game.getScreen() instanceof MenuScreen
+				&& ((BaseScreen) game.getScreen()).getScene().getTouchable() == Touchable.childrenOnly);
+		tap(onGl(() -> ((BaseScreen) game.getScreen()).findActor("btn_start")));
+		until("the comic's skip button", 10, () -> game.getScreen() instanceof AnimationScreen
+				&& ((BaseScreen) game.getScreen()).stage.getActors().get(1).isVisible());
+		tap(onGl(() -> ((BaseScreen) game.getScreen()).stage.getActors().get(1)));
+		until("the chapters", 10, () -> game.getScreen() instanceof ChapterScreen
+				&& ((BaseScreen) game.getScreen()).getScene().getTouchable() == Touchable.childrenOnly);
+		tap(onGl(() -> ((BaseScreen) game.getScreen()).findActor("Daliy")));
 	}
 
-	/**
-	 * Where GameScreen.jump() hands over when its fade to black ends (BaseScreen.status: 3 builds
-	 * LevelScreen, 5 AnimationScreen). Their layouts and atlases come with the level screen's
-	 * branch, so the fade is stopped here and the dialogs closed as jump() would have. To become
-	 * until(getScreen() instanceof LevelScreen / AnimationScreen) once they are here.
-	 */
-	static int handOver() {
-		return onGl(() -> {
-			assertTrue((Boolean) field(screen(), GameScreen.class, "out"));
-			((Actor) field(screen(), GameScreen.class, "layer")).getActions().clear();
-			DialogUtils.getInstance().closeAllDialogs();
-			return (Integer) field(screen(), BaseScreen.class, "status");
-		});
+	/** A tap on the level's button on the Daliy chapter's level screen. */
+	static void openLevelFromTheLevelScreen(final int level) {
+		until("the level screen", 20, () -> game.getScreen() instanceof LevelScreen
+				&& ((BaseScreen) game.getScreen()).getScene().getTouchable() == Touchable.childrenOnly);
+		tap(onGl(() -> ((BaseScreen) game.getScreen()).findActor("level_daliy_" + level)));
+		until("the game screen", 10, () -> game.getScreen() instanceof GameScreen);
+	}
+
+	/** The screen that the game screen hands over to when its fade to black ends. */
+	static Class<?> handOver() {
+		final Object before = game.getScreen();
+		until("the next screen", 20, () -> game.getScreen() != before);
+		return onGl(() -> game.getScreen().getClass());
 	}
 
 	static Object field(Object o, Class<?> c, String name) throws Exception {
@@ -182,7 +179,7 @@ public class GameScreenTest {
 
 	@Test
 	public void a_theLevelOpensFadesInAndPlaysItsMusic() {
-		until("the menu", 20, () -> game.getScreen() instanceof MenuScreen);
+		toTheLevelScreen();
 		openLevelFromTheLevelScreen(0);
 		assertTrue(onGl(() -> ((Actor) field(screen(), GameScreen.class, "layer")).getColor().a > 0.5f));
 		assertFalse(onGl(() -> Music.isPlaying("music_16")));
@@ -221,7 +218,7 @@ public class GameScreenTest {
 
 		tap(ui("btn_pause"));
 		tap(d("menu_pause"));
-		assertEquals("the level screen", 3, handOver());
+		assertEquals(LevelScreen.class, handOver());
 		openLevelFromTheLevelScreen(0);
 		faded();
 	}
@@ -280,7 +277,7 @@ public class GameScreenTest {
 		tap(lv("phone_normal"));
 		result("failure", 10);
 		press("menu_failure");
-		assertEquals("the level screen", 3, handOver());
+		assertEquals(LevelScreen.class, handOver());
 		openLevelFromTheLevelScreen(0);
 		faded();
 
@@ -364,13 +361,12 @@ public class GameScreenTest {
 	public void i_aWonLevelGoesBackToTheLevels() {
 		winSleepScene();
 		press("menu_success");
-		assertEquals("the level screen", 3, handOver());
+		assertEquals(LevelScreen.class, handOver());
 	}
 
 	/**
-	 * The rate is due after the chapter's third level and the comic after its last, neither of
-	 * which is built yet: SleepScene's success dialog stands for theirs, with Setting.levelId
-	 * theirs.
+	 * The rate is due after the chapter's third level and the comic after its last: SleepScene's
+	 * success dialog stands for theirs, with Setting.levelId theirs.
 	 */
 	@Test
 	public void j_theRateAndTheNextComicComeAfterTheirLevels() {
@@ -391,7 +387,7 @@ public class GameScreenTest {
 
 		onGl(() -> Setting.levelId = 14);
 		press("continue_success");
-		assertEquals("the comic", 5, handOver());
+		assertEquals(AnimationScreen.class, handOver());
 		assertEquals(1, (int) onGl(() -> Setting.currentAnimation));
 	}
 }
