@@ -1,0 +1,273 @@
+package com.jalnolia.heygirl.desktop;
+
+import static com.jalnolia.heygirl.desktop.DesktopGame.game;
+import static com.jalnolia.heygirl.desktop.DesktopGame.onGl;
+import static com.jalnolia.heygirl.desktop.DesktopGame.sleep;
+import static com.jalnolia.heygirl.desktop.DesktopGame.tap;
+import static com.jalnolia.heygirl.desktop.DesktopGame.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.jalnolia.heygirl.BaseScreen;
+import com.jalnolia.heygirl.ChapterScreen;
+import com.jalnolia.heygirl.LevelScreen;
+import com.jalnolia.heygirl.MenuScreen;
+import com.jalnolia.heygirl.asset.Music;
+import com.jalnolia.heygirl.data.Setting;
+import com.jalnolia.heygirl.dialog.DialogUtils;
+import com.jalnolia.heygirl.global.Constant;
+import com.jalnolia.heygirl.scene.GameScreen;
+import com.jalnolia.heygirl.scene.circus.BaseScene;
+import com.jalnolia.heygirl.scene.circus.BaseScene.GameState;
+
+import java.lang.reflect.Field;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * The Halloween chapter's first five levels (PumpkinScene, PhoneScene, CakeScene,
+ * FluorescenceScene, VampireScene) on the desktop start, opened from the level screen by a player
+ * who has passed the Daliy chapter, and played by the moves their code reacts to.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class HalloweenLevelsATest {
+	/** A player who has passed the Daliy chapter: its rewards taken, its comics seen. */
+	@BeforeClass
+	public static void aPlayerWhoPassedTheFirstChapter() {
+		DesktopGame.start();
+		until("the menu", 20, () -> game.getScreen() instanceof MenuScreen && touchable());
+		onGl(() -> {
+			for (int i = 0; i < Constant.SCENE_NAME[0].length; i++) {
+				Setting.chapterId = 0;
+				Setting.levelId = i;
+				Setting.passLevel();
+				Setting.setScore(0, i, 6000);
+				Setting.addCoins(Constant.REWARD_COIN[0][i]);
+				Setting.addHint(Constant.REWARD_HINT[0][i]);
+				Setting.addKeys(Constant.REWARD_KEY[0][i]);
+			}
+			Setting.setShowRate(0, 2);
+			Setting.setUseHint_tutorial(true);
+			Setting.setFinish_tutorial(true);
+			Setting.finishAnimation(0);
+			Setting.finishAnimation(1);
+		});
+		tap(onGl(() -> screen().findActor("btn_start")));
+		until("the chapters", 10, () -> game.getScreen() instanceof ChapterScreen && touchable());
+		tap(onGl(() -> screen().findActor("Halloween")));
+	}
+
+	@AfterClass
+	public static void endTheGame() {
+		Gdx.app.exit();
+		for (int i = 0; i < 100 && !game.isDisposed(); i++) {
+			sleep(0.05f);
+		}
+	}
+
+	static BaseScreen screen() {
+		return (BaseScreen) game.getScreen();
+	}
+
+	static boolean touchable() {
+		return screen().getScene().getTouchable() == Touchable.childrenOnly;
+	}
+
+	static Object field(String name) throws Exception {
+		Field f = GameScreen.class.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(game.getScreen());
+	}
+
+	static BaseScene level() throws Exception {
+		return (BaseScene) field("currentScene");
+	}
+
+	/** The level's actors. */
+	static Actor lv(String name) {
+		return onGl(() -> level().findActor(name));
+	}
+
+	/** The game screen's own actors. */
+	static Actor ui(String name) {
+		return onGl(() -> screen().findActor(name));
+	}
+
+	static Actor d(String name) {
+		return onGl(() -> DialogUtils.getInstance().findActor(name));
+	}
+
+	static boolean shown(String name) {
+		return onGl(() -> level().findActor(name).isVisible());
+	}
+
+	static GameState state() {
+		return onGl(() -> level().getGameState());
+	}
+
+	static int hints() {
+		return onGl(() -> Setting.getHint());
+	}
+
+	/** A tap on the level's button on the Halloween level screen, and the level faded in. */
+	static void open(int level) {
+		until("the level screen", 20, () -> game.getScreen() instanceof LevelScreen && touchable());
+		tap(onGl(() -> screen().findActor("level_hw_" + level)));
+		until("the game screen", 10, () -> game.getScreen() instanceof GameScreen);
+		faded();
+		assertEquals("2 - " + (level + 1), onGl(() -> ((com.badlogic.gdx.scenes.scene2d.ui.Label) screen()
+				.findActor("label_level")).getText().toString()));
+	}
+
+	static void faded() {
+		until("the fade-in", 10, () -> {
+			Actor layer = (Actor) field("layer");
+			return layer.getColor().a == 0 && layer.getActions().size == 0;
+		});
+	}
+
+	/** Until the level takes touches again after holding them. */
+	static void playable() {
+		until("the level to take touches", 5, () -> level().getScene().getTouchable() == Touchable.enabled);
+	}
+
+	static void result(String dialog, float seconds) {
+		until("the " + dialog + " dialog", seconds, () -> DialogUtils.getInstance().findActor("dialog_" + dialog).isVisible());
+	}
+
+	/** A button of the result dialog, once its cover is off. */
+	static void press(String button) {
+		until(button, 10, () -> !DialogUtils.getInstance().findActor(button + "_layer").isVisible());
+		tap(d(button));
+	}
+
+	/** The level again, through the result dialog's retry button. */
+	static void replay(String button) {
+		Object before = game.getScreen();
+		press(button);
+		until("a new game screen", 10, () -> game.getScreen() != before);
+		faded();
+	}
+
+	static void backToTheLevels() {
+		Object before = game.getScreen();
+		press("menu_success");
+		until("the level screen", 20, () -> game.getScreen() != before);
+		assertTrue(onGl(() -> game.getScreen() instanceof LevelScreen));
+	}
+
+	/** The level's success saved: its score, its pass and the next level open. */
+	static void passed(int level) {
+		assertTrue(onGl(() -> Setting.getScore(1, level) > 0 && Setting.isLevelPassed(1, level)
+				&& Setting.isLevelUnlocked(1, level + 1)));
+	}
+
+	/** The hint shown, one hint spent, and the level paused under it. */
+	static void hintShown(int hintsBefore) {
+		tap(ui("btn_hint"));
+		assertTrue(shown("hint"));
+		assertEquals(hintsBefore - 1, hints());
+		assertEquals(GameState.Pause, state());
+	}
+
+	/** What a finger put where the hint's ring turns on the hand would touch. */
+	static Actor underRing(String hand) {
+		return onGl(() -> {
+			Actor h = level().findActor(hand);
+			Vector2 p = h.localToStageCoordinates(new Vector2(130, 80));
+			return h.getStage().hit(p.x, p.y, true);
+		});
+	}
+
+	static Vector2 onScreen(Actor actor, Vector2 stage) {
+		return actor.getStage().stageToScreenCoordinates(stage);
+	}
+
+	/** Fingers put down together on the actors' centres, one pointer each, and lifted. */
+	static void pressTogether(Actor... actors) {
+		onGl(() -> {
+			InputProcessor input = Gdx.input.getInputProcessor();
+			Vector2[] p = new Vector2[actors.length];
+			for (int i = 0; i < actors.length; i++) {
+				p[i] = onScreen(actors[i], actors[i].localToStageCoordinates(
+						new Vector2(actors[i].getWidth() / 2, actors[i].getHeight() / 2)));
+				input.touchDown((int) p[i].x, (int) p[i].y, i, Input.Buttons.LEFT);
+			}
+			for (int i = 0; i < actors.length; i++) {
+				input.touchUp((int) p[i].x, (int) p[i].y, i, Input.Buttons.LEFT);
+			}
+		});
+	}
+
+	/** A finger put on the actor at its (x, y), moved (dx, dy) on the stage in n even steps, and lifted. */
+	static void drag(Actor actor, float x, float y, float dx, float dy, int n) {
+		onGl(() -> {
+			InputProcessor input = Gdx.input.getInputProcessor();
+			Vector2 start = actor.localToStageCoordinates(new Vector2(x, y));
+			Vector2 p = onScreen(actor, new Vector2(start));
+			input.touchDown((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
+			for (int i = 1; i <= n; i++) {
+				p = onScreen(actor, new Vector2(start.x + dx * i / n, start.y + dy * i / n));
+				input.touchDragged((int) p.x, (int) p.y, 0);
+			}
+			input.touchUp((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
+		});
+	}
+
+	// ------------------------------------------------------------------ 2 - 1 PumpkinScene
+
+	@Test
+	public void a1_pumpkinBothPumpkinsPressedTogetherMakeTheBoyLaugh() {
+		open(0);
+		until("its music", 3, () -> Music.isPlaying("music_26"));
+		pressTogether(lv("left"), lv("right"));
+		result("success", 10);
+		assertTrue(shown("z_head_laugh") && !shown("z_face_normal") && shown("eye_heart_4") && shown("monster_eye_heary"));
+		passed(0);
+	}
+
+	@Test
+	public void a2_pumpkinOnePumpkinAloneShocksTheBoy() {
+		replay("retry_success");
+		// the door slides open and the footprints show; neither ends the level
+		Actor door = lv("door"), print = lv("foodprint_1_8");
+		float x = door.getX();
+		tap(door);
+		tap(print);
+		until("the door open", 3, () -> Math.abs(door.getX() - x + 180) < 0.5f);
+		assertTrue(onGl(() -> print.getColor().a > 0 && print.getTouchable() == Touchable.disabled));
+		assertEquals(GameState.Gaming, state());
+
+		tap(lv("left"));
+		result("failure", 10);
+		assertTrue(shown("z_big_face_shock_7") && shown("z_big_arm_9") && !shown("z_big_arm_5"));
+		replay("retry_failure");
+		tap(lv("right"));
+		result("failure", 10);
+		assertTrue(shown("z_big_face_shock_7") && !shown("eye_heart_4"));
+	}
+
+	@Test
+	public void a3_pumpkinHintPointsAtBothPumpkins() {
+		replay("retry_failure");
+		hintShown(hints());
+		assertSame(lv("left"), underRing("hand"));
+		assertSame(lv("right"), underRing("hand_0"));
+		pressTogether(lv("left"), lv("right"));
+		assertFalse(shown("hint"));
+		result("success", 10);
+		backToTheLevels();
+	}
+}
