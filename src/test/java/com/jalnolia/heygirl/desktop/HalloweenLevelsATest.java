@@ -270,4 +270,83 @@ public class HalloweenLevelsATest {
 		result("success", 10);
 		backToTheLevels();
 	}
+
+	// ------------------------------------------------------------------ 2 - 2 PhoneScene
+
+	/** Two presses of the home button, and the app card shrunk. */
+	static void cardUp(Actor card) {
+		Actor button = lv("button");
+		tap(button);
+		tap(button);
+		until("the card shrunk", 2, () -> card.getScaleX() < 1 && card.getActions().size == 0);
+	}
+
+	@Test
+	public void b1_phoneTwoPressesAndASwipeUpCloseTheApp() {
+		open(1);
+		Actor card = lv("uiGroup");
+		cardUp(card);
+		drag(card, 200, 190, 0, 70, 7);
+		result("success", 10);
+		assertFalse(shown("uiGroup"));
+		passed(1);
+	}
+
+	@Test
+	public void b2_phoneTheMonsterHitFiveTimesTheClockOrTheCatFail() {
+		replay("retry_success");
+		// presses more than half a second apart leave the card
+		Actor card = lv("uiGroup"), monster = lv("monster");
+		tap(lv("button"));
+		sleep(0.7f);
+		tap(lv("button"));
+		sleep(0.3f);
+		assertEquals(1, card.getScaleX(), 0);
+		for (int i = 0; i < 4; i++) {
+			tap(monster);
+		}
+		assertTrue(shown("eye_beat") && !shown("brokenline_60"));
+		assertEquals(GameState.Gaming, state());
+		tap(monster);
+		assertTrue(shown("brokenline_60"));
+		result("failure", 10);
+
+		replay("retry_failure");
+		tap(lv("timeGroup"));
+		assertTrue(shown("time70") && !shown("time659"));
+		result("failure", 15);
+		assertTrue(shown("dizzy") && shown("warn_109"));
+
+		replay("retry_failure");
+		tap(lv("ui_cat"));
+		result("failure", 15);
+		assertTrue(shown("anger") && shown("cat_anger") && shown("ghost_107"));
+	}
+
+	@Test
+	public void b3_phoneHintPointsAtTheButtonThenAtTheCard() {
+		replay("retry_failure");
+		hintShown(hints());
+		assertSame(lv("button"), underRing("hand"));
+		Actor card = lv("uiGroup");
+		cardUp(card);
+		assertFalse(shown("hint"));
+		// the card up: the cat takes no tap, and a short swipe springs back
+		tap(lv("ui_cat"));
+		assertEquals(GameState.Gaming, state());
+		drag(card, 200, 190, 0, 40, 4);
+		until("the card back down", 2, () -> card.getY() == 39 && card.getActions().size == 0);
+
+		hintShown(hints());
+		until("the hint on the card", 2, () -> level().findActor("hint").getX() == 200);
+		assertSame(card, underRing("hand"));
+		// one press puts the card back
+		tap(lv("button"));
+		until("the card back", 2, () -> card.getScaleX() == 1 && card.getActions().size == 0);
+		assertFalse(shown("hint"));
+		assertEquals(190, card.getX(), 0.01f);
+		tap(ui("btn_pause"));
+		tap(d("menu_pause"));
+		until("the level screen", 20, () -> game.getScreen() instanceof LevelScreen);
+	}
 }
