@@ -349,4 +349,57 @@ public class HalloweenLevelsATest {
 		tap(d("menu_pause"));
 		until("the level screen", 20, () -> game.getScreen() instanceof LevelScreen);
 	}
+
+	// ------------------------------------------------------------------ 2 - 3 CakeScene
+
+	/** A quick stroke down the chicken's face: 50 in two steps. */
+	static void unmask() {
+		drag(lv("faceSwitch"), 60, 90, 0, -50, 2);
+	}
+
+	@Test
+	public void c1_cakeTheChickenUnmaskedThrowsThePie() {
+		open(2);
+		unmask();
+		result("success", 10);
+		assertTrue(shown("girlface") && !shown("chikenface") && shown("wolf_eye_worry_49") && !shown("pie_normal_21"));
+		passed(2);
+	}
+
+	@Test
+	public void c2_cakeTheCakeTappedFails() {
+		replay("retry_success");
+		// the nose turns the comb round 1, 2, 3, 1; the candle swaps its flame; the little wolf
+		// holds every touch while he sways
+		for (int top : new int[] { 2, 3, 1 }) {
+			tap(lv("noseSwitch"));
+			assertTrue(shown("chicken_top_" + top) && shown("chicken_top_" + top + "_arm"));
+			playable();
+		}
+		assertFalse(shown("chicken_top_2") || shown("chicken_top_3"));
+		tap(lv("candle"));
+		assertTrue(shown("fire_green") && !shown("fire_red"));
+		tap(lv("wolfSwitch"));
+		assertEquals(Touchable.disabled, onGl(() -> level().getScene().getTouchable()));
+		playable();
+		// a slow stroke down the face does nothing
+		drag(lv("faceSwitch"), 60, 90, 0, -50, 5);
+		assertFalse(shown("girlface"));
+		assertEquals(GameState.Gaming, state());
+
+		tap(lv("cakeSwitch"));
+		result("failure", 10);
+		assertTrue(shown("pie_onface_45") && shown("wolf_eye_badlaugh_22"));
+	}
+
+	@Test
+	public void c3_cakeHintStrokesTheChickenFace() {
+		replay("retry_failure");
+		hintShown(hints());
+		assertSame(lv("faceSwitch"), underRing("hand"));
+		unmask();
+		assertFalse(shown("hint"));
+		result("success", 10);
+		backToTheLevels();
+	}
 }
