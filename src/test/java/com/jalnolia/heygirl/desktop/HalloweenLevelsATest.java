@@ -297,11 +297,11 @@ public class HalloweenLevelsATest {
 		replay("retry_success");
 		// presses more than half a second apart leave the card
 		Actor card = lv("uiGroup"), monster = lv("monster");
-		tap(lv("button"));
-		sleep(0.7f);
-		tap(lv("button"));
-		sleep(0.3f);
-		assertEquals(1, card.getScaleX(), 0);
+		for (int i = 0; i < 2; i++) {
+			tap(lv("button"));
+			until("the press forgotten", 3, () -> level().getScene().getActions().size == 0);
+		}
+		assertTrue(card.getScaleX() == 1 && card.getActions().size == 0);
 		for (int i = 0; i < 4; i++) {
 			tap(monster);
 		}
@@ -398,6 +398,49 @@ public class HalloweenLevelsATest {
 		hintShown(hints());
 		assertSame(lv("faceSwitch"), underRing("hand"));
 		unmask();
+		assertFalse(shown("hint"));
+		result("success", 10);
+		backToTheLevels();
+	}
+
+	// ------------------------------------------------------------------ 2 - 4 FluorescenceScene
+
+	/** The lights off after 2 s, and the dark man walked in (3 s more), his audience staring. */
+	static void darkManIn() {
+		until("the lights off", 5, () -> !level().findActor("bg").isVisible());
+		assertTrue(shown("angelShock") && !shown("angel") && shown("dinosaurShock") && shown("bananaShock") && shown("ghostShock"));
+		until("the dark man in", 6, () -> level().findActor("eyeball_ghost_left").getActions().size > 0);
+	}
+
+	@Test
+	public void d1_fluorescenceTheSwitchLightsTheRoomUp() {
+		open(3);
+		assertTrue(shown("bg") && shown("angel"));
+		darkManIn();
+		tap(lv("switch"));
+		assertTrue(shown("bg") && shown("angel") && !shown("angelShock") && shown("angel_face_shock_11"));
+		result("success", 10);
+		assertTrue(shown("angel_face_normal_10") && shown("darkman_face_laugh_99"));
+		passed(3);
+	}
+
+	@Test
+	public void d2_fluorescenceTheDarkManTappedFails() {
+		replay("retry_success");
+		darkManIn();
+		tap(lv("darkmanGroup"));
+		assertTrue(shown("darkman_face_anger_100") && !shown("darkman_face_laugh_99"));
+		result("failure", 10);
+		assertTrue(!shown("bg") && shown("darkman_face_laugh_99"));
+	}
+
+	@Test
+	public void d3_fluorescenceHintPointsAtTheSwitch() {
+		replay("retry_failure");
+		darkManIn();
+		hintShown(hints());
+		assertSame(lv("switch"), underRing("hand"));
+		tap(lv("switch"));
 		assertFalse(shown("hint"));
 		result("success", 10);
 		backToTheLevels();
