@@ -445,4 +445,70 @@ public class HalloweenLevelsATest {
 		result("success", 10);
 		backToTheLevels();
 	}
+
+	// ------------------------------------------------------------------ 2 - 5 VampireScene
+
+	/** The night swiped to the left across the moon: 75 in steps of 15. */
+	static void swipeTheNightAway() {
+		drag(lv("moonSwitch"), 260, 50, -75, 0, 5);
+	}
+
+	@Test
+	public void e1_vampireTheNightSwipedAwayTurnsHimToRock() {
+		open(4);
+		until("its music", 3, () -> Music.isPlaying("music_25"));
+		swipeTheNightAway();
+		assertFalse(shown("moonSwitch"));
+		result("success", 12);
+		assertTrue(shown("rock") && !shown("normal") && shown("boyHappy") && !shown("boyNormal"));
+		assertEquals(-800, lv("weather").getX(), 0);
+		passed(4);
+	}
+
+	@Test
+	public void e2_vampireTheVampireOrTheOnionTappedFails() {
+		replay("retry_success");
+		tap(lv("collect_Switch"));
+		assertTrue(onGl(() -> Setting.isCollected(1, 4)));
+		assertTrue(!shown("collectObject") && shown("collectObject2"));
+		assertEquals("1/3", onGl(() -> ((com.badlogic.gdx.scenes.scene2d.ui.Label) screen().findActor("collectNum")).getText().toString()));
+		// the bats, the cat, the zombie's head and the socks react and hold their touch a while
+		for (String name : new String[] { "bat_1", "cat", "head_zombie", "socks_275" }) {
+			Actor actor = lv(name);
+			tap(actor);
+			until(name + " busy", 2, () -> actor.getTouchable() == Touchable.disabled);
+		}
+		assertTrue(shown("cat_head") && !shown("cat_head_272"));
+		// the boy tapped holds every touch for a second
+		tap(lv("boySwitch"));
+		assertTrue(shown("z_head_scary_1_46") && !shown("z_head_soworry_11"));
+		assertEquals(Touchable.disabled, onGl(() -> level().getScene().getTouchable()));
+		playable();
+		assertTrue(shown("z_head_soworry_11"));
+		// a slow swipe leaves the night
+		drag(lv("moonSwitch"), 260, 50, -80, 0, 8);
+		assertTrue(shown("moonSwitch"));
+		assertEquals(GameState.Gaming, state());
+
+		tap(lv("vampireSwitch"));
+		result("failure", 10);
+		assertTrue(shown("boybite") && !shown("boy") && shown("vampire_head_drink_1_30"));
+
+		replay("retry_failure");
+		assertFalse("a found one stays hidden", shown("collectObject") || shown("collect_Switch"));
+		tap(lv("onion"));
+		result("failure", 10);
+		assertTrue(shown("boy_back") && shown("z_head_died_313") && !shown("onion"));
+	}
+
+	@Test
+	public void e3_vampireHintSwipesTheMoon() {
+		replay("retry_failure");
+		hintShown(hints());
+		assertSame(lv("moonSwitch"), underRing("hand"));
+		swipeTheNightAway();
+		assertFalse(shown("hint"));
+		result("success", 12);
+		backToTheLevels();
+	}
 }
