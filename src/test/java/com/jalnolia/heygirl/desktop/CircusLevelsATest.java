@@ -1,0 +1,237 @@
+package com.jalnolia.heygirl.desktop;
+
+import static com.jalnolia.heygirl.desktop.DesktopGame.game;
+import static com.jalnolia.heygirl.desktop.DesktopGame.onGl;
+import static com.jalnolia.heygirl.desktop.DesktopGame.tap;
+import static com.jalnolia.heygirl.desktop.DesktopGame.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.jalnolia.heygirl.BaseScreen;
+import com.jalnolia.heygirl.ChapterScreen;
+import com.jalnolia.heygirl.LevelScreen;
+import com.jalnolia.heygirl.MenuScreen;
+import com.jalnolia.heygirl.asset.Music;
+import com.jalnolia.heygirl.data.Setting;
+import com.jalnolia.heygirl.dialog.DialogUtils;
+import com.jalnolia.heygirl.global.Constant;
+import com.jalnolia.heygirl.scene.GameScreen;
+import com.jalnolia.heygirl.scene.circus.BaseScene;
+import com.jalnolia.heygirl.scene.circus.BaseScene.GameState;
+
+import java.lang.reflect.Field;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * The Circus chapter's levels 1 to 5 (BoxGroup, BallGroup, SwordsGroup, SelectScene, ShootScene),
+ * opened from its level screen on the desktop start by a player who has passed Halloween.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class CircusLevelsATest {
+	@BeforeClass
+	public static void startTheGame() {
+		DesktopGame.start();
+	}
+
+	@AfterClass
+	public static void endTheGame() {
+		Gdx.app.exit();
+		for (int i = 0; i < 100 && !game.isDisposed(); i++) {
+			DesktopGame.sleep(0.05f);
+		}
+	}
+
+	static BaseScreen screen() {
+		return (BaseScreen) game.getScreen();
+	}
+
+	/** The screen's own actors. */
+	static Actor ui(String name) {
+		return onGl(() -> screen().findActor(name));
+	}
+
+	/** The level's actors: its group lies first on the game's stage. */
+	static Actor lv(String name) {
+		return onGl(() -> ((Group) screen().getScene().getStage().getRoot().getChildren().first()).findActor(name));
+	}
+
+	static Actor d(String name) {
+		return onGl(() -> DialogUtils.getInstance().findActor(name));
+	}
+
+	static boolean shown(Actor actor) {
+		return onGl(() -> actor.isVisible());
+	}
+
+	static boolean shown(String levelActor) {
+		return shown(lv(levelActor));
+	}
+
+	/** The level's scene object; on the render thread. */
+	static BaseScene level() throws Exception {
+		Field f = GameScreen.class.getDeclaredField("currentScene");
+		f.setAccessible(true);
+		return (BaseScene) f.get(screen());
+	}
+
+	static GameState state() {
+		return onGl(() -> level().getGameState());
+	}
+
+	/** Whether the level takes touches; on the render thread. */
+	static Boolean touchOn() throws Exception {
+		return level().getScene().getTouchable() == Touchable.enabled;
+	}
+
+	/** Until the screen's fade is over and it takes touches. */
+	static void ready(Class<?> type) {
+		until(type.getSimpleName(), 10, () -> type.isInstance(game.getScreen())
+				&& screen().getScene().getTouchable() == Touchable.childrenOnly);
+	}
+
+	/** Taps the level's button on the level screen and waits for the level to fade in. */
+	static void open(int level) {
+		ready(LevelScreen.class);
+		tap(ui("level_circus_" + level));
+		ready(GameScreen.class);
+		assertEquals("3 - " + (level + 1), onGl(() -> ((Label) screen()
+				.findActor("label_level")).getText().toString()));
+	}
+
+	static void result(String dialog, float seconds) {
+		until("the " + dialog + " dialog", seconds, () -> DialogUtils.getInstance().findActor("dialog_" + dialog).isVisible());
+	}
+
+	/** Taps a button of the result dialog once its cover is off. */
+	static void press(String button) {
+		until(button, 8, () -> !DialogUtils.getInstance().findActor(button + "_layer").isVisible());
+		tap(d(button));
+	}
+
+	static void retry() {
+		Object before = game.getScreen();
+		press("retry_failure");
+		until("a new game screen", 10, () -> game.getScreen() != before);
+		ready(GameScreen.class);
+	}
+
+	/** The level passed: its success dialog, its score saved and the next level open. */
+	static void passed(int level) {
+		assertTrue(onGl(() -> Setting.getScore(2, level) > 0 && Setting.isLevelPassed(2, level)
+				&& Setting.isLevelUnlocked(2, level + 1)));
+		press("menu_success");
+		ready(LevelScreen.class);
+		assertFalse(shown(ui("lock_circus_" + (level + 1))));
+	}
+
+	/** Presses the hint button with hints left: the scene shows its hint and is paused. */
+	static void hintShows() {
+		int hints = onGl(() -> Setting.getHint());
+		tap(ui("btn_hint"));
+		assertTrue(shown("hint"));
+		assertEquals(GameState.Pause, state());
+		assertEquals(hints - 1, (int) onGl(() -> Setting.getHint()));
+	}
+
+
+	/** A finger put down on the actor's centre, moved (dx, dy) in the steps given, and lifted. */
+	static void drag(Actor actor, float dx, float dy, int steps) {
+		onGl(() -> {
+			Vector2 s = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+			InputProcessor input = Gdx.input.getInputProcessor();
+			for (int i = 0; i <= steps; i++) {
+				Vector2 p = actor.getStage().stageToScreenCoordinates(new Vector2(s.x + dx * i / steps, s.y + dy * i / steps));
+				if (i == 0) {
+					input.touchDown((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
+				} else {
+					input.touchDragged((int) p.x, (int) p.y, 0);
+				}
+				if (i == steps) {
+					input.touchUp((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
+				}
+			}
+		});
+	}
+
+	/** A player who has passed the Daliy and Halloween chapters, seen their comics and got their rewards. */
+	@Test
+	public void a_theCircusOpensAfterHalloween() {
+		until("the menu", 20, () -> game.getScreen() instanceof MenuScreen);
+		onGl(() -> {
+			for (int c = 0; c < 2; c++) {
+				for (int l = 0; l < 15; l++) {
+					Setting.chapterId = c;
+					Setting.levelId = l;
+					Setting.passLevel();
+					Setting.addCoins(Constant.REWARD_COIN[c][l]);
+					Setting.addHint(Constant.REWARD_HINT[c][l]);
+					Setting.addKeys(Constant.REWARD_KEY[c][l]);
+				}
+			}
+			for (int i = 0; i < 3; i++) {
+				Setting.finishAnimation(i);
+			}
+			Setting.saveData();
+		});
+		ready(MenuScreen.class);
+		tap(ui("btn_start"));
+		ready(ChapterScreen.class);
+		assertFalse(shown(ui("Circus_lock")));
+		ChapterAndLevelTest.drag(ui("chapterGroup"), 500, 140, -400);
+		tap(ui("Circus"));
+		ready(LevelScreen.class);
+		assertTrue(shown(ui("lock_circus_1")));
+		open(0);
+		until("its music", 5, () -> Music.isPlaying("music_45"));
+		assertEquals(GameState.Gaming, state());
+	}
+
+	@Test
+	public void b_boxGroupKnifeAndScissorPlayAndTheBoxesInsideFail() {
+		Actor knife = lv("knife");
+		float x = knife.getX();
+		tap(knife);
+		assertFalse(onGl(CircusLevelsATest::touchOn));
+		until("the knife back", 15, CircusLevelsATest::touchOn);
+		Actor group = lv("knifeGroup");
+		assertTrue(onGl(() -> knife.getParent() == group));
+		assertEquals(x, knife.getX(), 0.01f);
+		tap(lv("scissor"));
+		assertFalse(onGl(CircusLevelsATest::touchOn));
+		until("the scissor back", 15, CircusLevelsATest::touchOn);
+
+		tap(lv("box5Switch"));
+		assertFalse(shown("box5_5"));
+		for (int i = 4; i > 0; i--) {
+			assertTrue(shown("box" + i + "_" + i));
+			tap(lv("box" + i + "_" + i));
+			assertFalse(shown("box" + i + "_" + i));
+		}
+		result("failure", 10);
+		assertEquals(GameState.Faliure, state());
+		retry();
+	}
+
+	@Test
+	public void c_boxGroupHintThenTheLidSwipedUpWins() {
+		hintShows();
+		drag(lv("box5Switch"), 0, 100, 10);
+		assertTrue(shown("giftBox") && !shown("box5_5") && !shown("hint"));
+		result("success", 10);
+		passed(0);
+	}
+}
