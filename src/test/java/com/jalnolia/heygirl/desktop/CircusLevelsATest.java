@@ -234,4 +234,34 @@ public class CircusLevelsATest {
 		result("success", 10);
 		passed(0);
 	}
+
+	@Test
+	public void d_ballGroupSpedUpRollsOverTheBoy() {
+		open(1);
+		until("the ball rolling", 15, () -> level().getGameState() == GameState.Gaming);
+		until("its music", 5, () -> Music.isPlaying("music_34"));
+		tap(lv("fastSwitch"));
+		assertTrue(shown("fast_253") && !shown("slow_254"));
+		Actor worry = lv("reloWorry");
+		until("the boy worried", 10, () -> worry.isVisible());
+		result("failure", 15);
+		assertTrue(shown("reloDown") && !shown("reloWorry"));
+		retry();
+	}
+
+	@Test
+	public void e_ballGroupHintPausesTheBallAndTheStickSwipedUpWins() {
+		until("the ball rolling", 15, () -> level().getGameState() == GameState.Gaming);
+		hintShows();
+		Actor ball = lv("ballGroup");
+		float y = onGl(() -> ball.getY());
+		DesktopGame.sleep(0.5f);
+		assertEquals("paused", y, onGl(() -> ball.getY()), 0);
+		drag(lv("stickSwitch"), 0, 90, 6);
+		assertFalse(shown("hint"));
+		assertTrue(shown("z_head_biglaugh1_4"));
+		result("success", 15);
+		assertFalse(shown("reloDown"));
+		passed(1);
+	}
 }
