@@ -264,4 +264,36 @@ public class CircusLevelsATest {
 		assertFalse(shown("reloDown"));
 		passed(1);
 	}
+
+	@Test
+	public void f_swordsGroupTappedThrowsTheSwordsOnHisHead() {
+		open(2);
+		until("its music", 5, () -> Music.isPlaying("music_32"));
+		Actor ball = lv("bigball_1");
+		tap(ball);
+		assertTrue(onGl(() -> ball.getTouchable() == Touchable.disabled && ball.getRotation() != 0));
+		assertEquals(GameState.Gaming, state());
+		tap(lv("swordSwitch"));
+		assertTrue(shown("hand_throw_79") && !shown("hand_hold_6"));
+		Actor head = lv("headSword");
+		until("the swords on his head", 10, () -> head.isVisible());
+		result("failure", 15);
+		assertFalse(shown("headNormal"));
+		retry();
+	}
+
+	@Test
+	public void g_swordsGroupHintTurnsWithTheArmAndTheSwordDraggedOffWins() {
+		hintShows();
+		Actor arm = lv("rightArmGroup");
+		Actor hint = lv("hint");
+		assertTrue(onGl(() -> hint.getRotation() == arm.getRotation()));
+		drag(lv("swordSwitch"), 40, 60, 6);
+		assertFalse(shown("hint"));
+		Actor ice = lv("rightArmGroup_ice");
+		until("the ice cream", 10, () -> ice.isVisible());
+		assertTrue(shown("headTongue") && !shown("headNormal") && onGl(() -> arm.getParent() == null));
+		result("success", 20);
+		passed(2);
+	}
 }
