@@ -296,4 +296,44 @@ public class CircusLevelsATest {
 		result("success", 20);
 		passed(2);
 	}
+
+	@Test
+	public void h_selectSceneCollectsShrugsAndTomOrJanFails() {
+		open(3);
+		until("its music", 5, () -> Music.isPlaying("music_44"));
+		tap(lv("collect_Switch"));
+		assertTrue(onGl(() -> Setting.isCollected(2, 3)) && shown("girlPoster"));
+		assertEquals("1/3", onGl(() -> ((Label) screen().findActor("collectNum")).getText().toString()));
+		tap(lv("boy"));
+		assertTrue(shown("z_head_disgusting_325") && !shown("z_head_side_normal_4"));
+		assertFalse(onGl(CircusLevelsATest::touchOn));
+		until("the boy's head back", 10, CircusLevelsATest::touchOn);
+		assertTrue(shown("z_head_side_normal_4") && !shown("z_head_disgusting_325"));
+		assertEquals(GameState.Gaming, state());
+
+		tap(lv("tomSwitch"));
+		result("failure", 15);
+		assertEquals("flown", -240, lv("boy").getX(), 0);
+		retry();
+		assertFalse("a found one stays hidden", shown("collectObject") || shown("collect_Switch"));
+		tap(lv("janSwitch"));
+		Actor down = lv("down");
+		until("the boy hit", 10, () -> down.isVisible());
+		assertFalse(shown("boy") || shown("trophy_broken_26"));
+		result("failure", 15);
+		retry();
+	}
+
+	@Test
+	public void i_selectSceneHintThenTheCurtainCleansTheCupAndWins() {
+		hintShows();
+		assertEquals("the finger taps", 1, lv("finger").getActions().size);
+		tap(lv("curtain_6"));
+		assertFalse(shown("hint"));
+		Actor cup = lv("boy_cup");
+		until("the cup cleaned", 15, () -> cup.isVisible());
+		assertTrue(shown("curtain_table_386") && !shown("boy_idle"));
+		result("success", 15);
+		passed(3);
+	}
 }
