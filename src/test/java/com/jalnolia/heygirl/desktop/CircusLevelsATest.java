@@ -336,4 +336,47 @@ public class CircusLevelsATest {
 		result("success", 15);
 		passed(3);
 	}
+
+	@Test
+	public void j_shootSceneHintEndsAtAShotAndSixShotsFail() {
+		open(4);
+		until("its music", 5, () -> Music.isPlaying("music_43"));
+		Actor girl = lv("girl_51");
+		float x = girl.getX();
+		tap(lv("collect_Switch"));
+		assertTrue(onGl(() -> Setting.isCollected(2, 4)));
+		Actor stick = lv("stick");
+		float width = stick.getWidth();
+
+		hintShows();
+		for (int i = 0; i < 6; i++) {
+			until("a shot", 10, CircusLevelsATest::touchOn);
+			tap(lv("balloon" + i));
+			assertFalse(shown("hint"));
+			Actor broken = lv("break" + i);
+			until("balloon " + i + " broken", 5, () -> broken.isVisible());
+			assertFalse(shown("normal" + i));
+		}
+		assertEquals(GameState.Gaming, state());
+		Actor sad = lv("z_face_sad_57");
+		until("the boy sad", 10, () -> sad.isVisible());
+		assertFalse(onGl(CircusLevelsATest::touchOn));
+		assertTrue(shown("q_face_laugh_36"));
+		result("failure", 15);
+		assertEquals(width + 18, stick.getWidth(), 0.01f);
+		assertEquals("the girl sent right", x + 130, girl.getX(), 0.01f);
+		retry();
+	}
+
+	@Test
+	public void k_shootSceneTheGunSwipedUpRightPullsTheCat() {
+		drag(lv("gunSwitch"), 90, 48, 6);
+		assertEquals(GameState.GameOver, state());
+		Actor cat = lv("catGroup_0");
+		until("the cat pulled", 10, () -> cat.isVisible());
+		assertFalse(shown("catGroup"));
+		result("success", 15);
+		assertTrue(shown("z_face_laugh_58"));
+		passed(4);
+	}
 }
