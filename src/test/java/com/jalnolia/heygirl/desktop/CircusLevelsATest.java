@@ -147,7 +147,6 @@ public class CircusLevelsATest {
 		assertEquals(hints - 1, (int) onGl(() -> Setting.getHint()));
 	}
 
-
 	/** A finger put down on the actor's centre, moved (dx, dy) in the steps given, and lifted. */
 	static void drag(Actor actor, float dx, float dy, int steps) {
 		onGl(() -> {
