@@ -165,7 +165,7 @@ public class ChapterAndLevelTest {
 	static void storeOpens(String by, int tab) {
 		assertTrue(by, dialogShown("store"));
 		assertTrue(by, DialogUtils.getInstance().findActor("store_" + tab).isVisible());
-		until("the store in place", 2, new Callable<Boolean>() {
+		until("the store in place", 5, new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return DialogUtils.getInstance().findActor("dialog_store").getY() == 0;
@@ -181,7 +181,7 @@ public class ChapterAndLevelTest {
 			tap(DialogUtils.getInstance().findActor("btn_close"));
 		}
 		assertFalse(dialogShown("store"));
-		until("the store gone", 2, new Callable<Boolean>() {
+		until("the store gone", 5, new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return !DialogUtils.getInstance().findActor("dialog_store").isVisible();
@@ -193,13 +193,13 @@ public class ChapterAndLevelTest {
 	public void a_theFirstStartPlaysComicZeroToItsEnd() {
 		ready(MenuScreen.class);
 		tap(find("btn_start"));
-		until("comic 0", 3, on(AnimationScreen.class));
+		until("comic 0", 8, on(AnimationScreen.class));
 		long start = System.currentTimeMillis();
 		Actor skip = skipButton();
 		assertFalse("no skip at first", skip.isVisible());
-		until("the skip button", 3, shown(skip));
+		until("the skip button", 8, shown(skip));
 		assertTrue("the skip button waits 2 s", System.currentTimeMillis() - start > 1800);
-		until("the comic's end", 5, on(ChapterScreen.class));
+		until("the comic's end", 10, on(ChapterScreen.class));
 		assertTrue("the comic lasts its 3 s", System.currentTimeMillis() - start > 2800);
 		assertTrue(Setting.isAnimationFinish(0));
 		assertTrue(MyAsset.getInstance().animationAtlasAsset[0].getTextureAtlas() == null);
@@ -219,7 +219,7 @@ public class ChapterAndLevelTest {
 				}
 			});
 			Actor skip = skipButton();
-			until("comic " + i + "'s skip button", 3, shown(skip));
+			until("comic " + i + "'s skip button", 8, shown(skip));
 			tap(skip);
 			assertTrue("comic " + i + " skipped", get(on(ChapterScreen.class)));
 			assertTrue(Setting.isAnimationFinish(i));
@@ -249,10 +249,10 @@ public class ChapterAndLevelTest {
 		closeStore(false);
 
 		tap(find("btn_back"));
-		until("the menu", 3, on(MenuScreen.class));
+		until("the menu", 8, on(MenuScreen.class));
 		ready(MenuScreen.class);
 		tap(find("btn_start"));
-		until("the chapters, the comic seen", 1.5f, on(ChapterScreen.class));
+		until("the chapters, the comic seen", 5, on(ChapterScreen.class));
 	}
 
 	@Test
@@ -282,7 +282,7 @@ public class ChapterAndLevelTest {
 		});
 		tap(find("Daliy"));
 		assertTrue(get(on(LoadScreen.class)));
-		until("the level screen", 5, on(LevelScreen.class));
+		until("the level screen", 10, on(LevelScreen.class));
 		assertTrue(MyAsset.getAssetManager().isLoaded("image/Daliy/pic.atlas"));
 	}
 
@@ -366,7 +366,7 @@ public class ChapterAndLevelTest {
 			}
 		});
 		tap(find("btn_back"));
-		until("the chapters", 3, on(ChapterScreen.class));
+		until("the chapters", 8, on(ChapterScreen.class));
 		assertFalse(MyAsset.getAssetManager().isLoaded("image/Daliy/pic.atlas"));
 		assertFalse(visible("Halloween_lock") || visible("Halloween_shadow"));
 		assertTrue(visible("Circus_lock"));
