@@ -323,4 +323,108 @@ public class DaliyLevelsATest {
 		assertTrue(y(a("boy")) > y + 300);
 		toLevels("failure");
 	}
+
+	// ---------------------------------------------------------------- level 4: UPhoneScene
+
+	/** Five taps on the billboard's number, 7 to 12: the phone grows 20 px a tap. */
+	static void growThePhone() {
+		float h = a("uphone").getHeight();
+		for (int i = 0; i < 5; i++) {
+			tap(a("num_switch"));
+		}
+		assertEquals("12", ((Label) a("num")).getText().toString());
+		assertEquals(Touchable.disabled, a("num_switch").getTouchable());
+		until("the phone grown", 3, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return Math.abs(uphone.getHeight() - h - 100) < 0.5f;
+			}
+		});
+	}
+
+	static Actor uphone;
+
+	/** The phone dragged 70 down and to the left. */
+	static void dragThePhone() {
+		drag(uphone, 22, 60, -70, -70, 7);
+	}
+
+	@Test
+	public void d1_uphoneBridgesTheGapForTheRunningBoy() {
+		play(3);
+		assertTrue(Music.isPlaying("music_14"));
+		uphone = a("uphone");
+		tap(a("phone_line_2_3"));
+		tap(a("sale_12"));
+		growThePhone();
+		assertTrue("still running up to the gap", x(a("boy_clip")) < 320);
+		dragThePhone();
+		assertFalse(visible(uphone));
+		assertTrue(shown("phone_long_40"));
+		succeeded(3, 25);
+		assertTrue("the boy ran over it", x(a("boy_clip")) > 620);
+		assertTrue(y(a("boy")) > 0);
+	}
+
+	@Test
+	public void d2_uphoneBoyFallsWhenThePhoneComesTooLate() {
+		retry("success");
+		uphone = a("uphone");
+		final Actor boy = a("boy_clip");
+		until("the boy in", 5, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return boy.getX() >= 0;
+			}
+		});
+		// the TV's show: the collectible, and the boy stops to watch
+		tap(a("tv_ad"));
+		assertTrue(Setting.isCollected(0, 3));
+		assertFalse(shown("tv_ad"));
+		assertTrue(shown("z_head_back_47"));
+		float x = x(boy);
+		DesktopGame.sleep(1);
+		assertEquals(x, x(boy), 0);
+
+		growThePhone();
+		until("the boy past x 320", 15, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return boy.getX() >= 320;
+			}
+		});
+		final float phoneX = x(uphone);
+		dragThePhone();
+		until("the phone back", 2, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return Math.abs(uphone.getX() - phoneX) < 0.5f && uphone.getActions().size == 0;
+			}
+		});
+		assertTrue(visible(uphone));
+		assertFalse(shown("phone_long_40"));
+		dialog("failure", 15);
+		assertTrue("fallen", y(a("boy")) < -300);
+		assertTrue(shown("z_head_anger_49"));
+	}
+
+	@Test
+	public void d3_uphoneHintShowsTheTapsThenTheDrag() {
+		retry("failure");
+		uphone = a("uphone");
+		final Actor boy = a("boy_clip");
+		hintShows();
+		float x = x(boy);
+		DesktopGame.sleep(0.5f);
+		assertEquals("the boy waits", x, x(boy), 0);
+		assertTrue(a("finger").getActions().size > 0);
+
+		growThePhone();
+		assertTrue("moved to the phone", x(a("hint")) < -60 && y(a("hint")) < -80);
+		dragThePhone();
+		assertFalse(shown("hint"));
+		assertTrue(shown("phone_long_40"));
+		succeeded(3, 25);
+		toLevels("success");
+	}
 }
