@@ -6,6 +6,7 @@ import static com.jalnolia.heygirl.desktop.DesktopGame.tap;
 import static com.jalnolia.heygirl.desktop.DesktopGame.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
@@ -14,7 +15,6 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.jalnolia.heygirl.AnimationScreen;
@@ -26,8 +26,6 @@ import com.jalnolia.heygirl.asset.Music;
 import com.jalnolia.heygirl.data.Setting;
 import com.jalnolia.heygirl.dialog.DialogUtils;
 import com.jalnolia.heygirl.scene.GameScreen;
-
-import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -49,13 +47,13 @@ public class DaliyLevelsATest {
 		DesktopGame.start();
 		ready(MenuScreen.class);
 		tap(ui("btn_start"));
-		until("comic 0", 5, on(AnimationScreen.class));
-		until("the chapters", 10, on(ChapterScreen.class));
+		until("comic 0", 5, () -> game.getScreen() instanceof AnimationScreen);
+		until("the chapters", 10, () -> game.getScreen() instanceof ChapterScreen);
 		ready(ChapterScreen.class);
-		onGl(new Runnable() {
-			@Override
-			public void run() {
-				Setting.unLockLevel(0, 2);
+		onGl(() -> {
+			Setting.chapterId = 0;
+			for (Setting.levelId = 0; Setting.levelId < 2; Setting.levelId++) {
+				Setting.passLevel();
 			}
 		});
 		tap(ui("Daliy"));
@@ -75,96 +73,56 @@ public class DaliyLevelsATest {
 	}
 
 	/** An actor of the screen's own layout. */
-	static Actor ui(final String name) {
-		return get(new Callable<Actor>() {
-			@Override
-			public Actor call() {
-				return screen().findActor(name);
-			}
-		});
+	static Actor ui(String name) {
+		return onGl(() -> screen().findActor(name));
 	}
 
-	/** An actor of the level's layout: the game screen's stage holds the level's group first. */
-	static Actor a(final String name) {
-		return get(new Callable<Actor>() {
-			@Override
-			public Actor call() {
-				for (InputProcessor p : screen().getInputProcessor().getProcessors()) {
-					if (p instanceof Stage) {
-						return ((Group) ((Stage) p).getActors().first()).findActor(name);
-					}
-				}
-				return null;
-			}
-		});
+	/** The level's group: it lies first on the game screen's stage. */
+	static Group level() {
+		return onGl(() -> (Group) screen().getScene().getStage().getRoot().getChildren().first());
+	}
+
+	/** An actor of the level's layout. */
+	static Actor a(String name) {
+		Group level = level();
+		return onGl(() -> level.findActor(name));
 	}
 
 	static Actor d(String name) {
 		return DialogUtils.getInstance().findActor(name);
 	}
 
-	static <T> T get(Callable<T> call) {
-		return onGl(call);
-	}
-
-	static Callable<Boolean> on(final Class<?> type) {
-		return new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return type.isInstance(game.getScreen());
-			}
-		};
-	}
-
 	/** Until the screen's fade is over and its buttons take touches. */
-	static void ready(final Class<?> type) {
-		until(type.getSimpleName(), 15, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return type.isInstance(game.getScreen())
-						&& screen().getScene().getTouchable() == Touchable.childrenOnly;
-			}
-		});
+	static void ready(Class<?> type) {
+		until(type.getSimpleName(), 15, () -> type.isInstance(game.getScreen())
+				&& screen().getScene().getTouchable() == Touchable.childrenOnly);
 	}
 
-	static boolean visible(final Actor actor) {
-		return get(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return actor.isVisible();
-			}
-		});
+	static boolean visible(Actor actor) {
+		return onGl(() -> actor.isVisible());
 	}
 
 	static boolean shown(String name) {
 		return visible(a(name));
 	}
 
-	static float x(final Actor actor) {
-		return get(new Callable<Float>() {
-			@Override
-			public Float call() {
-				return actor.getX();
-			}
-		});
+	static void untilShown(String name, float seconds) {
+		Actor actor = a(name);
+		until(name, seconds, () -> actor.isVisible());
 	}
 
-	static float y(final Actor actor) {
-		return get(new Callable<Float>() {
-			@Override
-			public Float call() {
-				return actor.getY();
-			}
-		});
+	static float x(Actor actor) {
+		return onGl(() -> actor.getX());
 	}
 
-	static Callable<Boolean> isShown(final Actor actor) {
-		return new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return actor.isVisible();
-			}
-		};
+	static float y(Actor actor) {
+		return onGl(() -> actor.getY());
+	}
+
+	/** Until the level takes touches again. */
+	static void touchable() {
+		Group level = level();
+		until("the level to take touches", 5, () -> level.getTouchable() == Touchable.enabled);
 	}
 
 	/** Opens level id of chapter 1 from the level screen. */
@@ -176,38 +134,23 @@ public class DaliyLevelsATest {
 	}
 
 	/** Until the named dialog is the top one. */
-	static void dialog(final String name, float seconds) {
-		until("the " + name + " dialog", seconds, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				DialogUtils dialogs = DialogUtils.getInstance();
-				return dialogs.getTopDialog() == dialogs.getDialog(name);
-			}
-		});
+	static void dialog(String name, float seconds) {
+		DialogUtils dialogs = DialogUtils.getInstance();
+		until("the " + name + " dialog", seconds, () -> dialogs.getTopDialog() == dialogs.getDialog(name));
 	}
 
 	/** Presses a button of the success or failure dialog once its buttons take touches. */
 	static void press(String dialog, String button) {
-		final Actor group = d("dialog_" + dialog);
-		until(button + " to take touches", 10, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return group.getTouchable() == Touchable.enabled;
-			}
-		});
+		Actor group = d("dialog_" + dialog);
+		until(button + " to take touches", 10, () -> group.getTouchable() == Touchable.enabled);
 		tap(d(button + "_" + dialog));
 	}
 
 	/** The level again, from the success or the failure dialog. */
 	static void retry(String dialog) {
-		final Object old = game.getScreen();
+		Object old = game.getScreen();
 		press(dialog, "retry");
-		until("the level again", 5, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return game.getScreen() != old;
-			}
-		});
+		until("the level again", 5, () -> game.getScreen() != old);
 		ready(GameScreen.class);
 	}
 
@@ -232,28 +175,20 @@ public class DaliyLevelsATest {
 		tap(ui("btn_hint"));
 		assertTrue(shown("hint"));
 		assertEquals(hints - 1, Setting.getHint());
-		assertEquals("" + (hints - 1), get(new Callable<String>() {
-			@Override
-			public String call() {
-				return ((Label) screen().findActor("label_hint")).getText().toString();
-			}
-		}));
+		assertEquals("" + (hints - 1), onGl(() -> ((Label) screen().findActor("label_hint")).getText().toString()));
 	}
 
 	/** A finger put down at (x, y) in the actor, moved by (dx, dy) in n equal steps and lifted. */
-	static void drag(final Actor actor, final float x, final float y, final float dx, final float dy, final int n) {
-		onGl(new Runnable() {
-			@Override
-			public void run() {
-				Vector2 p = actor.getStage().stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(x, y)));
-				InputProcessor input = Gdx.input.getInputProcessor();
-				input.touchDown((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
-				// screen y grows downwards
-				for (int i = 1; i <= n; i++) {
-					input.touchDragged((int) (p.x + dx * i / n), (int) (p.y - dy * i / n), 0);
-				}
-				input.touchUp((int) (p.x + dx), (int) (p.y - dy), 0, Input.Buttons.LEFT);
+	static void drag(Actor actor, float x, float y, float dx, float dy, int n) {
+		onGl(() -> {
+			Vector2 p = actor.getStage().stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(x, y)));
+			InputProcessor input = Gdx.input.getInputProcessor();
+			input.touchDown((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
+			// screen y grows downwards
+			for (int i = 1; i <= n; i++) {
+				input.touchDragged((int) (p.x + dx * i / n), (int) (p.y - dy * i / n), 0);
 			}
+			input.touchUp((int) (p.x + dx), (int) (p.y - dy), 0, Input.Buttons.LEFT);
 		});
 	}
 
@@ -271,22 +206,18 @@ public class DaliyLevelsATest {
 		assertTrue(shown("saw_1_21"));
 		assertEquals(Touchable.disabled, a("bat_1").getTouchable());
 		// the collectible slides out of the crack
-		final Actor collect = a("collectObject");
-		final float x = x(collect);
+		Actor collect = a("collectObject");
+		float x = x(collect);
 		tap(a("collect_Switch"));
 		assertTrue(Setting.isCollected(0, 2));
-		until("the collectible out", 3, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return collect.getX() < x - 60;
-			}
-		});
+		until("the collectible out", 3, () -> collect.getX() < x - 60);
 
 		drag(a("turnon"), 35, 45, 60, 0, 5);
 		assertFalse(shown("mummy"));
-		assertTrue(shown("wind_18") || shown("wind_19"));
-		until("the weak mummy", 8, isShown(a("weak")));
-		until("the boy laughing", 3, isShown(a("z_head_biglaugh1_26")));
+		Actor wind = a("wind_18"), wind2 = a("wind_19");
+		assertTrue("the fan blows", onGl(() -> wind.isVisible() || wind2.isVisible()));
+		untilShown("weak", 8);
+		untilShown("z_head_biglaugh1_26", 3);
 		// Level 3 asks for a rating once.
 		dialog("rate", 10);
 		tap(d("rate_close"));
@@ -298,14 +229,9 @@ public class DaliyLevelsATest {
 	public void c2_mummyHintShowsTheSwipe() {
 		retry("success");
 		hintShows();
-		final Actor hint = a("hint");
-		final float x = x(hint);
-		until("the hint swiping right", 4, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return hint.getX() > x + 20;
-			}
-		});
+		Actor hint = a("hint");
+		float x = x(hint);
+		until("the hint swiping right", 4, () -> hint.getX() > x + 20);
 	}
 
 	@Test
@@ -313,7 +239,7 @@ public class DaliyLevelsATest {
 		tap(a("boy"));
 		assertFalse("the hint goes", shown("hint"));
 		assertTrue(shown("mummy"));
-		final float y = y(a("boy"));
+		float y = y(a("boy"));
 		dialog("failure", 10);
 		assertTrue("thrown up", y(a("boy")) > y + 300);
 
@@ -334,12 +260,7 @@ public class DaliyLevelsATest {
 		}
 		assertEquals("12", ((Label) a("num")).getText().toString());
 		assertEquals(Touchable.disabled, a("num_switch").getTouchable());
-		until("the phone grown", 3, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return Math.abs(uphone.getHeight() - h - 100) < 0.5f;
-			}
-		});
+		until("the phone grown", 3, () -> Math.abs(uphone.getHeight() - h - 100) < 0.5f);
 	}
 
 	static Actor uphone;
@@ -370,13 +291,8 @@ public class DaliyLevelsATest {
 	public void d2_uphoneBoyFallsWhenThePhoneComesTooLate() {
 		retry("success");
 		uphone = a("uphone");
-		final Actor boy = a("boy_clip");
-		until("the boy in", 5, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return boy.getX() >= 0;
-			}
-		});
+		Actor boy = a("boy_clip");
+		until("the boy in", 5, () -> boy.getX() >= 0);
 		// the TV's show: the collectible, and the boy stops to watch
 		tap(a("tv_ad"));
 		assertTrue(Setting.isCollected(0, 3));
@@ -387,20 +303,10 @@ public class DaliyLevelsATest {
 		assertEquals(x, x(boy), 0);
 
 		growThePhone();
-		until("the boy past x 320", 15, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return boy.getX() >= 320;
-			}
-		});
-		final float phoneX = x(uphone);
+		until("the boy past x 320", 15, () -> boy.getX() >= 320);
+		float phoneX = x(uphone);
 		dragThePhone();
-		until("the phone back", 2, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return Math.abs(uphone.getX() - phoneX) < 0.5f && uphone.getActions().size == 0;
-			}
-		});
+		until("the phone back", 2, () -> Math.abs(uphone.getX() - phoneX) < 0.5f && uphone.getActions().size == 0);
 		assertTrue(visible(uphone));
 		assertFalse(shown("phone_long_40"));
 		dialog("failure", 15);
@@ -412,7 +318,7 @@ public class DaliyLevelsATest {
 	public void d3_uphoneHintShowsTheTapsThenTheDrag() {
 		retry("failure");
 		uphone = a("uphone");
-		final Actor boy = a("boy_clip");
+		Actor boy = a("boy_clip");
 		hintShows();
 		float x = x(boy);
 		DesktopGame.sleep(0.5f);
@@ -426,5 +332,79 @@ public class DaliyLevelsATest {
 		assertTrue(shown("phone_long_40"));
 		succeeded(3, 25);
 		toLevels("success");
+	}
+
+	// ---------------------------------------------------------------- level 5: ComputerScene
+
+	static void pillowAway() {
+		Group level = level();
+		tap(a("pillow"));
+		until("the pillow gone", 3, () -> level.findActor("pillow") == null);
+	}
+
+	@Test
+	public void e1_computerSpringTwiceSetsHimTyping() {
+		play(4);
+		assertTrue(Music.isPlaying("music_3"));
+		int keys = Setting.getKeys();
+		// one turn of the clock: sleepy, the head 10 lower, and the chips out of reach
+		Actor head = a("headGroup");
+		float y = y(head);
+		tap(a("staff_3_3"));
+		touchable();
+		assertTrue(shown("z_face_sosleepy_327"));
+		assertNull(a("badfoodSwitch"));
+		until("the head down", 3, () -> Math.abs(head.getY() - y + 10) < 0.5f);
+
+		pillowAway();
+		tap(a("box_1_341"));
+		assertTrue(shown("box_1_342") && !shown("box_1_341"));
+		Actor spring = a("spring_1_344");
+		tap(spring);
+		// the second tap after the first spin's run is over (a tap within its last 0.3 s would
+		// have that run set him typing too, and the head would come up twice)
+		until("the first spin over", 3, () -> spring.getActions().size == 0);
+		tap(spring);
+		untilShown("head_crazy", 5);
+		assertTrue(shown("box_1_341") && shown("mice_9_0") && shown("hand_type_0"));
+		succeeded(4, 10);
+		assertEquals("the head back up", y, y(head), 0.5f);
+		assertEquals(keys + 1, Setting.getKeys());
+	}
+
+	@Test
+	public void e2_computerHintShowsTheSwipeThenTheTaps() {
+		retry("success");
+		hintShows();
+		Actor hint = a("hint");
+		float x = x(hint), y = y(hint);
+		until("the hint swiping down", 4, () -> hint.getY() < y - 20);
+		pillowAway();
+		assertFalse("the pillow ends it", shown("hint"));
+		hintShows();
+		assertEquals(x - 15, x(hint), 0.5f);
+		assertEquals(y - 10, y(hint), 0.5f);
+		assertTrue(shown("hand") && a("finger").getActions().size > 0);
+	}
+
+	@Test
+	public void e3_computerFailsByTheChipsOrByTheClock() {
+		tap(a("badfoodSwitch"));
+		assertFalse(shown("hint"));
+		untilShown("face_eat", 5);
+		untilShown("z_face_dizzy_265", 10);
+		dialog("failure", 10);
+
+		retry("failure");
+		tap(a("staff_3_3"));
+		touchable();
+		tap(a("staff_3_3"));
+		touchable();
+		assertTrue(shown("z_face_soosleepy_328"));
+		tap(a("staff_3_3"));
+		untilShown("boy_sleep", 3);
+		assertFalse(shown("boy"));
+		dialog("failure", 8);
+		toLevels("failure");
 	}
 }
