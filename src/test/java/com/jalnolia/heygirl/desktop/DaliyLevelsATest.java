@@ -407,4 +407,76 @@ public class DaliyLevelsATest {
 		dialog("failure", 8);
 		toLevels("failure");
 	}
+
+	// ---------------------------------------------------------------- level 6: BasketballScene
+
+	/** The rope pulled 60 down: the board and the net come 200 down. */
+	static void pullTheRope() {
+		Actor net = a("web_1_8");
+		float y = y(net);
+		drag(a("shelfSwitch"), 12, 40, 0, -60, 5);
+		until("the net down", 3, () -> Math.abs(net.getY() - y + 200) < 0.5f);
+	}
+
+	@Test
+	public void f1_basketballHoopLoweredTheBoyDropsTheBallIn() {
+		play(5);
+		assertTrue(Music.isPlaying("music_10"));
+		// the toys play and end nothing
+		tap(a("catGroup"));
+		assertTrue(shown("cat_face_laugh_29") && shown("cat_arm_up_28"));
+		tap(a("bottle_22"));
+		assertEquals(Touchable.disabled, a("bottle_22").getTouchable());
+		tap(a("bag_20"));
+		tap(a("sun_4"));
+		assertTrue(shown("sun_eye_open_71_8"));
+		Actor clouds = a("cloudGroup");
+		until("the clouds blown off", 5, () -> clouds.getX() < -100);
+
+		pullTheRope();
+		tap(a("boy"));
+		untilShown("ball_26", 5);
+		assertTrue(shown("z_head_biglaugh1_28") && !shown("ball_3"));
+		succeeded(5, 10);
+		assertTrue("walked to the hoop", x(a("boy")) > 550);
+	}
+
+	@Test
+	public void f2_basketballShotFallsShort() {
+		retry("success");
+		Actor boy = a("boy"), bar = a("power_bar");
+		DesktopGame.touch(boy, 50, 110, true, false);
+		assertTrue(shown("cruve") && !shown("stand"));
+		DesktopGame.sleep(0.5f);
+		DesktopGame.touch(boy, 50, 110, false, true);
+		float energy = onGl(() -> bar.getHeight() - 23);
+		assertTrue("charged", energy > 0 && energy <= 240);
+		assertTrue(shown("stand"));
+		Actor ball = a("ball_22");
+		float x = x(ball);
+		untilShown("ball_22", 2);
+		dialog("failure", 10);
+		assertTrue("thrown", x(ball) > x + 100);
+	}
+
+	@Test
+	public void f3_basketballHintShowsThePullThenThePress() {
+		retry("failure");
+		// a player who has bought two
+		onGl(() -> Setting.addHint(2 - Setting.getHint()));
+		hintShows();
+		Actor hint = a("hint");
+		float y = y(hint);
+		until("the hint swiping down", 4, () -> hint.getY() < y - 20);
+		pullTheRope();
+		assertFalse("the pull ends it", shown("hint"));
+		hintShows();
+		assertEquals(-10, x(hint), 0);
+		assertEquals(80, y(hint), 0);
+		assertTrue(a("finger").getActions().size > 0);
+		tap(a("boy"));
+		assertFalse(shown("hint"));
+		succeeded(5, 10);
+		toLevels("success");
+	}
 }
