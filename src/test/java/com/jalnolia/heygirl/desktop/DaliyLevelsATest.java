@@ -479,4 +479,83 @@ public class DaliyLevelsATest {
 		succeeded(5, 10);
 		toLevels("success");
 	}
+
+	// ---------------------------------------------------------------- level 7: UFOCatcherScene
+
+	/** The machine swiped 60 to the left. */
+	static void tilt() {
+		drag(a("ufocatcher"), 140, 200, -60, 0, 5);
+	}
+
+	/** The button pressed: the claw runs, and the boy, the button and the fish take no touches. */
+	static Actor pressTheButton() {
+		Actor ball = a("ball_2_10");
+		tap(a("button"));
+		assertEquals(Touchable.disabled, a("fish_64").getTouchable());
+		assertEquals(Touchable.disabled, a("boy").getTouchable());
+		return ball;
+	}
+
+	@Test
+	public void g1_ufoTiltedMachineDropsTheToyOut() {
+		play(6);
+		assertTrue(Music.isPlaying("music_8"));
+		// the chapter's third collectible
+		Actor poster = a("fix_poster");
+		float x = x(poster);
+		tap(a("collect_Switch"));
+		assertTrue(Setting.isCollected(0, 6));
+		assertEquals("3/3", onGl(() -> ((Label) screen().findActor("collectNum")).getText().toString()));
+		until("the poster aside", 3, () -> poster.getX() < x - 120);
+		tap(a("boy"));
+		assertTrue(shown("z_head_think_55"));
+		touchable();
+		assertTrue(shown("z_head_smile_52"));
+
+		Actor ball = pressTheButton();
+		float y = y(ball);
+		until("the toy lifted", 10, () -> Math.abs(ball.getY() - y - 80) < 0.5f);
+		tilt();
+		assertTrue(shown("boy_push") && !shown("boy"));
+		untilShown("z_head_side_laugh_51", 8);
+		assertTrue("out of the machine", y(ball) < y - 150);
+		succeeded(6, 10);
+	}
+
+	@Test
+	public void g2_ufoToyFallsBackWithoutTheTiltAndTheFishSendsTheBoyOff() {
+		retry("success");
+		Actor ball = pressTheButton();
+		float y = y(ball);
+		dialog("failure", 20);
+		assertTrue(shown("z_head_anger_53"));
+		assertEquals("back in", y, y(ball), 0.5f);
+
+		retry("failure");
+		tilt();
+		assertFalse("no tilt before the button", shown("boy_push"));
+		tap(a("fish_64"));
+		untilShown("fish_66", 8);
+		dialog("failure", 10);
+		assertTrue("ran off", x(a("boy")) < 0);
+		retry("failure");
+	}
+
+	@Test
+	public void g3_ufoHintShowsTheButtonThenTheSwipe() {
+		// the hint the chapter's three collectibles gave
+		hintShows();
+		assertTrue(shown("hand") && !shown("hand_0"));
+		Actor ball = pressTheButton();
+		assertFalse(shown("hint"));
+		untilShown("hint", 10);
+		assertTrue("at the toy's top", shown("hand_0") && !shown("hand"));
+		float y = y(ball);
+		DesktopGame.sleep(0.5f);
+		assertEquals("the claw waits", y, y(ball), 0);
+		tilt();
+		assertFalse(shown("hint"));
+		succeeded(6, 10);
+		toLevels("success");
+	}
 }
