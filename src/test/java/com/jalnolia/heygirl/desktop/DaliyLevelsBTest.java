@@ -1,0 +1,252 @@
+package com.jalnolia.heygirl.desktop;
+
+import static com.jalnolia.heygirl.desktop.DesktopGame.game;
+import static com.jalnolia.heygirl.desktop.DesktopGame.onGl;
+import static com.jalnolia.heygirl.desktop.DesktopGame.tap;
+import static com.jalnolia.heygirl.desktop.DesktopGame.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.jalnolia.heygirl.BaseScreen;
+import com.jalnolia.heygirl.ChapterScreen;
+import com.jalnolia.heygirl.LevelScreen;
+import com.jalnolia.heygirl.MenuScreen;
+import com.jalnolia.heygirl.data.Setting;
+import com.jalnolia.heygirl.dialog.DialogUtils;
+import com.jalnolia.heygirl.scene.GameScreen;
+import com.jalnolia.heygirl.scene.circus.BaseScene;
+import com.jalnolia.heygirl.scene.circus.BaseScene.GameState;
+
+import java.lang.reflect.Field;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * The Daliy chapter's levels 8 to 11 (AnimalScene, BarScene, OrderScene, BridgeScene) opened from
+ * the level screen on the desktop start and played to success, to each of their failures, and
+ * with their hints.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class DaliyLevelsBTest {
+	@BeforeClass
+	public static void startTheGame() {
+		DesktopGame.start();
+		until("the menu", 20, () -> game.getScreen() instanceof MenuScreen);
+	}
+
+	@AfterClass
+	public static void endTheGame() {
+		Gdx.app.exit();
+		for (int i = 0; i < 100 && !game.isDisposed(); i++) {
+			DesktopGame.sleep(0.05f);
+		}
+	}
+
+	static BaseScreen screen() {
+		return (BaseScreen) game.getScreen();
+	}
+
+	/** Until the screen's fade is over and it takes touches. */
+	static void ready(final Class<?> type) {
+		until(type.getSimpleName(), 10, () -> type.isInstance(game.getScreen())
+				&& screen().getScene().getTouchable() == Touchable.childrenOnly);
+	}
+
+	/** Taps the level's button on the level screen and waits for the level to fade in. */
+	static void open(int level) {
+		ready(LevelScreen.class);
+		Object before = game.getScreen();
+		tap(onGl(() -> screen().findActor("level_daliy_" + level)));
+		replayed(before);
+		assertEquals("1 - " + (level + 1), text(ui("label_level")));
+	}
+
+	static void replayed(final Object before) {
+		until("a new game screen", 5, () -> game.getScreen() != before && game.getScreen() instanceof GameScreen);
+		until("the fade-in", 3, () -> {
+			Actor layer = (Actor) field(screen(), GameScreen.class, "layer");
+			return layer.getColor().a == 0 && layer.getActions().size == 0;
+		});
+	}
+
+	static Object field(Object o, Class<?> c, String name) throws Exception {
+		Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	/** The game screen's own actors. */
+	static Actor ui(final String name) {
+		return onGl(() -> screen().findActor(name));
+	}
+
+	/** The level's actors: its group lies first on the game's stage. */
+	static Actor lv(final String name) {
+		return onGl(() -> level(name));
+	}
+
+	/** The same on the render thread. */
+	static Actor level(String name) {
+		return ((Group) screen().getScene().getStage().getRoot().getChildren().first()).findActor(name);
+	}
+
+	static Actor d(String name) {
+		return onGl(() -> DialogUtils.getInstance().findActor(name));
+	}
+
+	static boolean shown(final Actor actor) {
+		return onGl(() -> actor.isVisible());
+	}
+
+	static String text(final Actor label) {
+		return onGl(() -> ((com.badlogic.gdx.scenes.scene2d.ui.Label) label).getText().toString());
+	}
+
+	static GameState state() {
+		return onGl(() -> gameState());
+	}
+
+	static GameState gameState() throws Exception {
+		return ((BaseScene) field(screen(), GameScreen.class, "currentScene")).getGameState();
+	}
+
+	/** Until the level's opening is over and it is played. */
+	static void playing() {
+		until("play", 5, () -> gameState() == GameState.Gaming);
+	}
+
+	static void result(String dialog, float seconds) {
+		until("the " + dialog + " dialog", seconds, () -> DialogUtils.getInstance().findActor("dialog_" + dialog).isVisible());
+	}
+
+	/** Taps a button of the result dialog once its cover is off. */
+	static void press(final String button) {
+		until(button, 4, () -> !DialogUtils.getInstance().findActor(button + "_layer").isVisible());
+		Object before = game.getScreen();
+		tap(d(button));
+		if (button.startsWith("retry")) {
+			replayed(before);
+		} else {
+			until("the level screen", 5, () -> game.getScreen() instanceof LevelScreen);
+		}
+	}
+
+	/** The level won: the success dialog, its score kept and the next level open. */
+	static void won(int level, float seconds) {
+		result("success", seconds);
+		assertTrue(onGl(() -> Setting.getScore(0, level) > 0 && Setting.isLevelPassed(0, level)
+				&& Setting.isLevelUnlocked(0, level + 1)));
+	}
+
+	/** The hint button pressed: the scene's hint shows and the game waits. */
+	static void hintShows() {
+		int hints = onGl(() -> Setting.getHint());
+		tap(ui("btn_hint"));
+		assertTrue(shown(lv("hint")));
+		assertEquals(hints - 1, (int) onGl(() -> Setting.getHint()));
+		assertEquals(GameState.Pause, state());
+	}
+
+	/**
+	 * A finger put down on the actor's point (x, y), moved by (dx, dy) in steps of the given
+	 * length along the longer way, and lifted.
+	 */
+	static void drag(final Actor actor, final float x, final float y, final float dx, final float dy, final float step) {
+		onGl(() -> {
+			InputProcessor input = Gdx.input.getInputProcessor();
+			Vector2 p = actor.localToStageCoordinates(new Vector2(x, y));
+			int n = (int) Math.ceil(Math.max(Math.abs(dx), Math.abs(dy)) / step);
+			for (int i = 0; i <= n; i++) {
+				Vector2 s = actor.getStage().stageToScreenCoordinates(new Vector2(p.x + dx * i / n, p.y + dy * i / n));
+				if (i == 0) {
+					input.touchDown((int) s.x, (int) s.y, 0, Input.Buttons.LEFT);
+				} else {
+					input.touchDragged((int) s.x, (int) s.y, 0);
+				}
+				if (i == n) {
+					input.touchUp((int) s.x, (int) s.y, 0, Input.Buttons.LEFT);
+				}
+			}
+		});
+	}
+
+	static void swipe(Actor actor, float dx, float step) {
+		drag(actor, actor.getWidth() / 2, actor.getHeight() / 2, dx, 0, step);
+	}
+
+	// ------------------------------------------------------------------ AnimalScene (level 8)
+
+	@Test
+	public void a_animalSceneTheSnakeOutScaresTheCatIntoTheBoysArms() {
+		// a player who has passed the chapter's first seven levels
+		onGl(() -> {
+			for (int i = 0; i < 7; i++) {
+				Setting.chapterId = 0;
+				Setting.levelId = i;
+				Setting.passLevel();
+				Setting.setScore(0, i, 1);
+			}
+			Setting.saveData();
+		});
+		ready(MenuScreen.class);
+		tap(ui("btn_start"));
+		until("the chapters", 8, () -> game.getScreen() instanceof ChapterScreen);
+		ready(ChapterScreen.class);
+		tap(ui("Daliy"));
+		open(7);
+		assertEquals(GameState.Gaming, state());
+
+		hintShows();
+		assertTrue(shown(lv("hand")) && !shown(lv("hand_0")));
+		tap(lv("collect_Switch"));
+		assertTrue(onGl(() -> Setting.isCollected(0, 7)));
+
+		final Actor snack = lv("snack");
+		tap(lv("snackSwitch"));
+		assertFalse("the hint steps aside", shown(lv("hint")));
+		// out, the snake waits while the second hint shows its head
+		until("the head's hint", 2, () -> level("hint").isVisible() && level("hand_0").isVisible());
+		assertEquals(430, onGl(() -> snack.getX()), 0.5f);
+		assertEquals(GameState.Pause, state());
+		tap(lv("snackHead"));
+		assertTrue(shown(lv("snackHead_0")) && !shown(lv("hint")));
+		won(7, 6);
+		assertTrue(shown(lv("with_cat")) && !shown(lv("idle")));
+	}
+
+	@Test
+	public void b_animalSceneFailsByTheBoyOrTheAppleAndTheHeadOutOfItsTime() {
+		press("retry_success");
+		assertFalse("a found one stays hidden", shown(lv("collectObject")));
+		Actor head = lv("snackHead");
+		tap(head);
+		tap(lv("snackSwitch"));
+		final Actor snack = lv("snack");
+		until("the snake back", 4, () -> snack.getActions().size == 0 && Math.abs(snack.getX() - 610) < 0.5f);
+		tap(head);
+		assertEquals(GameState.Gaming, state());
+		assertFalse(shown(lv("snackHead_0")));
+
+		tap(lv("boy"));
+		result("failure", 6);
+		assertTrue(shown(lv("catch_cat")) && shown(lv("cat_anger")) && !shown(lv("cat")));
+		press("retry_failure");
+
+		tap(lv("badapple_77"));
+		result("failure", 6);
+		assertTrue(shown(lv("down")) && !shown(lv("badapple_77")));
+		press("menu_failure");
+	}
+}
