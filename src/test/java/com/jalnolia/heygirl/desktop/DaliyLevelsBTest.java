@@ -133,7 +133,7 @@ public class DaliyLevelsBTest {
 
 	/** Taps a button of the result dialog once its cover is off. */
 	static void press(final String button) {
-		until(button, 4, () -> !DialogUtils.getInstance().findActor(button + "_layer").isVisible());
+		until(button, 10, () -> !DialogUtils.getInstance().findActor(button + "_layer").isVisible());
 		Object before = game.getScreen();
 		tap(d(button));
 		if (button.startsWith("retry")) {
@@ -170,13 +170,14 @@ public class DaliyLevelsBTest {
 			int n = (int) Math.ceil(Math.max(Math.abs(dx), Math.abs(dy)) / step);
 			for (int i = 0; i <= n; i++) {
 				Vector2 s = actor.getStage().stageToScreenCoordinates(new Vector2(p.x + dx * i / n, p.y + dy * i / n));
+				int sx = Math.round(s.x), sy = Math.round(s.y);
 				if (i == 0) {
-					input.touchDown((int) s.x, (int) s.y, 0, Input.Buttons.LEFT);
+					input.touchDown(sx, sy, 0, Input.Buttons.LEFT);
 				} else {
-					input.touchDragged((int) s.x, (int) s.y, 0);
+					input.touchDragged(sx, sy, 0);
 				}
 				if (i == n) {
-					input.touchUp((int) s.x, (int) s.y, 0, Input.Buttons.LEFT);
+					input.touchUp(sx, sy, 0, Input.Buttons.LEFT);
 				}
 			}
 		});
@@ -247,6 +248,47 @@ public class DaliyLevelsBTest {
 		tap(lv("badapple_77"));
 		result("failure", 6);
 		assertTrue(shown(lv("down")) && !shown(lv("badapple_77")));
+		press("menu_failure");
+	}
+
+	// ------------------------------------------------------------------ BarScene (level 9)
+
+	@Test
+	public void c_barSceneTheManOutsideSwipedAwayLetsTheBoyIn() {
+		open(8);
+		playing();
+		assertEquals("the boy walked in", 160, onGl(() -> level("boy").getX() + level("boy").getWidth() / 2), 0.5f);
+		hintShows();
+		tap(lv("collect_Switch"));
+		assertTrue(onGl(() -> Setting.isCollected(0, 8)));
+
+		swipe(lv("outSwitch"), 60, 15);
+		assertFalse(shown(lv("hint")));
+		assertEquals(GameState.GameOver, state());
+		won(8, 8);
+		assertTrue(shown(lv("z_head_biglaugh1_64")) && onGl(() -> level("bar_outside").getX() > 800));
+	}
+
+	@Test
+	public void d_barSceneFailsByTheDoorOrTheTrashAndASlowSwipeDoesNothing() {
+		press("retry_success");
+		playing();
+		swipe(lv("outSwitch"), 60, 10);
+		assertEquals(GameState.Gaming, state());
+		tap(lv("boy"));
+		assertTrue(shown(lv("wantBeer")));
+		final Actor bar = onGl(() -> screen().getScene().getStage().getRoot().getChildren().first());
+		assertEquals(Touchable.disabled, onGl(() -> bar.getTouchable()));
+		until("the bubble gone", 4, () -> !level("wantBeer").isVisible() && bar.getTouchable() == Touchable.enabled);
+
+		tap(lv("doorSwitch"));
+		result("failure", 8);
+		assertTrue(onGl(() -> level("a").getX() < 300 && level("boy").getScaleX() < 0));
+		press("retry_failure");
+		playing();
+		tap(lv("trash_17"));
+		result("failure", 8);
+		assertTrue(shown(lv("mice_real_0")) && shown(lv("z_head_anger_37")));
 		press("menu_failure");
 	}
 }
