@@ -291,4 +291,41 @@ public class DaliyLevelsBTest {
 		assertTrue(shown(lv("mice_real_0")) && shown(lv("z_head_anger_37")));
 		press("menu_failure");
 	}
+
+	// ------------------------------------------------------------------ OrderScene (level 10)
+
+	@Test
+	public void e_orderSceneTheBoardSwipedMakesACombo() {
+		open(9);
+		assertEquals(GameState.Gaming, state());
+		hintShows();
+		// from between the burger and the chicken, to the right
+		drag(lv("saleBoard"), 120, 55, 60, 0, 15);
+		assertEquals(GameState.GameOver, state());
+		won(9, 8);
+		assertTrue(shown(lv("burger_combo_149")) && shown(lv("waiter_laugh_150")) && !shown(lv("saleBoard")));
+	}
+
+	@Test
+	public void f_orderSceneFailsByTheDonutOrAnyFoodEaten() {
+		press("retry_success");
+		tap(lv("donut_poster_2_3"));
+		result("failure", 6);
+		assertTrue(shown(lv("boy_down")) && onGl(() -> level("donut_gaint_137").getY() < 200));
+
+		String[][] foods = { { "burger_normal_9", "burger_normal_12", "boy_burger" },
+				{ "chicken_1_10", "chicken_1_11", "boy_chicken" }, { "chips_1_11", "chips_1_10", "boy_chip" } };
+		for (int i = 0; i < 3; i++) {
+			String[] food = foods[i], other = foods[(i + 1) % 3];
+			press("retry_failure");
+			tap(lv(food[0]));
+			assertTrue(shown(lv(food[1])));
+			tap(lv(other[0]));
+			assertFalse("one food only", shown(lv(other[1])));
+			tap(lv(food[1]));
+			assertTrue(shown(lv(food[2])) && !shown(lv("boy_idle")));
+			result("failure", 8);
+		}
+		press("menu_failure");
+	}
 }
