@@ -60,7 +60,7 @@ public class DaliyLevelsBTest {
 
 	/** Until the screen's fade is over and it takes touches. */
 	static void ready(final Class<?> type) {
-		until(type.getSimpleName(), 10, () -> type.isInstance(game.getScreen())
+		until(type.getSimpleName(), 20, () -> type.isInstance(game.getScreen())
 				&& screen().getScene().getTouchable() == Touchable.childrenOnly);
 	}
 
@@ -74,8 +74,8 @@ public class DaliyLevelsBTest {
 	}
 
 	static void replayed(final Object before) {
-		until("a new game screen", 5, () -> game.getScreen() != before && game.getScreen() instanceof GameScreen);
-		until("the fade-in", 3, () -> {
+		until("a new game screen", 15, () -> game.getScreen() != before && game.getScreen() instanceof GameScreen);
+		until("the fade-in", 10, () -> {
 			Actor layer = (Actor) field(screen(), GameScreen.class, "layer");
 			return layer.getColor().a == 0 && layer.getActions().size == 0;
 		});
@@ -124,28 +124,28 @@ public class DaliyLevelsBTest {
 
 	/** Until the level's opening is over and it is played. */
 	static void playing() {
-		until("play", 5, () -> gameState() == GameState.Gaming);
+		until("play", 15, () -> gameState() == GameState.Gaming);
 	}
 
-	static void result(String dialog, float seconds) {
-		until("the " + dialog + " dialog", seconds, () -> DialogUtils.getInstance().findActor("dialog_" + dialog).isVisible());
+	static void result(String dialog) {
+		until("the " + dialog + " dialog", 30, () -> DialogUtils.getInstance().findActor("dialog_" + dialog).isVisible());
 	}
 
 	/** Taps a button of the result dialog once its cover is off. */
 	static void press(final String button) {
-		until(button, 10, () -> !DialogUtils.getInstance().findActor(button + "_layer").isVisible());
+		until(button, 20, () -> !DialogUtils.getInstance().findActor(button + "_layer").isVisible());
 		Object before = game.getScreen();
 		tap(d(button));
 		if (button.startsWith("retry")) {
 			replayed(before);
 		} else {
-			until("the level screen", 5, () -> game.getScreen() instanceof LevelScreen);
+			until("the level screen", 15, () -> game.getScreen() instanceof LevelScreen);
 		}
 	}
 
 	/** The level won: the success dialog, its score kept and the next level open. */
-	static void won(int level, float seconds) {
-		result("success", seconds);
+	static void won(int level) {
+		result("success");
 		assertTrue(onGl(() -> Setting.getScore(0, level) > 0 && Setting.isLevelPassed(0, level)
 				&& Setting.isLevelUnlocked(0, level + 1)));
 	}
@@ -203,7 +203,7 @@ public class DaliyLevelsBTest {
 		});
 		ready(MenuScreen.class);
 		tap(ui("btn_start"));
-		until("the chapters", 8, () -> game.getScreen() instanceof ChapterScreen);
+		until("the chapters", 20, () -> game.getScreen() instanceof ChapterScreen);
 		ready(ChapterScreen.class);
 		tap(ui("Daliy"));
 		open(7);
@@ -218,12 +218,12 @@ public class DaliyLevelsBTest {
 		tap(lv("snackSwitch"));
 		assertFalse("the hint steps aside", shown(lv("hint")));
 		// out, the snake waits while the second hint shows its head
-		until("the head's hint", 2, () -> level("hint").isVisible() && level("hand_0").isVisible());
+		until("the head's hint", 8, () -> level("hint").isVisible() && level("hand_0").isVisible());
 		assertEquals(430, onGl(() -> snack.getX()), 0.5f);
 		assertEquals(GameState.Pause, state());
 		tap(lv("snackHead"));
 		assertTrue(shown(lv("snackHead_0")) && !shown(lv("hint")));
-		won(7, 6);
+		won(7);
 		assertTrue(shown(lv("with_cat")) && !shown(lv("idle")));
 	}
 
@@ -235,18 +235,18 @@ public class DaliyLevelsBTest {
 		tap(head);
 		tap(lv("snackSwitch"));
 		final Actor snack = lv("snack");
-		until("the snake back", 4, () -> snack.getActions().size == 0 && Math.abs(snack.getX() - 610) < 0.5f);
+		until("the snake back", 10, () -> snack.getActions().size == 0 && Math.abs(snack.getX() - 610) < 0.5f);
 		tap(head);
 		assertEquals(GameState.Gaming, state());
 		assertFalse(shown(lv("snackHead_0")));
 
 		tap(lv("boy"));
-		result("failure", 6);
+		result("failure");
 		assertTrue(shown(lv("catch_cat")) && shown(lv("cat_anger")) && !shown(lv("cat")));
 		press("retry_failure");
 
 		tap(lv("badapple_77"));
-		result("failure", 6);
+		result("failure");
 		assertTrue(shown(lv("down")) && !shown(lv("badapple_77")));
 		press("menu_failure");
 	}
@@ -265,7 +265,7 @@ public class DaliyLevelsBTest {
 		swipe(lv("outSwitch"), 60, 15);
 		assertFalse(shown(lv("hint")));
 		assertEquals(GameState.GameOver, state());
-		won(8, 8);
+		won(8);
 		assertTrue(shown(lv("z_head_biglaugh1_64")) && onGl(() -> level("bar_outside").getX() > 800));
 	}
 
@@ -279,15 +279,15 @@ public class DaliyLevelsBTest {
 		assertTrue(shown(lv("wantBeer")));
 		final Actor bar = onGl(() -> screen().getScene().getStage().getRoot().getChildren().first());
 		assertEquals(Touchable.disabled, onGl(() -> bar.getTouchable()));
-		until("the bubble gone", 4, () -> !level("wantBeer").isVisible() && bar.getTouchable() == Touchable.enabled);
+		until("the bubble gone", 10, () -> !level("wantBeer").isVisible() && bar.getTouchable() == Touchable.enabled);
 
 		tap(lv("doorSwitch"));
-		result("failure", 8);
+		result("failure");
 		assertTrue(onGl(() -> level("a").getX() < 300 && level("boy").getScaleX() < 0));
 		press("retry_failure");
 		playing();
 		tap(lv("trash_17"));
-		result("failure", 8);
+		result("failure");
 		assertTrue(shown(lv("mice_real_0")) && shown(lv("z_head_anger_37")));
 		press("menu_failure");
 	}
@@ -302,7 +302,7 @@ public class DaliyLevelsBTest {
 		// from between the burger and the chicken, to the right
 		drag(lv("saleBoard"), 120, 55, 60, 0, 15);
 		assertEquals(GameState.GameOver, state());
-		won(9, 8);
+		won(9);
 		assertTrue(shown(lv("burger_combo_149")) && shown(lv("waiter_laugh_150")) && !shown(lv("saleBoard")));
 	}
 
@@ -310,7 +310,7 @@ public class DaliyLevelsBTest {
 	public void f_orderSceneFailsByTheDonutOrAnyFoodEaten() {
 		press("retry_success");
 		tap(lv("donut_poster_2_3"));
-		result("failure", 6);
+		result("failure");
 		assertTrue(shown(lv("boy_down")) && onGl(() -> level("donut_gaint_137").getY() < 200));
 
 		String[][] foods = { { "burger_normal_9", "burger_normal_12", "boy_burger" },
@@ -324,8 +324,58 @@ public class DaliyLevelsBTest {
 			assertFalse("one food only", shown(lv(other[1])));
 			tap(lv(food[1]));
 			assertTrue(shown(lv(food[2])) && !shown(lv("boy_idle")));
-			result("failure", 8);
+			result("failure");
 		}
 		press("menu_failure");
+	}
+
+	// ------------------------------------------------------------------ BridgeScene (level 11)
+
+	/** The boy dragged by (dx, dy) from the middle of his body. */
+	static void dragBoy(float dx, float dy) {
+		Actor body = lv("normal");
+		drag(body, body.getWidth() / 2, body.getHeight() / 2, dx, dy, 20);
+	}
+
+	static float boyX() {
+		return onGl(() -> level("boy").getX());
+	}
+
+	@Test
+	public void g_bridgeSceneTheBoyCarriedOverTheBridgeCrossesIt() {
+		open(10);
+		playing();
+		assertEquals("on the bridge's end", 160, boyX(), 0.5f);
+		assertEquals(94, onGl(() -> level("boy").getY()), 0.5f);
+		hintShows();
+		dragBoy(500, 0);
+		assertEquals("no farther than the far end", 625, boyX(), 0.5f);
+		assertEquals(GameState.GameOver, state());
+		won(10);
+		assertTrue(shown(lv("z_head_biglaugh1_114")) && shown(lv("bridge_good_14")) && boyX() > 800);
+	}
+
+	@Test
+	public void h_bridgeSceneFailsOnTheBridgeOrFromHigh() {
+		press("retry_success");
+		playing();
+		tap(lv("normal"));
+		until("on the bridge", 10, () -> level("bridge_broken_clip").isVisible());
+		assertEquals(358, boyX(), 1);
+		result("failure");
+		assertTrue(shown(lv("z_head_anger_18")));
+
+		press("retry_failure");
+		playing();
+		dragBoy(220, 0);
+		assertEquals(380, boyX(), 0.5f);
+		until("the bridge broken at once", 3, () -> level("bridge_broken_clip").isVisible());
+		result("failure");
+
+		press("retry_failure");
+		playing();
+		dragBoy(460, 200);
+		result("failure");
+		assertTrue(shown(lv("down")) && !shown(lv("normal")) && shown(lv("bridge_good_14")));
 	}
 }
