@@ -1,0 +1,240 @@
+package com.jalnolia.heygirl.desktop;
+
+import static com.jalnolia.heygirl.desktop.DesktopGame.game;
+import static com.jalnolia.heygirl.desktop.DesktopGame.onGl;
+import static com.jalnolia.heygirl.desktop.DesktopGame.tap;
+import static com.jalnolia.heygirl.desktop.DesktopGame.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.jalnolia.heygirl.AnimationScreen;
+import com.jalnolia.heygirl.BaseScreen;
+import com.jalnolia.heygirl.ChapterScreen;
+import com.jalnolia.heygirl.LevelScreen;
+import com.jalnolia.heygirl.MenuScreen;
+import com.jalnolia.heygirl.data.Setting;
+import com.jalnolia.heygirl.dialog.DialogUtils;
+import com.jalnolia.heygirl.scene.GameScreen;
+
+import java.util.concurrent.Callable;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * The Daliy chapter's levels 12 to 15 (WorkScene, GarbageScene, PhotoScene, CatScene) opened from
+ * the level screen on the desktop start and played to success and to each of their failures.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class DaliyLevelsCTest {
+	@BeforeClass
+	public static void startTheGame() {
+		DesktopGame.start();
+	}
+
+	@AfterClass
+	public static void endTheGame() {
+		Gdx.app.exit();
+		for (int i = 0; i < 100 && !game.isDisposed(); i++) {
+			DesktopGame.sleep(0.05f);
+		}
+	}
+
+	static BaseScreen screen() {
+		return (BaseScreen) game.getScreen();
+	}
+
+	static Callable<Boolean> on(final Class<?> type) {
+		return () -> type.isInstance(game.getScreen());
+	}
+
+	/** Until the screen has faded in and takes touches. */
+	static void ready(final Class<?> type) {
+		until(type.getSimpleName(), 15, () -> type.isInstance(game.getScreen())
+				&& screen().getScene().getTouchable() == Touchable.childrenOnly);
+	}
+
+	/** The screen's own actors. */
+	static Actor ui(final String name) {
+		return onGl(() -> screen().findActor(name));
+	}
+
+	/** The level's actors: its group lies first on the game's stage. */
+	static Actor lv(final String name) {
+		return onGl(() -> ((Group) screen().getScene().getStage().getRoot().getChildren().first()).findActor(name));
+	}
+
+	static Actor d(String name) {
+		return onGl(() -> DialogUtils.getInstance().findActor(name));
+	}
+
+	static boolean shown(final String name) {
+		final Actor actor = lv(name);
+		return onGl(() -> actor.isVisible());
+	}
+
+	static String text(final Actor label) {
+		return onGl(() -> ((Label) label).getText().toString());
+	}
+
+	static float x(final Actor actor) {
+		return onGl(() -> actor.getX());
+	}
+
+	/** Opens the level from the level screen, on the page that the screen shows. */
+	static void open(int level) {
+		ready(LevelScreen.class);
+		tap(ui("level_daliy_" + level));
+		until("the level", 10, on(GameScreen.class));
+		until("the level's fade-in", 5, () -> screen().getScene().getTouchable() == Touchable.childrenOnly);
+		assertEquals("1 - " + (level + 1), text(ui("label_level")));
+	}
+
+	static void result(String dialog, float seconds) {
+		until("the " + dialog + " dialog", seconds,
+				() -> DialogUtils.getInstance().findActor("dialog_" + dialog).isVisible());
+	}
+
+	/** Taps a button of the result dialog once its cover is off. */
+	static void press(final String button) {
+		until(button, 5, () -> !DialogUtils.getInstance().findActor(button + "_layer").isVisible());
+		tap(d(button));
+	}
+
+	/** The level played again from its result dialog. */
+	static void again(String dialog) {
+		Object before = game.getScreen();
+		press("retry_" + dialog);
+		until("the level again", 10, () -> game.getScreen() != before && game.getScreen() instanceof GameScreen
+				&& screen().getScene().getTouchable() == Touchable.childrenOnly);
+	}
+
+	/** The level's success: its score saved and the next level open. */
+	static void passed(int level, float seconds) {
+		result("success", seconds);
+		assertTrue(onGl(() -> Setting.getScore(0, level) > 0 && Setting.isLevelPassed(0, level)));
+		if (level < 14) {
+			assertTrue(onGl(() -> Setting.isLevelUnlocked(0, level + 1)));
+		}
+	}
+
+	/** With hints left, the hint button makes the level show its hint. */
+	static void hintShown() {
+		int hints = onGl(() -> Setting.getHint());
+		tap(ui("btn_hint"));
+		assertTrue(shown("hint"));
+		assertEquals(hints - 1, (int) onGl(() -> Setting.getHint()));
+	}
+
+	/** A finger pressed at the actor's centre, moved (dx, dy) in steps of 15 and lifted. */
+	static void swipe(final Actor actor, final float dx, final float dy) {
+		onGl(() -> {
+			Vector2 p = actor.getStage().stageToScreenCoordinates(
+					actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+			InputProcessor input = Gdx.input.getInputProcessor();
+			input.touchDown((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
+			int steps = (int) (Math.max(Math.abs(dx), Math.abs(dy)) / 15);
+			for (int i = 1; i <= steps; i++) {
+				input.touchDragged((int) (p.x + dx * i / steps), (int) (p.y - dy * i / steps), 0);
+			}
+			input.touchUp((int) (p.x + dx), (int) (p.y - dy), 0, Input.Buttons.LEFT);
+		});
+	}
+
+	/** A player who has passed the chapter's first eleven levels goes to its level screen. */
+	@Test
+	public void a_workSceneIsLeftWhileTheBossWalksAway() {
+		until("the menu", 30, on(MenuScreen.class));
+		ready(MenuScreen.class);
+		tap(ui("btn_start"));
+		until("comic 0", 5, on(AnimationScreen.class));
+		final Actor skip = onGl(() -> screen().stage.getActors().get(1));
+		until("the skip button", 5, () -> skip.isVisible());
+		tap(skip);
+		ready(ChapterScreen.class);
+		onGl(() -> {
+			Setting.chapterId = 0;
+			for (Setting.levelId = 0; Setting.levelId < 11; Setting.levelId++) {
+				Setting.passLevel();
+			}
+			Setting.saveData();
+		});
+		tap(ui("Daliy"));
+		open(11);
+
+		tap(lv("screenSwitch"));
+		assertTrue(shown("word") && !shown("game_loading"));
+		final Actor boss = lv("boss");
+		until("the boss walking away", 15, () -> boss.getScaleX() == -1);
+		hintShown();
+		tap(lv("paperSwitch"));
+		assertFalse(shown("hint"));
+		passed(11, 12);
+		assertTrue(shown("notwork_11"));
+	}
+
+	/**
+	 * Caught playing when the boss looks, back to the game while he looks, leaving while he comes,
+	 * the game played until its virus, and the work typed to its end.
+	 */
+	@Test
+	public void b_workSceneFails() {
+		again("success");
+		Actor boss = lv("boss");
+		tap(lv("screenSwitch"));
+		until("the boss coming", 10, () -> boss.getX() < 330);
+		tap(lv("screenSwitch"));
+		result("failure", 6);
+		assertTrue(shown("boss_face_anger") && shown("face_cry") && shown("game_loading"));
+
+		again("failure");
+		final Actor boss2 = lv("boss");
+		tap(lv("screenSwitch"));
+		until("the boss looking", 12, () -> boss2.getX() < 120 && boss2.getScaleX() == 1);
+		tap(lv("screenSwitch"));
+		result("failure", 3);
+		assertTrue(shown("boss_face_anger"));
+
+		again("failure");
+		final Actor boss3 = lv("boss");
+		tap(lv("screenSwitch"));
+		until("the boss coming", 10, () -> boss3.getX() < 400);
+		tap(lv("paperSwitch"));
+		result("failure", 4);
+		assertTrue(x(boss3) <= 150 && shown("face_cry") && !shown("window_bg_1_17"));
+
+		again("failure");
+		// the game played whenever the boss is far or walking off
+		final Actor boss4 = lv("boss");
+		boolean playing = true;
+		long end = System.currentTimeMillis() + 60000;
+		while (!shown("virus_35") && System.currentTimeMillis() < end) {
+			boolean safe = onGl(() -> boss4.getX() > (boss4.getScaleX() == -1 ? 200 : 270));
+			if (safe != playing) {
+				tap(lv("screenSwitch"));
+				playing = safe;
+			}
+			DesktopGame.sleep(0.05f);
+		}
+		assertTrue(shown("virus_35"));
+		result("failure", 5);
+		assertTrue(shown("face_cry"));
+
+		again("failure");
+		tap(lv("screenSwitch"));
+		result("failure", 40);
+		assertTrue(shown("hand_hold") && shown("word_6_0"));
+	}
+}
