@@ -71,9 +71,20 @@ public class DaliyLevelsCTest {
 		return onGl(() -> screen().findActor(name));
 	}
 
-	/** The level's actors: its group lies first on the game's stage. */
+	/** The level's group: it lies first on the game's stage. */
+	static Group level() {
+		return (Group) screen().getScene().getStage().getRoot().getChildren().first();
+	}
+
 	static Actor lv(final String name) {
-		return onGl(() -> ((Group) screen().getScene().getStage().getRoot().getChildren().first()).findActor(name));
+		return onGl(() -> level().findActor(name));
+	}
+
+	/** Until the game screen has faded in and its level has started. */
+	static void playing() {
+		until("the level's start", 10, () -> game.getScreen() instanceof GameScreen
+				&& screen().getScene().getTouchable() == Touchable.childrenOnly
+				&& level().getTouchable() == Touchable.enabled);
 	}
 
 	static Actor d(String name) {
@@ -97,8 +108,7 @@ public class DaliyLevelsCTest {
 	static void open(int level) {
 		ready(LevelScreen.class);
 		tap(ui("level_daliy_" + level));
-		until("the level", 10, on(GameScreen.class));
-		until("the level's fade-in", 5, () -> screen().getScene().getTouchable() == Touchable.childrenOnly);
+		playing();
 		assertEquals("1 - " + (level + 1), text(ui("label_level")));
 	}
 
@@ -117,8 +127,8 @@ public class DaliyLevelsCTest {
 	static void again(String dialog) {
 		Object before = game.getScreen();
 		press("retry_" + dialog);
-		until("the level again", 10, () -> game.getScreen() != before && game.getScreen() instanceof GameScreen
-				&& screen().getScene().getTouchable() == Touchable.childrenOnly);
+		until("the level again", 10, () -> game.getScreen() != before);
+		playing();
 	}
 
 	/** The level's success: its score saved and the next level open. */
@@ -236,5 +246,53 @@ public class DaliyLevelsCTest {
 		tap(lv("screenSwitch"));
 		result("failure", 40);
 		assertTrue(shown("hand_hold") && shown("word_6_0"));
+	}
+
+	/**
+	 * A new user's hint locks the boxes until the lid's logo is swiped open; then the hint shows
+	 * the bin to tap.
+	 */
+	@Test
+	public void c_garbageSceneOpensTheLidThenThrowsInTheBin() {
+		press("menu_failure");
+		open(12);
+		assertFalse(onGl(() -> Setting.isUseHint_tutorial()));
+		hintShown();
+		final Actor hint = lv("hint");
+		until("the hint's swipe", 3, () -> hint.getX() > 10);
+		final Actor boy = lv("boy");
+		float x = x(boy);
+		tap(lv("box_blue_20"));
+		tap(lv("boxOutside"));
+		DesktopGame.sleep(0.5f);
+		assertEquals("both locked", x, x(boy), 0);
+		assertTrue(onGl(() -> Setting.isUseHint_tutorial()));
+
+		swipe(lv("logo_3_24"), 90, 0);
+		assertTrue(shown("logo_5_1") && shown("trashpaper") && !shown("logo_3_24") && !shown("hint"));
+		hintShown();
+		assertEquals("back where it began", 0, x(hint), 0);
+		tap(lv("boxOutside"));
+		passed(12, 8);
+		assertTrue(shown("z_head_biglaugh1_89") && !shown("hint"));
+	}
+
+	/** The trash thrown in the blue box or in the shut bin bounces back; the hole swallows the boy. */
+	@Test
+	public void d_garbageSceneFails() {
+		again("success");
+		tap(lv("box_blue_20"));
+		result("failure", 6);
+		assertTrue(shown("z_head_died_26"));
+
+		again("failure");
+		tap(lv("boxOutside"));
+		result("failure", 8);
+		assertTrue(shown("z_head_died_26"));
+
+		again("failure");
+		tap(lv("hole_7"));
+		result("failure", 6);
+		assertTrue(shown("z_head_scary_1_27"));
 	}
 }
