@@ -295,4 +295,63 @@ public class DaliyLevelsCTest {
 		result("failure", 6);
 		assertTrue(shown("z_head_scary_1_27"));
 	}
+
+	/**
+	 * The waterfall's third tap sends down the collectible, caught as it runs off; the sun and the
+	 * boat only play along; the ground dragged up lets the boy walk off.
+	 */
+	@Test
+	public void e_photoSceneLiftsTheGround() {
+		press("menu_failure");
+		open(13);
+		final Actor waterfall = lv("waterfall");
+		tap(waterfall);
+		assertTrue(shown("animal_0") && !shown("animal_1"));
+		until("the animal gone", 15, () -> waterfall.getTouchable() == Touchable.enabled);
+		tap(waterfall);
+		assertTrue(shown("animal_1") && !shown("animal_0"));
+		until("the animal gone", 15, () -> waterfall.getTouchable() == Touchable.enabled);
+		tap(waterfall);
+		assertTrue(shown("collectObject") && !shown("animal_1"));
+		final Actor animal = lv("animal");
+		until("the collectible", 2, () -> animal.isVisible());
+		tap(lv("collect_Switch"));
+		assertTrue(onGl(() -> Setting.isCollected(0, 13)) && !shown("animal"));
+		assertEquals("1/3", text(ui("collectNum")));
+
+		tap(lv("sunGroup"));
+		final Actor tongue = lv("sun_tongue_1");
+		until("the sun's tongue", 2, () -> tongue.isVisible());
+		final Actor boat = lv("boat");
+		assertTrue(x(boat) > 0 && x(boat) < 760);
+		tap(lv("boatSwitch"));
+		assertEquals(Touchable.disabled, onGl(() -> boat.getTouchable()));
+
+		// a player who has got two more hints in the store
+		onGl(() -> Setting.addHint(2));
+		hintShown();
+		swipe(lv("ground"), 0, 90);
+		assertFalse(shown("hint"));
+		passed(13, 10);
+		assertEquals("the landscape lifted", 77, onGl(() -> level().findActor("scene_game").getY()), 0f);
+	}
+
+	/** The boy tapped falls over, the rock's pear knocks him down, the mountain's rocket takes him. */
+	@Test
+	public void f_photoSceneFails() {
+		again("success");
+		tap(lv("boy"));
+		result("failure", 5);
+		assertTrue(shown("z_head_scary_1_253"));
+
+		again("failure");
+		tap(lv("rock_34"));
+		result("failure", 8);
+		assertTrue(shown("pear") && shown("cruve_0"));
+
+		again("failure");
+		tap(lv("mountain_top_3"));
+		result("failure", 10);
+		assertTrue(shown("cruve_0_0"));
+	}
 }
