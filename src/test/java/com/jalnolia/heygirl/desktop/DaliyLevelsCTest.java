@@ -82,7 +82,7 @@ public class DaliyLevelsCTest {
 
 	/** Until the game screen has faded in and its level has started. */
 	static void playing() {
-		until("the level's start", 10, () -> game.getScreen() instanceof GameScreen
+		until("the level's start", 20, () -> game.getScreen() instanceof GameScreen
 				&& screen().getScene().getTouchable() == Touchable.childrenOnly
 				&& level().getTouchable() == Touchable.enabled);
 	}
@@ -112,14 +112,18 @@ public class DaliyLevelsCTest {
 		assertEquals("1 - " + (level + 1), text(ui("label_level")));
 	}
 
+	/**
+	 * Until the result dialog shows, the level's own time given thrice: its time runs slower than
+	 * the clock when frames are slow (a stage acts at most 1/30 s a frame).
+	 */
 	static void result(String dialog, float seconds) {
-		until("the " + dialog + " dialog", seconds,
+		until("the " + dialog + " dialog", 3 * seconds,
 				() -> DialogUtils.getInstance().findActor("dialog_" + dialog).isVisible());
 	}
 
 	/** Taps a button of the result dialog once its cover is off. */
 	static void press(final String button) {
-		until(button, 5, () -> !DialogUtils.getInstance().findActor(button + "_layer").isVisible());
+		until(button, 15, () -> !DialogUtils.getInstance().findActor(button + "_layer").isVisible());
 		tap(d(button));
 	}
 
@@ -127,7 +131,7 @@ public class DaliyLevelsCTest {
 	static void again(String dialog) {
 		Object before = game.getScreen();
 		press("retry_" + dialog);
-		until("the level again", 10, () -> game.getScreen() != before);
+		until("the level again", 20, () -> game.getScreen() != before);
 		playing();
 	}
 
@@ -169,9 +173,9 @@ public class DaliyLevelsCTest {
 		until("the menu", 30, on(MenuScreen.class));
 		ready(MenuScreen.class);
 		tap(ui("btn_start"));
-		until("comic 0", 5, on(AnimationScreen.class));
+		until("comic 0", 10, on(AnimationScreen.class));
 		final Actor skip = onGl(() -> screen().stage.getActors().get(1));
-		until("the skip button", 5, () -> skip.isVisible());
+		until("the skip button", 10, () -> skip.isVisible());
 		tap(skip);
 		ready(ChapterScreen.class);
 		onGl(() -> {
@@ -187,7 +191,7 @@ public class DaliyLevelsCTest {
 		tap(lv("screenSwitch"));
 		assertTrue(shown("word") && !shown("game_loading"));
 		final Actor boss = lv("boss");
-		until("the boss walking away", 15, () -> boss.getScaleX() == -1);
+		until("the boss walking away", 30, () -> boss.getScaleX() == -1);
 		hintShown();
 		tap(lv("paperSwitch"));
 		assertFalse(shown("hint"));
@@ -204,7 +208,7 @@ public class DaliyLevelsCTest {
 		again("success");
 		Actor boss = lv("boss");
 		tap(lv("screenSwitch"));
-		until("the boss coming", 10, () -> boss.getX() < 330);
+		until("the boss coming", 30, () -> boss.getX() < 330);
 		tap(lv("screenSwitch"));
 		result("failure", 6);
 		assertTrue(shown("boss_face_anger") && shown("face_cry") && shown("game_loading"));
@@ -212,7 +216,7 @@ public class DaliyLevelsCTest {
 		again("failure");
 		final Actor boss2 = lv("boss");
 		tap(lv("screenSwitch"));
-		until("the boss looking", 12, () -> boss2.getX() < 120 && boss2.getScaleX() == 1);
+		until("the boss looking", 30, () -> boss2.getX() < 120 && boss2.getScaleX() == 1);
 		tap(lv("screenSwitch"));
 		result("failure", 3);
 		assertTrue(shown("boss_face_anger"));
@@ -220,7 +224,7 @@ public class DaliyLevelsCTest {
 		again("failure");
 		final Actor boss3 = lv("boss");
 		tap(lv("screenSwitch"));
-		until("the boss coming", 10, () -> boss3.getX() < 400);
+		until("the boss coming", 30, () -> boss3.getX() < 400);
 		tap(lv("paperSwitch"));
 		result("failure", 4);
 		assertTrue(x(boss3) <= 150 && shown("face_cry") && !shown("window_bg_1_17"));
@@ -259,7 +263,7 @@ public class DaliyLevelsCTest {
 		assertFalse(onGl(() -> Setting.isUseHint_tutorial()));
 		hintShown();
 		final Actor hint = lv("hint");
-		until("the hint's swipe", 3, () -> hint.getX() > 10);
+		until("the hint's swipe", 5, () -> hint.getX() > 10);
 		final Actor boy = lv("boy");
 		float x = x(boy);
 		tap(lv("box_blue_20"));
@@ -307,28 +311,28 @@ public class DaliyLevelsCTest {
 		final Actor waterfall = lv("waterfall");
 		tap(waterfall);
 		assertTrue(shown("animal_0") && !shown("animal_1"));
-		until("the animal gone", 15, () -> waterfall.getTouchable() == Touchable.enabled);
+		until("the animal gone", 25, () -> waterfall.getTouchable() == Touchable.enabled);
 		tap(waterfall);
 		assertTrue(shown("animal_1") && !shown("animal_0"));
-		until("the animal gone", 15, () -> waterfall.getTouchable() == Touchable.enabled);
+		until("the animal gone", 25, () -> waterfall.getTouchable() == Touchable.enabled);
 		tap(waterfall);
 		assertTrue(shown("collectObject") && !shown("animal_1"));
 		final Actor animal = lv("animal");
-		until("the collectible", 2, () -> animal.isVisible());
+		until("the collectible", 5, () -> animal.isVisible());
 		tap(lv("collect_Switch"));
 		assertTrue(onGl(() -> Setting.isCollected(0, 13)) && !shown("animal"));
 		assertEquals("1/3", text(ui("collectNum")));
 
 		tap(lv("sunGroup"));
 		final Actor tongue = lv("sun_tongue_1");
-		until("the sun's tongue", 2, () -> tongue.isVisible());
+		until("the sun's tongue", 5, () -> tongue.isVisible());
 		final Actor boat = lv("boat");
 		assertTrue(x(boat) > 0 && x(boat) < 760);
 		tap(lv("boatSwitch"));
 		assertEquals(Touchable.disabled, onGl(() -> boat.getTouchable()));
 
-		// a player who has got two more hints in the store
-		onGl(() -> Setting.addHint(2));
+		// a player who has got three more hints in the store
+		onGl(() -> Setting.addHint(3));
 		hintShown();
 		swipe(lv("ground"), 0, 90);
 		assertFalse(shown("hint"));
@@ -353,5 +357,79 @@ public class DaliyLevelsCTest {
 		tap(lv("mountain_top_3"));
 		result("failure", 10);
 		assertTrue(shown("cruve_0_0"));
+	}
+
+	/**
+	 * The tape swiped aside opens the icon under it, whose fish the cat watches. Its hint shows the
+	 * swipe, then the icon; its collectible pops out.
+	 */
+	@Test
+	public void g_catSceneTurnsTheTapeAndPlaysTheFish() {
+		press("menu_failure");
+		open(14);
+		tap(lv("collect_Switch"));
+		assertTrue(shown("collectObject") && onGl(() -> Setting.isCollected(0, 14)));
+		assertEquals("2/3", text(ui("collectNum")));
+
+		hintShown();
+		final Actor hint = lv("hint");
+		until("the hint's swipe", 5, () -> hint.getX() > 10);
+		Actor icon = lv("icon_4_10");
+		DesktopGame.touch(icon, 20, 36, true, true);
+		assertFalse("shut under the tape", shown("fish"));
+		final Actor tape = lv("tape_1_83");
+		swipe(tape, 75, 0);
+		assertFalse(shown("hint"));
+		assertEquals(Touchable.disabled, onGl(() -> tape.getTouchable()));
+		hintShown();
+		assertTrue(shown("hand"));
+		tap(icon);
+		assertTrue(shown("fish") && !shown("hint"));
+		passed(14, 10);
+		assertTrue(shown("cat_watch"));
+		assertTrue("the next chapter opens", onGl(() -> Setting.isLevelUnlocked(1, 0)));
+	}
+
+	/** The mouse thrown, the box dived into, and the cat poked three times. */
+	@Test
+	public void h_catSceneFails() {
+		again("success");
+		tap(lv("mice"));
+		result("failure", 10);
+		assertTrue(shown("mice_1"));
+
+		again("failure");
+		tap(lv("box_up_288"));
+		result("failure", 12);
+		assertTrue(shown("box_0") && shown("cat_eye_anger_2") && !shown("cat"));
+
+		again("failure");
+		final Actor cat = lv("cat");
+		tap(cat);
+		playing();
+		tap(cat);
+		final Actor laugh = lv("cat_mouth_laugh_47");
+		until("the second poke's laugh", 5, () -> laugh.isVisible());
+		playing();
+		tap(cat);
+		result("failure", 15);
+		assertTrue(shown("monster") && !shown("icon_pc_6"));
+	}
+
+	/** Won again, the chapter's last level goes on to the next chapter's comic. */
+	@Test
+	public void i_catSceneLeadsToTheNextComic() {
+		again("failure");
+		swipe(lv("tape_1_83"), 75, 0);
+		tap(lv("icon_4_10"));
+		result("success", 10);
+		press("continue_success");
+		until("comic 1", 10, on(AnimationScreen.class));
+		assertEquals(1, (int) onGl(() -> Setting.currentAnimation));
+		final Actor skip = onGl(() -> screen().stage.getActors().get(1));
+		until("the skip button", 10, () -> skip.isVisible());
+		tap(skip);
+		ready(ChapterScreen.class);
+		assertTrue(onGl(() -> Setting.isAnimationFinish(1)));
 	}
 }
