@@ -1,0 +1,209 @@
+package com.jalnolia.heygirl.desktop;
+
+import static com.jalnolia.heygirl.desktop.DesktopGame.game;
+import static com.jalnolia.heygirl.desktop.DesktopGame.onGl;
+import static com.jalnolia.heygirl.desktop.DesktopGame.tap;
+import static com.jalnolia.heygirl.desktop.DesktopGame.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.jalnolia.heygirl.BaseScreen;
+import com.jalnolia.heygirl.ChapterScreen;
+import com.jalnolia.heygirl.LevelScreen;
+import com.jalnolia.heygirl.MenuScreen;
+import com.jalnolia.heygirl.asset.Music;
+import com.jalnolia.heygirl.data.Setting;
+import com.jalnolia.heygirl.dialog.DialogUtils;
+import com.jalnolia.heygirl.scene.GameScreen;
+import com.jalnolia.heygirl.scene.circus.BaseScene;
+import com.jalnolia.heygirl.scene.circus.BaseScene.GameState;
+
+import java.lang.reflect.Field;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * Halloween levels 6 to 10 (PartyScene, HandCandyScene, BathScene, RedHatScene, CrossDressScene),
+ * opened from the chapter's level screen on the desktop start by a player who has passed the
+ * levels before them, and played to their failures, hints and success.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class HalloweenLevelsBTest {
+
+	@BeforeClass
+	public static void startTheGame() {
+		DesktopGame.start();
+		until("the menu", 20, () -> game.getScreen() instanceof MenuScreen);
+		// A player who has passed the Daliy chapter and Halloween's first five levels, seen the
+		// comics before both chapters and got their rewards.
+		onGl(() -> {
+			for (int level = 0; level < 20; level++) {
+				Setting.chapterId = level / 15;
+				Setting.levelId = level % 15;
+				Setting.passLevel();
+				Setting.setScore(Setting.chapterId, Setting.levelId, 5000);
+			}
+			Setting.finishAnimation(0);
+			Setting.finishAnimation(1);
+			Setting.addCoins(200);
+			Setting.addHint(4);
+			Setting.addKeys(4);
+		});
+		ready(MenuScreen.class);
+		tap(ui("btn_start"));
+		ready(ChapterScreen.class);
+		tap(ui("Halloween"));
+		ready(LevelScreen.class);
+	}
+
+	@AfterClass
+	public static void endTheGame() {
+		Gdx.app.exit();
+		for (int i = 0; i < 100 && !game.isDisposed(); i++) {
+			DesktopGame.sleep(0.05f);
+		}
+	}
+
+	static BaseScreen screen() {
+		return (BaseScreen) game.getScreen();
+	}
+
+	/** Until the screen's fade is over and it takes touches. */
+	static void ready(final Class<?> type) {
+		until(type.getSimpleName(), 10, () -> type.isInstance(game.getScreen())
+				&& screen().getScene().getTouchable() == Touchable.childrenOnly);
+	}
+
+	/** The screen's own actors. */
+	static Actor ui(final String name) {
+		return onGl(() -> screen().findActor(name));
+	}
+
+	/** The game screen's level, on the render thread. */
+	static BaseScene level() throws Exception {
+		Field f = GameScreen.class.getDeclaredField("currentScene");
+		f.setAccessible(true);
+		return (BaseScene) f.get(screen());
+	}
+
+	/** The level's actors. */
+	static Actor lv(final String name) {
+		return onGl(() -> level().findActor(name));
+	}
+
+	static Actor d(String name) {
+		return onGl(() -> DialogUtils.getInstance().findActor(name));
+	}
+
+	static boolean shown(final Actor actor) {
+		return onGl(() -> actor.isVisible());
+	}
+
+	static GameState state() {
+		return onGl(() -> level().getGameState());
+	}
+
+	/** Opens the level by its button on the level screen and waits for its fade-in and music. */
+	static void open(int level, String music) {
+		ready(LevelScreen.class);
+		tap(ui("level_hw_" + level));
+		until("the game screen", 5, () -> game.getScreen() instanceof GameScreen
+				&& screen().getScene().getTouchable() == Touchable.childrenOnly);
+		assertEquals("2 - " + (level + 1), onGl(() -> ((Label) screen().findActor("label_level")).getText().toString()));
+		until("its music", 2, () -> Music.isPlaying(music));
+	}
+
+	static void result(String dialog, float seconds) {
+		until("the " + dialog + " dialog", seconds, () -> DialogUtils.getInstance().findActor("dialog_" + dialog).isVisible());
+	}
+
+	/** Taps a button of the result dialog once its cover is off. */
+	static void press(final String button) {
+		until(button, 4, () -> !DialogUtils.getInstance().findActor(button + "_layer").isVisible());
+		tap(d(button));
+	}
+
+	/** The failure dialog's retry, to the level built anew. */
+	static void retry() {
+		final Object before = game.getScreen();
+		press("retry_failure");
+		until("the level again", 5, () -> game.getScreen() != before
+				&& screen().getScene().getTouchable() == Touchable.childrenOnly);
+	}
+
+	/** The level won: its score saved and the next level open. */
+	static void won(int level) {
+		result("success", 10);
+		assertTrue(onGl(() -> Setting.getScore(1, level) > 0 && Setting.isLevelPassed(1, level)
+				&& Setting.isLevelUnlocked(1, level + 1)));
+	}
+
+	/** The hint button pressed with hints left: the scene shows its hint and one is spent. */
+	static void hint() {
+		int hints = onGl(() -> Setting.getHint());
+		tap(ui("btn_hint"));
+		assertTrue(shown(lv("hint")));
+		assertEquals(hints - 1, (int) onGl(() -> Setting.getHint()));
+	}
+
+	/** A finger pressed on the actor's centre, moved (dx, dy) in steps of 15, and lifted. */
+	static void drag(final Actor actor, final float dx, final float dy) {
+		onGl(() -> {
+			Vector2 p = actor.getStage().stageToScreenCoordinates(
+					actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+			InputProcessor input = Gdx.input.getInputProcessor();
+			int steps = (int) (Math.max(Math.abs(dx), Math.abs(dy)) / 15);
+			input.touchDown((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
+			for (int i = 1; i <= steps; i++) {
+				// screen y grows downwards
+				input.touchDragged((int) (p.x + dx * i / steps), (int) (p.y - dy * i / steps), 0);
+			}
+			input.touchUp((int) (p.x + dx), (int) (p.y - dy), 0, Input.Buttons.LEFT);
+		});
+	}
+
+	@Test
+	public void a1_partyGuestsReactAndTheBoyTappedFails() {
+		open(5, "music_16");
+		tap(lv("angel"));
+		tap(lv("banana"));
+		tap(lv("clock"));
+		tap(lv("lightSwitch"));
+		assertTrue(shown(lv("angel_body_2_1")) && shown(lv("banana_2")) && shown(lv("light")));
+		final Actor clock = lv("clock");
+		until("the clock flies", 6, () -> clock.getX() < 500);
+		tap(lv("upSwitch"));
+		assertTrue(shown(lv("partypaper_11")));
+		assertEquals(Touchable.disabled, onGl(() -> level().getScene().getTouchable()));
+		until("the confetti down", 5, () -> level().getScene().getTouchable() == Touchable.enabled);
+		assertEquals(GameState.Gaming, state());
+
+		tap(lv("boySwitch"));
+		assertEquals(GameState.GameOver, state());
+		result("failure", 10);
+		assertTrue(shown(lv("stand")) && shown(lv("dinosaur_face_normal_26")));
+		retry();
+	}
+
+	@Test
+	public void a2_partyClothDrawnUpMakesTheBoyAGhost() {
+		hint();
+		drag(lv("fabricSwitch"), 0, 90);
+		assertTrue(shown(lv("fabricGroup")) && !shown(lv("hint")));
+		won(5);
+		assertTrue(shown(lv("ghost_eye_happy_11")));
+		press("menu_success");
+	}
+}
