@@ -3,7 +3,6 @@ package com.jalnolia.heygirl.desktop;
 import static com.jalnolia.heygirl.desktop.DesktopGame.game;
 import static com.jalnolia.heygirl.desktop.DesktopGame.onGl;
 import static com.jalnolia.heygirl.desktop.DesktopGame.tap;
-import static com.jalnolia.heygirl.desktop.DesktopGame.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +26,7 @@ import com.jalnolia.heygirl.scene.circus.BaseScene;
 import com.jalnolia.heygirl.scene.circus.BaseScene.GameState;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -74,6 +74,14 @@ public class HalloweenLevelsBTest {
 		for (int i = 0; i < 100 && !game.isDisposed(); i++) {
 			DesktopGame.sleep(0.05f);
 		}
+	}
+
+	/**
+	 * DesktopGame.until with room for a busy machine: the stage's actions run at most 1/30 s a
+	 * frame, so the levels' timelines stretch when frames are slow.
+	 */
+	static void until(String what, float seconds, Callable<Boolean> condition) {
+		DesktopGame.until(what, seconds * 3, condition);
 	}
 
 	static BaseScreen screen() {
@@ -204,6 +212,51 @@ public class HalloweenLevelsBTest {
 		assertTrue(shown(lv("fabricGroup")) && !shown(lv("hint")));
 		won(5);
 		assertTrue(shown(lv("ghost_eye_happy_11")));
+		press("menu_success");
+	}
+
+	@Test
+	public void b1_handCandyFailsByTheAngelOrTheBanana() {
+		open(6, "music_19");
+		final Actor curtain = lv("curtain_7");
+		final float x = curtain.getX();
+		tap(lv("curtainSwitch"));
+		until("the curtain open", 2, () -> Math.abs(curtain.getX() - x + 80) < 0.01f);
+		tap(lv("curtainSwitch"));
+		until("the curtain shut", 2, () -> Math.abs(curtain.getX() - x) < 0.01f);
+		tap(lv("door_6"));
+		final Actor print = lv("handprint_2");
+		until("a handprint", 3, () -> print.getColor().a > 0.5f);
+		final Actor cat = lv("cat");
+		final float y = cat.getY();
+		tap(lv("nangua"));
+		until("the cat jumps", 2, () -> cat.getY() > y + 30);
+
+		tap(lv("angel"));
+		assertEquals(GameState.GameOver, state());
+		result("failure", 8);
+		assertTrue(shown(lv("candy_1_52")) && shown(lv("banana_face_anger_19")));
+		retry();
+		tap(lv("banana"));
+		result("failure", 8);
+		assertTrue(shown(lv("camdy_2_53")) && shown(lv("angel_face_anger_32")));
+		retry();
+	}
+
+	@Test
+	public void b2_handCandyColumnDownAndItsButtonPressed() {
+		hint();
+		final Actor hint = lv("hint");
+		final float y = hint.getY();
+		// the column takes the touch over its button, and ends the hint
+		tap(lv("button_17"));
+		assertTrue(shown(lv("columnGroup")) && !shown(lv("column_15")) && !shown(hint));
+		assertEquals(GameState.Gaming, state());
+		hint();
+		until("the hint on the button", 1, () -> Math.abs(hint.getY() - y + 32) < 0.01f);
+		tap(lv("button_17"));
+		won(6);
+		assertTrue(shown(lv("z_head_biglaugh1_55")) && shown(lv("back")));
 		press("menu_success");
 	}
 }
