@@ -259,4 +259,46 @@ public class HalloweenLevelsBTest {
 		assertTrue(shown(lv("z_head_biglaugh1_55")) && shown(lv("back")));
 		press("menu_success");
 	}
+
+	@Test
+	public void c1_bathFailsByTheTentacleOrTheFireTurnedUp() {
+		open(7, "music_27");
+		tap(lv("book"));
+		tap(lv("bottle"));
+		tap(lv("crow_1"));
+		tap(lv("jurenSwitch"));
+		assertTrue(shown(lv("book_fly")) && !shown(lv("xizao_book_1_6")));
+		final Actor ghost = lv("ghost");
+		final Actor giant = lv("juren");
+		final Actor pumpkin = lv("pumkin_big_148_0");
+		final Actor crow = lv("crow_1");
+		final float x = giant.getX();
+		until("the ghost out of the bottle", 4, () -> ghost.getScaleX() == 1);
+		until("the giant's pumpkin", 6, () -> pumpkin.isVisible() && giant.getX() > x - 100);
+		assertEquals(Touchable.enabled, onGl(() -> crow.getTouchable()));
+
+		tap(lv("chushouSwitch"));
+		result("failure", 5);
+		assertTrue(shown(lv("z_head_anger_17")));
+		retry();
+		tap(lv("fireSmall"));
+		assertTrue(shown(lv("fireBig")));
+		result("failure", 10);
+		final Actor pot = lv("pot");
+		assertTrue(shown(lv("z_head_died_146")) && onGl(() -> pot.getHeight() == 140));
+		retry();
+	}
+
+	@Test
+	public void c2_bathBoyPulledUpOutOfTheBath() {
+		hint();
+		final Actor pot = lv("pot");
+		final float height = pot.getHeight();
+		DesktopGame.sleep(0.5f);
+		assertEquals("the heat waits while the hint shows", height, onGl(() -> pot.getHeight()), 0);
+		drag(lv("boySwitch"), 0, 90);
+		won(7);
+		assertTrue(shown(lv("out")) && shown(lv("z_head_smile_88")) && pot.getHeight() < 140);
+		press("menu_success");
+	}
 }
