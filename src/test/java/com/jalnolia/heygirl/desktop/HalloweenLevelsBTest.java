@@ -301,4 +301,66 @@ public class HalloweenLevelsBTest {
 		assertTrue(shown(lv("out")) && shown(lv("z_head_smile_88")) && pot.getHeight() < 140);
 		press("menu_success");
 	}
+
+	/** RedHatScene starts once the girl has walked in. */
+	static void girlIn() {
+		until("the girl in", 3, () -> level().getGameState() == GameState.Gaming);
+	}
+
+	/** The girl tapped: she walks on and the wolf shows in the bed. */
+	static void wolfShows() {
+		tap(lv("girl"));
+		final Actor wolf = lv("wolfGroup");
+		until("the wolf", 3, () -> wolf.getScaleX() == 1 && level().findActor("shock").isVisible());
+	}
+
+	@Test
+	public void d1_redHatFailsByTheSkeletonTheWolfOrItsWait() {
+		open(8, "music_29");
+		girlIn();
+		final Actor dog = lv("xiaohongmao_dog_head_33");
+		final float y = dog.getY();
+		tap(dog);
+		tap(lv("cat"));
+		tap(lv("crow_0"));
+		assertTrue(shown(lv("xiaohongmao_cat_face2_3")) && !shown(lv("xiaohongmao_cat_face1_2")));
+		assertEquals(Touchable.disabled, onGl(() -> dog.getTouchable()));
+		until("the dog's head down", 2, () -> Math.abs(dog.getY() - y + 70) < 0.01f);
+
+		tap(lv("deadman"));
+		result("failure", 5);
+		assertTrue(shown(lv("shock_0")) && shown(lv("deadman_mouth")));
+		retry();
+		girlIn();
+		wolfShows();
+		tap(lv("wolf_head_3"));
+		result("failure", 3);
+		assertTrue(shown(lv("wolf_eat")) && !shown(lv("girl")));
+		retry();
+		girlIn();
+		wolfShows();
+		long shown = System.currentTimeMillis();
+		tap(lv("deadman"));
+		assertEquals("the skeleton no longer counts", GameState.Gaming, state());
+		result("failure", 8);
+		assertTrue("the wolf waits 5 s", System.currentTimeMillis() - shown > 5000);
+		assertTrue(shown(lv("wolf_eat")));
+		retry();
+	}
+
+	@Test
+	public void d2_redHatZipDownShowsDeathUnderTheCloak() {
+		girlIn();
+		hint();
+		final Actor hint = lv("hint");
+		tap(lv("girl"));
+		assertFalse(shown(hint));
+		until("the wolf and the zip's hint", 3, () -> hint.isVisible());
+		assertTrue(shown(lv("shock")));
+		assertEquals(GameState.Pause, state());
+		drag(lv("zipSwitch"), 0, -90);
+		won(8);
+		assertTrue(shown(lv("deathGroup")) && shown(lv("wolf_scary")) && !shown(lv("wolf")));
+		press("menu_success");
+	}
 }
