@@ -166,6 +166,23 @@ public class HalloweenLevelsBTest {
 		assertEquals(hints - 1, (int) onGl(() -> Setting.getHint()));
 	}
 
+	/** Two fingers put down dx either side of the actor's centre, closed in by 40 each, and lifted. */
+	static void pinch(final Actor actor, final float dx) {
+		onGl(() -> {
+			Vector2 p = actor.getStage().stageToScreenCoordinates(
+					actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+			InputProcessor input = Gdx.input.getInputProcessor();
+			input.touchDown((int) (p.x - dx), (int) p.y, 0, Input.Buttons.LEFT);
+			input.touchDown((int) (p.x + dx), (int) p.y, 1, Input.Buttons.LEFT);
+			for (int i = 10; i <= 40; i += 10) {
+				input.touchDragged((int) (p.x - dx + i), (int) p.y, 0);
+				input.touchDragged((int) (p.x + dx - i), (int) p.y, 1);
+			}
+			input.touchUp((int) (p.x - dx + 40), (int) p.y, 0, Input.Buttons.LEFT);
+			input.touchUp((int) (p.x + dx - 40), (int) p.y, 1, Input.Buttons.LEFT);
+		});
+	}
+
 	/** A finger pressed on the actor's centre, moved (dx, dy) in steps of 15, and lifted. */
 	static void drag(final Actor actor, final float dx, final float dy) {
 		onGl(() -> {
@@ -362,5 +379,59 @@ public class HalloweenLevelsBTest {
 		won(8);
 		assertTrue(shown(lv("deathGroup")) && shown(lv("wolf_scary")) && !shown(lv("wolf")));
 		press("menu_success");
+	}
+
+	/** A drawer pulled, and the curtain up again over the costume it holds. */
+	static void dress(int drawer, String costume) {
+		tap(lv("drawer_" + drawer));
+		until(costume, 3, () -> level().findActor(costume).isVisible()
+				&& level().getScene().getTouchable() == Touchable.enabled);
+	}
+
+	@Test
+	public void e1_crossDressFailsByEachCostumesThing() {
+		open(9, "music_30");
+		final Actor drawer = lv("drawer_4");
+		final float x = drawer.getX();
+		tap(drawer);
+		until("the open drawer shut", 1, () -> Math.abs(drawer.getX() - x - 80) < 0.01f);
+		dress(0, "magic");
+		tap(lv("rabbit"));
+		assertEquals("the rabbit blinks", 1, (int) onGl(() -> level().findActor("rabbit").getActions().size));
+		tap(lv("drawer_0"));
+		until("the costume off", 3, () -> !level().findActor("magic").isVisible()
+				&& level().getScene().getTouchable() == Touchable.enabled);
+		hint();
+		dress(0, "magic");
+		assertFalse("a costume ends the hint", shown(lv("hint")));
+		tap(ui("btn_hint"));
+		assertFalse("and allows none", shown(lv("hint")));
+
+		tap(lv("magic_owl_1_17"));
+		result("failure", 5);
+		assertTrue(shown(lv("mouth_tongue_death_33")) && shown(lv("death_eye_death_34")));
+		retry();
+		dress(1, "yummy");
+		tap(lv("mice"));
+		result("failure", 5);
+		assertTrue(shown(lv("mice_in")) && !shown(lv("mice")));
+		retry();
+		dress(2, "death");
+		tap(lv("death_sword_27"));
+		result("failure", 5);
+		assertTrue(shown(lv("mouth_tongue_death_33")));
+		retry();
+	}
+
+	@Test
+	public void e2_crossDressFatOnePinchedThin() {
+		hint();
+		assertTrue(shown(lv("hand_0")));
+		pinch(lv("fat"), 60);
+		assertTrue(shown(lv("shinny")) && !shown(lv("fat")) && !shown(lv("hint")));
+		won(9);
+		assertTrue(shown(lv("skinny_eye_2_30")));
+		press("menu_success");
+		ready(LevelScreen.class);
 	}
 }
