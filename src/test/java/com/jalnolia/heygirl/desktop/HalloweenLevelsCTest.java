@@ -1,0 +1,217 @@
+package com.jalnolia.heygirl.desktop;
+
+import static com.jalnolia.heygirl.desktop.DesktopGame.game;
+import static com.jalnolia.heygirl.desktop.DesktopGame.onGl;
+import static com.jalnolia.heygirl.desktop.DesktopGame.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.jalnolia.heygirl.BaseScreen;
+import com.jalnolia.heygirl.ChapterScreen;
+import com.jalnolia.heygirl.LevelScreen;
+import com.jalnolia.heygirl.MenuScreen;
+import com.jalnolia.heygirl.asset.Music;
+import com.jalnolia.heygirl.data.Setting;
+import com.jalnolia.heygirl.dialog.DialogUtils;
+import com.jalnolia.heygirl.scene.GameScreen;
+import com.jalnolia.heygirl.scene.circus.BaseScene;
+import com.jalnolia.heygirl.scene.circus.BaseScene.GameState;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * Halloween levels 11 to 15 (GhostScene, DrunkScene, DoorScene, CandyScene, ZombieScene), opened
+ * from the chapter's level screen on the desktop start by a player who has passed the levels
+ * before them, and played to their failures, hints and success.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class HalloweenLevelsCTest {
+
+	@BeforeClass
+	public static void startTheGame() {
+		DesktopGame.start();
+		until("the menu", 20, () -> game.getScreen() instanceof MenuScreen);
+		// A player who has passed the Daliy chapter and Halloween's first ten levels, seen the
+		// comics before both chapters and kept the rewards of those 25 levels.
+		onGl(() -> {
+			for (int level = 0; level < 25; level++) {
+				Setting.chapterId = level / 15;
+				Setting.levelId = level % 15;
+				Setting.passLevel();
+				Setting.setScore(Setting.chapterId, Setting.levelId, 5000);
+			}
+			Setting.finishAnimation(0);
+			Setting.finishAnimation(1);
+			Setting.addCoins(250);
+			Setting.addHint(5);
+			Setting.addKeys(5);
+		});
+		ready(MenuScreen.class);
+		tap(ui("btn_start"));
+		ready(ChapterScreen.class);
+		tap(ui("Halloween"));
+		ready(LevelScreen.class);
+	}
+
+	@AfterClass
+	public static void endTheGame() {
+		Gdx.app.exit();
+		for (int i = 0; i < 100 && !game.isDisposed(); i++) {
+			DesktopGame.sleep(0.05f);
+		}
+	}
+
+	/** DesktopGame.until with room for a busy machine, whose slow frames stretch the timelines. */
+	static void until(String what, float seconds, Callable<Boolean> condition) {
+		DesktopGame.until(what, seconds * 3, condition);
+	}
+
+	static BaseScreen screen() {
+		return (BaseScreen) game.getScreen();
+	}
+
+	/** Until the screen's fade is over and it takes touches. */
+	static void ready(final Class<?> type) {
+		until(type.getSimpleName(), 10, () -> type.isInstance(game.getScreen())
+				&& screen().getScene().getTouchable() == Touchable.childrenOnly);
+	}
+
+	/** The screen's own actors. */
+	static Actor ui(final String name) {
+		return onGl(() -> screen().findActor(name));
+	}
+
+	/** The game screen's level, on the render thread. */
+	static BaseScene level() throws Exception {
+		Field f = GameScreen.class.getDeclaredField("currentScene");
+		f.setAccessible(true);
+		return (BaseScene) f.get(screen());
+	}
+
+	/** The level's actors. */
+	static Actor lv(final String name) {
+		return onGl(() -> level().findActor(name));
+	}
+
+	static Actor d(String name) {
+		return onGl(() -> DialogUtils.getInstance().findActor(name));
+	}
+
+	static boolean shown(final Actor actor) {
+		return onGl(() -> actor.isVisible());
+	}
+
+	static GameState state() {
+		return onGl(() -> level().getGameState());
+	}
+
+	/** Until the level has started and takes touches. */
+	static void playing() {
+		until("the level's start", 5, () -> level().getGameState() == GameState.Gaming
+				&& level().getScene().getTouchable() == Touchable.enabled);
+	}
+
+	/** Opens the level by its button on the level screen and waits for its music and start. */
+	static void open(int level, String music) {
+		ready(LevelScreen.class);
+		tap(ui("level_hw_" + level));
+		until("the game screen", 5, () -> game.getScreen() instanceof GameScreen
+				&& screen().getScene().getTouchable() == Touchable.childrenOnly);
+		assertEquals("2 - " + (level + 1), onGl(() -> ((Label) screen().findActor("label_level")).getText().toString()));
+		until("its music", 2, () -> Music.isPlaying(music));
+		playing();
+	}
+
+	static void result(String dialog, float seconds) {
+		until("the " + dialog + " dialog", seconds, () -> DialogUtils.getInstance().findActor("dialog_" + dialog).isVisible());
+	}
+
+	/** Taps a button of the result dialog once its cover is off. */
+	static void press(final String button) {
+		until(button, 4, () -> !DialogUtils.getInstance().findActor(button + "_layer").isVisible());
+		tap(d(button));
+	}
+
+	/** The level lost, and retried through the failure dialog. */
+	static void failedAndRetried(float seconds) {
+		result("failure", seconds);
+		final Object before = game.getScreen();
+		press("retry_failure");
+		until("the level again", 5, () -> game.getScreen() != before
+				&& screen().getScene().getTouchable() == Touchable.childrenOnly);
+		playing();
+	}
+
+	/** The level won: its score saved and the next level open. */
+	static void won(int level, float seconds) {
+		result("success", seconds);
+		assertTrue(onGl(() -> Setting.getScore(1, level) > 0 && Setting.isLevelPassed(1, level)
+				&& Setting.isLevelUnlocked(level < 14 ? 1 : 2, (level + 1) % 15)));
+	}
+
+	/** The hint button pressed with hints left: the scene shows its hint and one is spent. */
+	static void hint() {
+		int hints = onGl(() -> Setting.getHint());
+		tap(ui("btn_hint"));
+		assertTrue(shown(lv("hint")));
+		assertEquals(GameState.Pause, state());
+		assertEquals(hints - 1, (int) onGl(() -> Setting.getHint()));
+	}
+
+	@Test
+	public void a1_ghostSceneBoneGuyAndBoyTappedFail() {
+		open(10, "music_24");
+		tap(lv("moon"));
+		tap(lv("owl"));
+		tap(lv("redone"));
+		tap(lv("deadguy"));
+		until("the moon, the dead guy and the red one", 2, () -> level().findActor("moon_thin_face").isVisible()
+				&& level().findActor("deadguy_arm").isVisible() && level().findActor("redone_arm_4").isVisible());
+		tap(lv("dogGroup"));
+		until("the dog pees", 2, () -> level().findActor("pee_20").isVisible());
+		playing();
+		assertEquals(GameState.Gaming, state());
+
+		// the bone falls before the dog turned: the dog runs after it, the boy walks off
+		tap(lv("boneguy"));
+		assertEquals(GameState.GameOver, state());
+		until("the dog angry", 3, () -> level().findActor("dog_eye_anger_2").isVisible());
+		failedAndRetried(6);
+		// the boy tapped walks under the ghost, which comes down crazy
+		tap(lv("boySwitch"));
+		until("the ghost crazy, the boy angry", 3, () -> level().findActor("crazy").isVisible()
+				&& level().findActor("z_head_anger_1").isVisible());
+		failedAndRetried(8);
+	}
+
+	@Test
+	public void a2_ghostSceneHoleTappedTwiceThrowsTheZombieDog() {
+		hint();
+		tap(lv("hole_dark_3_29"));
+		assertFalse(shown(lv("hint")));
+		assertEquals(Touchable.disabled, onGl(() -> level().getScene().getTouchable()));
+		until("the zombie dog", 3, () -> level().findActor("dog_body_zoimbie_0").isVisible());
+		assertTrue(shown(lv("dogGroup_0")) && !shown(lv("dogGroup")));
+		playing();
+		// the bone now only drops
+		tap(lv("boneguy"));
+		assertEquals(GameState.Gaming, state());
+		tap(lv("hole_dark_3_29"));
+		assertEquals(GameState.GameOver, state());
+		won(10, 8);
+		assertTrue(shown(lv("ghost_scare_1")) && shown(lv("z_head_biglaugh1_21")));
+		press("menu_success");
+	}
+}
