@@ -8,6 +8,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -170,6 +173,22 @@ public class HalloweenLevelsCTest {
 		assertEquals(hints - 1, (int) onGl(() -> Setting.getHint()));
 	}
 
+	/** A finger pressed on the actor's centre, moved (dx, dy) in steps of 15, and lifted. */
+	static void drag(final Actor actor, final float dx, final float dy) {
+		onGl(() -> {
+			Vector2 p = actor.getStage().stageToScreenCoordinates(
+					actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+			InputProcessor input = Gdx.input.getInputProcessor();
+			int steps = (int) (Math.max(Math.abs(dx), Math.abs(dy)) / 15);
+			input.touchDown((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
+			for (int i = 1; i <= steps; i++) {
+				// screen y grows downwards
+				input.touchDragged((int) (p.x + dx * i / steps), (int) (p.y - dy * i / steps), 0);
+			}
+			input.touchUp((int) (p.x + dx), (int) (p.y - dy), 0, Input.Buttons.LEFT);
+		});
+	}
+
 	@Test
 	public void a1_ghostSceneBoneGuyAndBoyTappedFail() {
 		open(10, "music_24");
@@ -212,6 +231,54 @@ public class HalloweenLevelsCTest {
 		assertEquals(GameState.GameOver, state());
 		won(10, 8);
 		assertTrue(shown(lv("ghost_scare_1")) && shown(lv("z_head_biglaugh1_21")));
+		press("menu_success");
+	}
+
+	@Test
+	public void b1_drunkSceneSecondPlainDrinkAndTheKeyFail() {
+		open(11, "music_22");
+		final Actor curtain = lv("curtain_26");
+		final float x = curtain.getX();
+		tap(lv("curtainSwitch"));
+		tap(lv("curtainSwitch2"));
+		until("the curtain open", 2, () -> Math.abs(curtain.getX() - x + 110) < 0.01f);
+		tap(lv("curtainSwitch"));
+		until("the curtain shut", 2, () -> Math.abs(curtain.getX() - x) < 0.01f);
+		tap(lv("zombie_diao_1"));
+		tap(lv("cat_nangua"));
+		tap(lv("status"));
+		assertTrue(shown(lv("statue_face_scary")));
+
+		tap(lv("tom"));
+		assertTrue(shown(lv("drink")) && !shown(lv("idle")));
+		playing();
+		assertTrue(shown(lv("idle")));
+		tap(lv("tom"));
+		until("Tom down", 4, () -> level().findActor("down").isVisible());
+		assertEquals(GameState.GameOver, state());
+		failedAndRetried(6);
+
+		tap(lv("keySwitch"));
+		assertEquals(GameState.GameOver, state());
+		until("Tom at the door", 5, () -> level().findActor("head_anger").isVisible());
+		failedAndRetried(6);
+	}
+
+	@Test
+	public void b2_drunkSceneBottleInHisHandMakesTheNinjaTakeHim() {
+		hint();
+		drag(lv("wineSwitch"), 0, 120);
+		assertTrue(shown(lv("wine_114")) && !shown(lv("wine_113")) && !shown(lv("hint")));
+		hint();
+		// its corner into the hand's box
+		drag(lv("wine_114"), -52, -115);
+		assertTrue(shown(lv("rightArm_2")) && !shown(lv("rightArm")) && !shown(lv("wine_114")));
+		hint();
+		tap(lv("tom"));
+		assertEquals(GameState.GameOver, state());
+		until("the crazy dance", 3, () -> level().findActor("crazy").isVisible());
+		won(11, 15);
+		assertTrue(shown(lv("ninja_normal")) && shown(lv("shadow")) && !shown(lv("crazy")));
 		press("menu_success");
 	}
 }
