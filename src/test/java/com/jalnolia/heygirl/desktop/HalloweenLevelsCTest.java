@@ -116,6 +116,14 @@ public class HalloweenLevelsCTest {
 		return onGl(() -> actor.isVisible());
 	}
 
+	static Object field(String name) {
+		return onGl(() -> {
+			Field f = level().getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(level());
+		});
+	}
+
 	static GameState state() {
 		return onGl(() -> level().getGameState());
 	}
@@ -279,6 +287,68 @@ public class HalloweenLevelsCTest {
 		until("the crazy dance", 3, () -> level().findActor("crazy").isVisible());
 		won(11, 15);
 		assertTrue(shown(lv("ninja_normal")) && shown(lv("shadow")) && !shown(lv("crazy")));
+		press("menu_success");
+	}
+
+	@Test
+	public void c1_doorSceneBrokenDownFailsWithOrWithoutTheBoard() {
+		open(12, "music_23");
+		tap(lv("yangtuo"));
+		assertTrue(shown(lv("yangtuo2_5")) && !shown(lv("yangtuo1_4")));
+		tap(lv("yangtuo"));
+		assertTrue(shown(lv("yangtuo1_4")));
+		tap(lv("panzi1_7"));
+		tap(lv("panzi1_10"));
+		tap(lv("panzi2_8"));
+		assertTrue(shown(lv("panzi3_9")) && !shown(lv("panzi2_8")));
+		final Actor pumpkin = lv("walkpk");
+		final float x = pumpkin.getX();
+		tap(pumpkin);
+		until("the pumpkin walks off", 5, () -> pumpkin.getX() < x - 200);
+		// the zombie breaks the door in three stages
+		until("the door's first crack", 6, () -> level().findActor("door_break_1").isVisible());
+		until("the door's second stage", 4, () -> level().findActor("door_break_2").isVisible()
+				&& level().findActor("z_head_scary_1_26").isVisible() != level().findActor("z_head_scary_2_27").isVisible());
+		until("the door down", 4, () -> level().findActor("door_break_3_9").isVisible());
+		assertEquals(GameState.GameOver, state());
+		assertTrue(shown(lv("shock")) && !shown(lv("curve")));
+		failedAndRetried(4);
+
+		final Actor board = lv("skateboardGroup");
+		final float y = board.getY();
+		tap(lv("skateSwitch"));
+		assertTrue(shown(lv("stand")) && !shown(lv("skateSwitch")));
+		until("the board against the door", 2, () -> level().findActor("skateboardGroup").isVisible());
+		until("the door down", 15, () -> level().findActor("door_break_3_9").isVisible());
+		assertTrue(shown(lv("shock")) && !shown(lv("stand")));
+		until("the board fallen", 1, () -> Math.abs(board.getY() - y + 160) < 0.01f);
+		failedAndRetried(4);
+	}
+
+	@Test
+	public void c2_doorSceneBoardAndTapeHoldTheDoor() {
+		tap(lv("collect_Switch"));
+		assertTrue(onGl(() -> Setting.isCollected(1, 12)));
+		assertEquals("1/3", onGl(() -> ((Label) screen().findActor("collectNum")).getText().toString()));
+		assertTrue(shown(lv("collectObject")) && !shown(lv("collectObject2")));
+
+		// the knocks stand still while the hint shows
+		hint();
+		Object knocks = field("knockNum");
+		DesktopGame.sleep(1.5f);
+		assertEquals(knocks, field("knockNum"));
+		tap(lv("skateSwitch"));
+		assertFalse(shown(lv("hint")));
+		playing();
+		final Actor hint = lv("hint");
+		final float x = hint.getX(), y = hint.getY();
+		hint();
+		until("the hint on the tape", 1, () -> hint.getX() == x + 90 && hint.getY() == y + 70);
+		tap(lv("tapSwitch"));
+		assertEquals(GameState.GameOver, state());
+		won(12, 5);
+		assertTrue(shown(lv("tape_wall_44")) && shown(lv("tape_wall_45")) && shown(lv("z_head_biglaugh1_13")));
+		assertTrue(shown(lv("door_normal_1_4")) && !shown(lv("door_break_3_9")));
 		press("menu_success");
 	}
 }
