@@ -1,0 +1,262 @@
+package com.jalnolia.heygirl.desktop;
+
+import static com.jalnolia.heygirl.desktop.DesktopGame.game;
+import static com.jalnolia.heygirl.desktop.DesktopGame.onGl;
+import static com.jalnolia.heygirl.desktop.DesktopGame.tap;
+import static com.jalnolia.heygirl.desktop.DesktopGame.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.jalnolia.heygirl.BaseScreen;
+import com.jalnolia.heygirl.ChapterScreen;
+import com.jalnolia.heygirl.LevelScreen;
+import com.jalnolia.heygirl.MenuScreen;
+import com.jalnolia.heygirl.asset.Music;
+import com.jalnolia.heygirl.data.Setting;
+import com.jalnolia.heygirl.dialog.DialogUtils;
+import com.jalnolia.heygirl.global.Constant;
+import com.jalnolia.heygirl.scene.GameScreen;
+import com.jalnolia.heygirl.scene.circus.BaseScene;
+import com.jalnolia.heygirl.scene.circus.BaseScene.GameState;
+
+import java.lang.reflect.Field;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * The Circus chapter's levels 6 to 10 (EntranceScene, FreeGiftScene, Knife, CannonGroup,
+ * MagicScene), opened from its level screen on the desktop start by a player who has passed the
+ * levels before them. Each level: its ways to fail, then its hint and the moves that win it.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class CircusLevelsBTest {
+	@BeforeClass
+	public static void startTheGame() {
+		DesktopGame.start();
+	}
+
+	@AfterClass
+	public static void endTheGame() {
+		Gdx.app.exit();
+		for (int i = 0; i < 100 && !game.isDisposed(); i++) {
+			DesktopGame.sleep(0.05f);
+		}
+	}
+
+	static BaseScreen screen() {
+		return (BaseScreen) game.getScreen();
+	}
+
+	/** The screen's own actors. */
+	static Actor ui(String name) {
+		return onGl(() -> screen().findActor(name));
+	}
+
+	/** The level's actors: its group lies first on the game's stage. */
+	static Actor lv(String name) {
+		return onGl(() -> ((Group) screen().getScene().getStage().getRoot().getChildren().first()).findActor(name));
+	}
+
+	static Actor d(String name) {
+		return onGl(() -> DialogUtils.getInstance().findActor(name));
+	}
+
+	static boolean shown(String levelActor) {
+		Actor actor = lv(levelActor);
+		return onGl(() -> actor.isVisible());
+	}
+
+	/** The level's scene object; on the render thread. */
+	static BaseScene level() throws Exception {
+		Field f = GameScreen.class.getDeclaredField("currentScene");
+		f.setAccessible(true);
+		return (BaseScene) f.get(screen());
+	}
+
+	static GameState state() {
+		return onGl(() -> level().getGameState());
+	}
+
+	/** Whether the level takes touches; on the render thread. */
+	static Boolean touchOn() throws Exception {
+		return level().getScene().getTouchable() == Touchable.enabled;
+	}
+
+	static void touchBack(String what) {
+		until(what, 10, CircusLevelsBTest::touchOn);
+	}
+
+	/** Until the screen's fade is over and it takes touches. */
+	static void ready(Class<?> type) {
+		until(type.getSimpleName(), 10, () -> type.isInstance(game.getScreen())
+				&& screen().getScene().getTouchable() == Touchable.childrenOnly);
+	}
+
+	/** Taps the level's button on the level screen, waits for the level and hears its music. */
+	static void open(int level, String music) {
+		ready(LevelScreen.class);
+		tap(ui("level_circus_" + level));
+		ready(GameScreen.class);
+		assertEquals("3 - " + (level + 1), onGl(() -> ((Label) screen().findActor("label_level")).getText().toString()));
+		until("its music", 5, () -> Music.isPlaying(music));
+	}
+
+	static void result(String dialog, float seconds) {
+		until("the " + dialog + " dialog", seconds, () -> DialogUtils.getInstance().findActor("dialog_" + dialog).isVisible());
+	}
+
+	/** Taps a button of the result dialog once its cover is off. */
+	static void press(String button) {
+		until(button, 8, () -> !DialogUtils.getInstance().findActor(button + "_layer").isVisible());
+		tap(d(button));
+	}
+
+	static void failedAndRetried() {
+		result("failure", 15);
+		assertEquals(GameState.Faliure, state());
+		Object before = game.getScreen();
+		press("retry_failure");
+		until("a new game screen", 10, () -> game.getScreen() != before);
+		ready(GameScreen.class);
+	}
+
+	/** The level passed: its success dialog, its score saved and the next level open. */
+	static void passed(int level) {
+		result("success", 15);
+		assertTrue(onGl(() -> Setting.getScore(2, level) > 0 && Setting.isLevelPassed(2, level)
+				&& Setting.isLevelUnlocked(2, level + 1)));
+		press("menu_success");
+		ready(LevelScreen.class);
+		assertFalse(onGl(() -> screen().findActor("lock_circus_" + (level + 1)).isVisible()));
+	}
+
+	/**
+	 * Presses the hint button with hints left: the scene shows its hint, pauses, and the hint's
+	 * ring lies on the actor to touch.
+	 */
+	static void hintShows(String target) {
+		int hints = onGl(() -> Setting.getHint());
+		tap(ui("btn_hint"));
+		assertTrue(shown("hint"));
+		assertEquals(GameState.Pause, state());
+		assertEquals(hints - 1, (int) onGl(() -> Setting.getHint()));
+		Actor hint = lv("hint");
+		until("the hint in place", 2, () -> hint.getActions().size == 0);
+		Actor hand = lv("hand");
+		Actor to = lv(target);
+		assertTrue("the hint on " + target, onGl(() -> {
+			Vector2 p = hand.localToStageCoordinates(new Vector2(130, 80));
+			Actor hit = hand.getStage().hit(p.x, p.y, true);
+			return hit != null && (hit == to || hit.isDescendantOf(to));
+		}));
+	}
+
+	/** A finger put down on the actor's centre, moved (dx, dy) in the steps given, and lifted. */
+	static void drag(Actor actor, float dx, float dy, int steps) {
+		onGl(() -> {
+			Vector2 s = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+			InputProcessor input = Gdx.input.getInputProcessor();
+			for (int i = 0; i <= steps; i++) {
+				Vector2 p = actor.getStage().stageToScreenCoordinates(new Vector2(s.x + dx * i / steps, s.y + dy * i / steps));
+				if (i == 0) {
+					input.touchDown((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
+				} else {
+					input.touchDragged((int) p.x, (int) p.y, 0);
+				}
+				if (i == steps) {
+					input.touchUp((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
+				}
+			}
+		});
+	}
+
+
+	/** A player who has passed the Daliy and Halloween chapters and the Circus's first five levels. */
+	@Test
+	public void a_theCircusLevelsOpenAfterTheFirstFive() {
+		until("the menu", 20, () -> game.getScreen() instanceof MenuScreen);
+		onGl(() -> {
+			for (int c = 0; c < 3; c++) {
+				for (int l = 0; l < (c < 2 ? 15 : 5); l++) {
+					Setting.chapterId = c;
+					Setting.levelId = l;
+					Setting.passLevel();
+					Setting.setScore(c, l, 5000);
+					Setting.addCoins(Constant.REWARD_COIN[c][l]);
+					Setting.addHint(Constant.REWARD_HINT[c][l]);
+					Setting.addKeys(Constant.REWARD_KEY[c][l]);
+				}
+			}
+			for (int i = 0; i < 3; i++) {
+				Setting.finishAnimation(i);
+			}
+			Setting.saveData();
+		});
+		ready(MenuScreen.class);
+		tap(ui("btn_start"));
+		ready(ChapterScreen.class);
+		assertFalse(onGl(() -> screen().findActor("Circus_lock").isVisible()));
+		ChapterAndLevelTest.drag(ui("chapterGroup"), 500, 140, -400);
+		tap(ui("Circus"));
+		ready(LevelScreen.class);
+		assertFalse(onGl(() -> screen().findActor("lock_circus_5").isVisible()));
+		assertTrue(onGl(() -> screen().findActor("lock_circus_6").isVisible()));
+	}
+
+	@Test
+	public void b_entranceSceneLiftedThreeTimesByAPlainBoyFails() {
+		open(5, "music_31");
+		assertEquals(GameState.Gaming, state());
+		// what only plays: the tent's cannon fires confetti, the toy car flies off, balloons wobble
+		for (String gag : new String[] { "tent_top_3", "toycar", "balloon_value_6", "balloon_green_4" }) {
+			tap(lv(gag));
+		}
+		Actor confetti = lv("yeah_25");
+		Actor out = lv("yeahGroup_out");
+		until("the confetti", 5, () -> confetti.isVisible() && confetti.getParent() == out);
+		assertEquals(GameState.Gaming, state());
+		Actor tooth = lv("entrance_tooth");
+		float y = onGl(() -> tooth.getY());
+		for (int i = 0; i < 3; i++) {
+			tap(lv("toothSwitch"));
+			assertFalse(onGl(CircusLevelsBTest::touchOn));
+			if (i < 2) {
+				touchBack("the tooth down");
+				assertEquals(y, onGl(() -> tooth.getY()), 0.01f);
+				assertEquals(GameState.Gaming, state());
+			}
+		}
+		failedAndRetried();
+	}
+
+	@Test
+	public void c_entranceSceneHintsTheBallThenTheToothAndLetsTheClownIn() {
+		tap(lv("collect_Switch"));
+		assertTrue(onGl(() -> Setting.isCollected(2, 5)));
+		hintShows("ballSwitch");
+		tap(lv("ballSwitch"));
+		assertFalse(shown("hint"));
+		assertTrue(shown("boy_turn"));
+		touchBack("the ball on his nose");
+		assertTrue(shown("head_ball_2") && !shown("z_head_side_normal_14") && !shown("boy_turn"));
+		hintShows("toothSwitch");
+		tap(lv("toothSwitch"));
+		assertFalse(shown("hint"));
+		Actor boy = lv("boy");
+		until("the boy in", 10, () -> boy.getX() == 560.49f && boy.getY() == 63.15f);
+		passed(5);
+	}
+}
