@@ -135,7 +135,7 @@ public class CircusLevelsBTest {
 
 	/** The level passed: its success dialog, its score saved and the next level open. */
 	static void passed(int level) {
-		result("success", 15);
+		result("success", 30);
 		assertTrue(onGl(() -> Setting.getScore(2, level) > 0 && Setting.isLevelPassed(2, level)
 				&& Setting.isLevelUnlocked(2, level + 1)));
 		press("menu_success");
@@ -182,6 +182,7 @@ public class CircusLevelsBTest {
 			}
 		});
 	}
+
 
 
 	/** A player who has passed the Daliy and Halloween chapters and the Circus's first five levels. */
@@ -258,5 +259,53 @@ public class CircusLevelsBTest {
 		Actor boy = lv("boy");
 		until("the boy in", 10, () -> boy.getX() == 560.49f && boy.getY() == 63.15f);
 		passed(5);
+	}
+
+	@Test
+	public void d_freeGiftSceneTheBoxAndJanFail() {
+		open(6, "music_41");
+		until("the boy in", 5, () -> level().getGameState() == GameState.Gaming);
+		// what only plays: the blue balloon wobbles, one of Jan's balloons pops for a while
+		tap(lv("balloonSwitch"));
+		assertFalse(onGl(CircusLevelsBTest::touchOn));
+		touchBack("the balloon still");
+		tap(lv("ball_3"));
+		assertFalse(shown("ballon_blue_1_3"));
+		Actor balloon = lv("ballon_blue_1_3");
+		until("the balloon back", 5, () -> balloon.isVisible());
+
+		tap(lv("boxSwitch"));
+		assertTrue(shown("box1") && !shown("box2"));
+		Actor puffer = lv("puffer_29");
+		until("the puffer picked", 5, () -> puffer.isVisible());
+		failedAndRetried();
+		assertTrue(shown("box2") && !shown("back"));
+
+		until("the boy in", 5, () -> level().getGameState() == GameState.Gaming);
+		tap(lv("janSwitch"));
+		assertTrue(shown("j_face_bear_anger_8"));
+		Actor down = lv("reloDown");
+		until("the boy knocked down", 10, () -> down.isVisible());
+		assertFalse(shown("boy"));
+		failedAndRetried();
+	}
+
+	@Test
+	public void e_freeGiftSceneHintThenTheBigBalloonSqueezesJanAndWins() {
+		until("the boy in", 5, () -> level().getGameState() == GameState.Gaming);
+		tap(lv("collect_Switch"));
+		assertTrue(onGl(() -> Setting.isCollected(2, 6)));
+		hintShows("bigBalloonSwitch");
+		tap(lv("bigBalloonSwitch"));
+		assertFalse(shown("hint"));
+		Actor kiss = lv("balloon_kissface");
+		until("the kiss", 10, () -> kiss.isVisible());
+		assertTrue(shown("j_face_bear_hate_2"));
+		Actor basket = lv("basketGroup2");
+		until("the gift carried off", 20, () -> basket.isVisible());
+		assertTrue(shown("z_head_biglaugh1_5") && !shown("basketGroup1"));
+		Actor jan = lv("jan");
+		assertTrue(onGl(() -> jan.getY() > 480));
+		passed(6);
 	}
 }
