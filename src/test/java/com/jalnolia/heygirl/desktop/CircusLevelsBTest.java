@@ -185,6 +185,7 @@ public class CircusLevelsBTest {
 
 
 
+
 	/** A player who has passed the Daliy and Halloween chapters and the Circus's first five levels. */
 	@Test
 	public void a_theCircusLevelsOpenAfterTheFirstFive() {
@@ -307,5 +308,55 @@ public class CircusLevelsBTest {
 		Actor jan = lv("jan");
 		assertTrue(onGl(() -> jan.getY() > 480));
 		passed(6);
+	}
+
+	@Test
+	public void f_knifeThrownBeforeTheSunglassesArePickedUpFails() {
+		open(7, "music_37");
+		// what only plays: a loose knife flies at the wall by Tom, Jan laughs
+		tap(lv("knife_60"));
+		assertTrue(shown("t_clown_face_sad_23"));
+		assertFalse(onGl(CircusLevelsBTest::touchOn));
+		touchBack("Tom over the shock");
+		assertTrue(shown("knife_wall_2") && !shown("knife_60") && shown("t_clown_face_smile_39"));
+		Actor jan = lv("j_face_bear_laugh_6");
+		tap(lv("janSwitch"));
+		assertEquals(1, (int) onGl(() -> jan.getActions().size));
+
+		tap(lv("knifeSwitch"));
+		Actor back = lv("tom_back");
+		until("Tom running off", 5, () -> back.isVisible());
+		failedAndRetried();
+
+		tap(lv("sunglassSwitch"));
+		assertTrue(shown("sunglass_15") && !shown("sunglass_48"));
+		tap(lv("bottleSwitch"));
+		assertFalse(shown("bottleSwitch"));
+		touchBack("the sunglasses down");
+		assertTrue(shown("sunglass_48") && !shown("sunglass_15"));
+		tap(lv("knifeSwitch"));
+		until("Tom running off", 5, () -> back.isVisible());
+		failedAndRetried();
+	}
+
+	@Test
+	public void g_knifeHintsTheBottleTheSunglassesAndTheKnivesAndWins() {
+		hintShows("bottleSwitch");
+		tap(lv("bottleSwitch"));
+		assertFalse(shown("hint"));
+		touchBack("the sunglasses down");
+		hintShows("sunglassSwitch");
+		tap(lv("sunglassSwitch"));
+		assertFalse(shown("hint"));
+		assertTrue(shown("sunglass_49") && shown("leftArmGroup") && !shown("t_arm_down_19"));
+		touchBack("the apple held up");
+		assertTrue(shown("apple_41") && !shown("apple_24"));
+		hintShows("knifeSwitch");
+		tap(lv("knifeSwitch"));
+		assertFalse(shown("hint"));
+		Actor stuck = lv("knife_43_0");
+		until("the knives in the apple", 10, () -> stuck.isVisible());
+		assertTrue(shown("apple_24") && !shown("tom_back"));
+		passed(7);
 	}
 }
