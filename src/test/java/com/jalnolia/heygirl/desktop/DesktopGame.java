@@ -73,9 +73,13 @@ public class DesktopGame {
 		});
 	}
 
-	/** Waits, frame by frame, until the condition holds. */
+	/**
+	 * Waits, frame by frame, until the condition holds. The game's time runs slower than the clock
+	 * on a loaded machine (a stage's step is at most 1/30 s a frame), so the limit is three times
+	 * the seconds given.
+	 */
 	public static void until(String what, float seconds, Callable<Boolean> condition) {
-		long end = System.currentTimeMillis() + (long) (seconds * 1000);
+		long end = System.currentTimeMillis() + (long) (seconds * 3000);
 		while (!onGl(condition)) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out waiting for " + what);
