@@ -68,9 +68,13 @@ public class GameScreenTest {
 		until("the menu", 20, () -> game.getScreen() instanceof MenuScreen
 				&& ((BaseScreen) game.getScreen()).getScene().getTouchable() == Touchable.childrenOnly);
 		tap(onGl(() -> ((BaseScreen) game.getScreen()).findActor("btn_start")));
-		until("the comic's skip button", 10, () -> game.getScreen() instanceof AnimationScreen
+		// the comic's skip button, unless the comic has already played to its end
+		until("the comic's skip button", 10, () -> game.getScreen() instanceof ChapterScreen
+				|| game.getScreen() instanceof AnimationScreen
 				&& ((BaseScreen) game.getScreen()).stage.getActors().get(1).isVisible());
-		tap(onGl(() -> ((BaseScreen) game.getScreen()).stage.getActors().get(1)));
+		if (onGl(() -> game.getScreen() instanceof AnimationScreen)) {
+			tap(onGl(() -> ((BaseScreen) game.getScreen()).stage.getActors().get(1)));
+		}
 		until("the chapters", 10, () -> game.getScreen() instanceof ChapterScreen
 				&& ((BaseScreen) game.getScreen()).getScene().getTouchable() == Touchable.childrenOnly);
 		tap(onGl(() -> ((BaseScreen) game.getScreen()).findActor("Daliy")));
