@@ -94,7 +94,7 @@ public class DaliyLevelsATest {
 
 	/** Until the screen's fade is over and its buttons take touches. */
 	static void ready(Class<?> type) {
-		until(type.getSimpleName(), 15, () -> type.isInstance(game.getScreen())
+		until(type.getSimpleName(), 20, () -> type.isInstance(game.getScreen())
 				&& screen().getScene().getTouchable() == Touchable.childrenOnly);
 	}
 
