@@ -15,6 +15,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.jalnolia.heygirl.BaseScreen;
 import com.jalnolia.heygirl.ChapterScreen;
 import com.jalnolia.heygirl.LevelScreen;
@@ -111,7 +112,7 @@ public class DaliyLevelsBTest {
 	}
 
 	static String text(final Actor label) {
-		return onGl(() -> ((com.badlogic.gdx.scenes.scene2d.ui.Label) label).getText().toString());
+		return onGl(() -> ((Label) label).getText().toString());
 	}
 
 	static GameState state() {
