@@ -167,16 +167,16 @@ public class DaliyLevelsCTest {
 		});
 	}
 
-	/** A player who has passed the chapter's first eleven levels goes to its level screen. */
+	/**
+	 * A player who has passed the chapter's first eleven levels opens WorkScene from the level
+	 * screen, works while the boss comes, and leaves (where the hint points) while he walks away.
+	 */
 	@Test
 	public void a_workSceneIsLeftWhileTheBossWalksAway() {
 		until("the menu", 30, on(MenuScreen.class));
 		ready(MenuScreen.class);
 		tap(ui("btn_start"));
 		until("comic 0", 10, on(AnimationScreen.class));
-		final Actor skip = onGl(() -> screen().stage.getActors().get(1));
-		until("the skip button", 10, () -> skip.isVisible());
-		tap(skip);
 		ready(ChapterScreen.class);
 		onGl(() -> {
 			Setting.chapterId = 0;
@@ -301,13 +301,21 @@ public class DaliyLevelsCTest {
 	}
 
 	/**
-	 * The waterfall's third tap sends down the collectible, caught as it runs off; the sun and the
-	 * boat only play along; the ground dragged up lets the boy walk off.
+	 * The sun and the boat only play along; the waterfall's third tap sends down the collectible,
+	 * caught as it runs off; the ground dragged up lets the boy walk off.
 	 */
 	@Test
 	public void e_photoSceneLiftsTheGround() {
 		press("menu_failure");
 		open(13);
+		tap(lv("sunGroup"));
+		final Actor tongue = lv("sun_tongue_1");
+		until("the sun's tongue", 5, () -> tongue.isVisible());
+		final Actor boat = lv("boat");
+		until("the boat in sight", 10, () -> boat.getX() < 700);
+		tap(lv("boatSwitch"));
+		assertEquals(Touchable.disabled, onGl(() -> boat.getTouchable()));
+
 		final Actor waterfall = lv("waterfall");
 		tap(waterfall);
 		assertTrue(shown("animal_0") && !shown("animal_1"));
@@ -322,14 +330,6 @@ public class DaliyLevelsCTest {
 		tap(lv("collect_Switch"));
 		assertTrue(onGl(() -> Setting.isCollected(0, 13)) && !shown("animal"));
 		assertEquals("1/3", text(ui("collectNum")));
-
-		tap(lv("sunGroup"));
-		final Actor tongue = lv("sun_tongue_1");
-		until("the sun's tongue", 5, () -> tongue.isVisible());
-		final Actor boat = lv("boat");
-		assertTrue(x(boat) > 0 && x(boat) < 760);
-		tap(lv("boatSwitch"));
-		assertEquals(Touchable.disabled, onGl(() -> boat.getTouchable()));
 
 		// a player who has got three more hints in the store
 		onGl(() -> Setting.addHint(3));
@@ -416,19 +416,18 @@ public class DaliyLevelsCTest {
 		assertTrue(shown("monster") && !shown("icon_pc_6"));
 	}
 
-	/** Won again, the chapter's last level goes on to the next chapter's comic. */
+	/** Won again (the tape swiped up), the chapter's last level goes on to the next chapter's comic. */
 	@Test
 	public void i_catSceneLeadsToTheNextComic() {
 		again("failure");
-		swipe(lv("tape_1_83"), 75, 0);
+		final Actor tape = lv("tape_1_83");
+		swipe(tape, 0, 75);
+		until("the tape turned up", 5, () -> Math.abs(tape.getRotation() + 120) < 0.5f);
 		tap(lv("icon_4_10"));
 		result("success", 10);
 		press("continue_success");
 		until("comic 1", 10, on(AnimationScreen.class));
 		assertEquals(1, (int) onGl(() -> Setting.currentAnimation));
-		final Actor skip = onGl(() -> screen().stage.getActors().get(1));
-		until("the skip button", 10, () -> skip.isVisible());
-		tap(skip);
 		ready(ChapterScreen.class);
 		assertTrue(onGl(() -> Setting.isAnimationFinish(1)));
 	}
