@@ -183,19 +183,18 @@ public class HalloweenLevelsBTest {
 		});
 	}
 
-	/** A finger pressed on the actor's centre, moved (dx, dy) in steps of 15, and lifted. */
-	static void drag(final Actor actor, final float dx, final float dy) {
+	/** A finger pressed on the actor's centre, moved dy up (down if negative) in steps of 15, and lifted. */
+	static void drag(final Actor actor, final float dy) {
 		onGl(() -> {
 			Vector2 p = actor.getStage().stageToScreenCoordinates(
 					actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
 			InputProcessor input = Gdx.input.getInputProcessor();
-			int steps = (int) (Math.max(Math.abs(dx), Math.abs(dy)) / 15);
 			input.touchDown((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
-			for (int i = 1; i <= steps; i++) {
-				// screen y grows downwards
-				input.touchDragged((int) (p.x + dx * i / steps), (int) (p.y - dy * i / steps), 0);
+			// the screen's y grows downwards
+			for (int i = 15; i <= Math.abs(dy); i += 15) {
+				input.touchDragged((int) p.x, (int) (p.y - Math.signum(dy) * i), 0);
 			}
-			input.touchUp((int) (p.x + dx), (int) (p.y - dy), 0, Input.Buttons.LEFT);
+			input.touchUp((int) p.x, (int) (p.y - dy), 0, Input.Buttons.LEFT);
 		});
 	}
 
@@ -225,7 +224,7 @@ public class HalloweenLevelsBTest {
 	@Test
 	public void a2_partyClothDrawnUpMakesTheBoyAGhost() {
 		hint();
-		drag(lv("fabricSwitch"), 0, 90);
+		drag(lv("fabricSwitch"), 90);
 		assertTrue(shown(lv("fabricGroup")) && !shown(lv("hint")));
 		won(5);
 		assertTrue(shown(lv("ghost_eye_happy_11")));
@@ -313,7 +312,7 @@ public class HalloweenLevelsBTest {
 		final float height = pot.getHeight();
 		DesktopGame.sleep(0.5f);
 		assertEquals("the heat waits while the hint shows", height, onGl(() -> pot.getHeight()), 0);
-		drag(lv("boySwitch"), 0, 90);
+		drag(lv("boySwitch"), 90);
 		won(7);
 		assertTrue(shown(lv("out")) && shown(lv("z_head_smile_88")) && pot.getHeight() < 140);
 		press("menu_success");
@@ -375,7 +374,7 @@ public class HalloweenLevelsBTest {
 		until("the wolf and the zip's hint", 3, () -> hint.isVisible());
 		assertTrue(shown(lv("shock")));
 		assertEquals(GameState.Pause, state());
-		drag(lv("zipSwitch"), 0, -90);
+		drag(lv("zipSwitch"), -90);
 		won(8);
 		assertTrue(shown(lv("deathGroup")) && shown(lv("wolf_scary")) && !shown(lv("wolf")));
 		press("menu_success");
