@@ -351,4 +351,53 @@ public class HalloweenLevelsCTest {
 		assertTrue(shown(lv("door_normal_1_4")) && !shown(lv("door_break_3_9")));
 		press("menu_success");
 	}
+
+	@Test
+	public void d1_candySceneCandyGivenOrZombieTappedFails() {
+		open(13, "music_21");
+		tap(lv("cowSwitch"));
+		assertEquals(Touchable.disabled, onGl(() -> level().getScene().getTouchable()));
+		playing();
+		// the owl only wobbles while the boy has no rock
+		tap(lv("owl"));
+		assertEquals(GameState.Gaming, state());
+		tap(lv("deadSwitch"));
+		tap(lv("cat_lady_103"));
+		tap(lv("zombie_heart"));
+		assertTrue(shown(lv("zombie_face_anger_15")));
+		final Actor lady = lv("cat_lady_103");
+		until("the cat lady seen", 2, () -> lady.getColor().a == 1 && level().findActor("deadguy_arm").isVisible());
+
+		tap(lv("camdy_2_119"));
+		assertEquals(GameState.GameOver, state());
+		until("the zombie ate the candy", 8, () -> level().findActor("zombie_mouth_smile_16").isVisible());
+		assertTrue(shown(lv("zombie_eye_laugh_17")) && !shown(lv("month_open_106")));
+		failedAndRetried(4);
+
+		tap(lv("zombieSwitch"));
+		assertEquals(GameState.GameOver, state());
+		until("the boy knocked down", 5, () -> level().findActor("down").isVisible());
+		assertFalse(shown(lv("normal")));
+		failedAndRetried(4);
+	}
+
+	@Test
+	public void d2_candySceneRockAtTheOwlGivesTheMagnet() {
+		hint();
+		tap(lv("rock_1_102"));
+		assertFalse(shown(lv("hint")));
+		playing();
+		assertTrue(shown(lv("rock")) && shown(lv("arm_rock")) && !shown(lv("rock_1_102")));
+		final Actor hint = lv("hint");
+		final float x = hint.getX(), y = hint.getY();
+		hint();
+		until("the hint on the owl", 1, () -> hint.getX() == x + 70 && hint.getY() == y + 320);
+		tap(lv("owl"));
+		assertEquals(GameState.GameOver, state());
+		until("the magnet in his hand", 4, () -> level().findActor("arm_magnet").isVisible());
+		assertTrue(shown(lv("owl_0")) && !shown(lv("owl")));
+		won(13, 10);
+		assertTrue(shown(lv("zombie_face_dead_5")) && shown(lv("robotheart_4")) && shown(lv("z_head_biglaugh1_48")));
+		press("menu_success");
+	}
 }
