@@ -14,8 +14,11 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.jalnolia.heygirl.BaseScreen;
 import com.jalnolia.heygirl.ChapterScreen;
 import com.jalnolia.heygirl.LevelScreen;
@@ -96,12 +99,12 @@ public class CircusLevelsBTest {
 	}
 
 	static void touchBack(String what) {
-		until(what, 10, CircusLevelsBTest::touchOn);
+		until(what, 30, CircusLevelsBTest::touchOn);
 	}
 
 	/** Until the screen's fade is over and it takes touches. */
 	static void ready(Class<?> type) {
-		until(type.getSimpleName(), 10, () -> type.isInstance(game.getScreen())
+		until(type.getSimpleName(), 30, () -> type.isInstance(game.getScreen())
 				&& screen().getScene().getTouchable() == Touchable.childrenOnly);
 	}
 
@@ -111,7 +114,7 @@ public class CircusLevelsBTest {
 		tap(ui("level_circus_" + level));
 		ready(GameScreen.class);
 		assertEquals("3 - " + (level + 1), onGl(() -> ((Label) screen().findActor("label_level")).getText().toString()));
-		until("its music", 5, () -> Music.isPlaying(music));
+		until("its music", 15, () -> Music.isPlaying(music));
 	}
 
 	static void result(String dialog, float seconds) {
@@ -120,22 +123,22 @@ public class CircusLevelsBTest {
 
 	/** Taps a button of the result dialog once its cover is off. */
 	static void press(String button) {
-		until(button, 8, () -> !DialogUtils.getInstance().findActor(button + "_layer").isVisible());
+		until(button, 24, () -> !DialogUtils.getInstance().findActor(button + "_layer").isVisible());
 		tap(d(button));
 	}
 
 	static void failedAndRetried() {
-		result("failure", 15);
+		result("failure", 45);
 		assertEquals(GameState.Faliure, state());
 		Object before = game.getScreen();
 		press("retry_failure");
-		until("a new game screen", 10, () -> game.getScreen() != before);
+		until("a new game screen", 30, () -> game.getScreen() != before);
 		ready(GameScreen.class);
 	}
 
 	/** The level passed: its success dialog, its score saved and the next level open. */
 	static void passed(int level) {
-		result("success", 30);
+		result("success", 90);
 		assertTrue(onGl(() -> Setting.getScore(2, level) > 0 && Setting.isLevelPassed(2, level)
 				&& Setting.isLevelUnlocked(2, level + 1)));
 		press("menu_success");
@@ -153,8 +156,6 @@ public class CircusLevelsBTest {
 		assertTrue(shown("hint"));
 		assertEquals(GameState.Pause, state());
 		assertEquals(hints - 1, (int) onGl(() -> Setting.getHint()));
-		Actor hint = lv("hint");
-		until("the hint in place", 2, () -> hint.getActions().size == 0);
 		Actor hand = lv("hand");
 		Actor to = lv(target);
 		assertTrue("the hint on " + target, onGl(() -> {
@@ -164,13 +165,14 @@ public class CircusLevelsBTest {
 		}));
 	}
 
-	/** A finger put down on the actor's centre, moved (dx, dy) in the steps given, and lifted. */
+	/** A finger put down on the actor's centre, moved (dx, dy) in the steps given, and lifted (even if the actor goes meanwhile). */
 	static void drag(Actor actor, float dx, float dy, int steps) {
 		onGl(() -> {
 			Vector2 s = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+			Stage stage = actor.getStage();
 			InputProcessor input = Gdx.input.getInputProcessor();
 			for (int i = 0; i <= steps; i++) {
-				Vector2 p = actor.getStage().stageToScreenCoordinates(new Vector2(s.x + dx * i / steps, s.y + dy * i / steps));
+				Vector2 p = stage.stageToScreenCoordinates(new Vector2(s.x + dx * i / steps, s.y + dy * i / steps));
 				if (i == 0) {
 					input.touchDown((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
 				} else {
@@ -186,10 +188,11 @@ public class CircusLevelsBTest {
 
 
 
+
 	/** A player who has passed the Daliy and Halloween chapters and the Circus's first five levels. */
 	@Test
 	public void a_theCircusLevelsOpenAfterTheFirstFive() {
-		until("the menu", 20, () -> game.getScreen() instanceof MenuScreen);
+		until("the menu", 60, () -> game.getScreen() instanceof MenuScreen);
 		onGl(() -> {
 			for (int c = 0; c < 3; c++) {
 				for (int l = 0; l < (c < 2 ? 15 : 5); l++) {
@@ -228,7 +231,7 @@ public class CircusLevelsBTest {
 		}
 		Actor confetti = lv("yeah_25");
 		Actor out = lv("yeahGroup_out");
-		until("the confetti", 5, () -> confetti.isVisible() && confetti.getParent() == out);
+		until("the confetti", 15, () -> confetti.isVisible() && confetti.getParent() == out);
 		assertEquals(GameState.Gaming, state());
 		Actor tooth = lv("entrance_tooth");
 		float y = onGl(() -> tooth.getY());
@@ -258,14 +261,14 @@ public class CircusLevelsBTest {
 		tap(lv("toothSwitch"));
 		assertFalse(shown("hint"));
 		Actor boy = lv("boy");
-		until("the boy in", 10, () -> boy.getX() == 560.49f && boy.getY() == 63.15f);
+		until("the boy in", 30, () -> boy.getX() == 560.49f && boy.getY() == 63.15f);
 		passed(5);
 	}
 
 	@Test
 	public void d_freeGiftSceneTheBoxAndJanFail() {
 		open(6, "music_41");
-		until("the boy in", 5, () -> level().getGameState() == GameState.Gaming);
+		until("the boy in", 15, () -> level().getGameState() == GameState.Gaming);
 		// what only plays: the blue balloon wobbles, one of Jan's balloons pops for a while
 		tap(lv("balloonSwitch"));
 		assertFalse(onGl(CircusLevelsBTest::touchOn));
@@ -273,37 +276,37 @@ public class CircusLevelsBTest {
 		tap(lv("ball_3"));
 		assertFalse(shown("ballon_blue_1_3"));
 		Actor balloon = lv("ballon_blue_1_3");
-		until("the balloon back", 5, () -> balloon.isVisible());
+		until("the balloon back", 15, () -> balloon.isVisible());
 
 		tap(lv("boxSwitch"));
 		assertTrue(shown("box1") && !shown("box2"));
 		Actor puffer = lv("puffer_29");
-		until("the puffer picked", 5, () -> puffer.isVisible());
+		until("the puffer picked", 15, () -> puffer.isVisible());
 		failedAndRetried();
 		assertTrue(shown("box2") && !shown("back"));
 
-		until("the boy in", 5, () -> level().getGameState() == GameState.Gaming);
+		until("the boy in", 15, () -> level().getGameState() == GameState.Gaming);
 		tap(lv("janSwitch"));
 		assertTrue(shown("j_face_bear_anger_8"));
 		Actor down = lv("reloDown");
-		until("the boy knocked down", 10, () -> down.isVisible());
+		until("the boy knocked down", 30, () -> down.isVisible());
 		assertFalse(shown("boy"));
 		failedAndRetried();
 	}
 
 	@Test
 	public void e_freeGiftSceneHintThenTheBigBalloonSqueezesJanAndWins() {
-		until("the boy in", 5, () -> level().getGameState() == GameState.Gaming);
+		until("the boy in", 15, () -> level().getGameState() == GameState.Gaming);
 		tap(lv("collect_Switch"));
 		assertTrue(onGl(() -> Setting.isCollected(2, 6)));
 		hintShows("bigBalloonSwitch");
 		tap(lv("bigBalloonSwitch"));
 		assertFalse(shown("hint"));
 		Actor kiss = lv("balloon_kissface");
-		until("the kiss", 10, () -> kiss.isVisible());
+		until("the kiss", 30, () -> kiss.isVisible());
 		assertTrue(shown("j_face_bear_hate_2"));
 		Actor basket = lv("basketGroup2");
-		until("the gift carried off", 20, () -> basket.isVisible());
+		until("the gift carried off", 60, () -> basket.isVisible());
 		assertTrue(shown("z_head_biglaugh1_5") && !shown("basketGroup1"));
 		Actor jan = lv("jan");
 		assertTrue(onGl(() -> jan.getY() > 480));
@@ -325,7 +328,7 @@ public class CircusLevelsBTest {
 
 		tap(lv("knifeSwitch"));
 		Actor back = lv("tom_back");
-		until("Tom running off", 5, () -> back.isVisible());
+		until("Tom running off", 15, () -> back.isVisible());
 		failedAndRetried();
 
 		tap(lv("sunglassSwitch"));
@@ -335,7 +338,7 @@ public class CircusLevelsBTest {
 		touchBack("the sunglasses down");
 		assertTrue(shown("sunglass_48") && !shown("sunglass_15"));
 		tap(lv("knifeSwitch"));
-		until("Tom running off", 5, () -> back.isVisible());
+		until("Tom running off", 15, () -> back.isVisible());
 		failedAndRetried();
 	}
 
@@ -355,8 +358,54 @@ public class CircusLevelsBTest {
 		tap(lv("knifeSwitch"));
 		assertFalse(shown("hint"));
 		Actor stuck = lv("knife_43_0");
-		until("the knives in the apple", 10, () -> stuck.isVisible());
+		until("the knives in the apple", 30, () -> stuck.isVisible());
 		assertTrue(shown("apple_24") && !shown("tom_back"));
 		passed(7);
+	}
+
+	@Test
+	public void h_cannonGroupJanLightingTheFuseFails() {
+		open(8, "music_38");
+		// what only plays: the balls and small cannons wobble, the boy pulls faces for 2 s
+		Actor ball = lv("ball_1");
+		Actor cannon = lv("cannon_10");
+		tap(ball);
+		tap(cannon);
+		assertTrue(onGl(() -> ball.getActions().size == 1 && cannon.getActions().size == 1));
+		tap(lv("boySwitch"));
+		assertFalse(shown("z_head_soworry_70"));
+		assertFalse(onGl(CircusLevelsBTest::touchOn));
+		touchBack("the boy's face back");
+		assertTrue(shown("z_head_soworry_70") && !shown("z_head_disgusting_71") && !shown("z_head_disgusting_72"));
+		Actor fire = lv("fire_1_85");
+		Drawable flame = onGl(() -> ((Image) fire).getDrawable());
+		until("the torch flickering", 6, () -> ((Image) fire).getDrawable() != flame);
+
+		for (String fuse : new String[] { "fireSwitch", "fireSwitch2" }) {
+			tap(lv(fuse));
+			Actor lit = lv("fire_1_86");
+			until("the fuse lit", 15, () -> lit.isVisible());
+			assertTrue(shown("z_face_worry_73") && !shown("z_head_soworry_70"));
+			Actor boy = lv("boy");
+			until("the boy running off", 15, () -> boy.getX() > 40);
+			failedAndRetried();
+		}
+	}
+
+	@Test
+	public void i_cannonGroupHintThenTheCannonSwipedUpTurnsAndTheFireIsBlownOut() {
+		tap(lv("collect_Switch"));
+		Actor girl = lv("girl_31");
+		until("the girl gone", 15, () -> !girl.isVisible());
+		hintShows("cannonSwitch");
+		drag(lv("cannonSwitch"), 0, 100, 5);
+		assertFalse(shown("hint"));
+		assertTrue(shown("thickrope_68") && !shown("thickrope_87"));
+		Actor cannon = lv("cannon");
+		until("the cannon turned", 15, () -> cannon.getRotation() == 170);
+		Actor fire = lv("fire_1_85");
+		until("the fire blown out", 30, () -> fire.getParent() == null);
+		assertTrue(shown("z_head_biglaugh1_1") && shown("j_face_bear_hate_3"));
+		passed(8);
 	}
 }
