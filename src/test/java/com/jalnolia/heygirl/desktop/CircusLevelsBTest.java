@@ -408,4 +408,45 @@ public class CircusLevelsBTest {
 		assertTrue(shown("z_head_biglaugh1_1") && shown("j_face_bear_hate_3"));
 		passed(8);
 	}
+
+	@Test
+	public void j_magicSceneThreeWrongGuessesFail() {
+		open(9, "music_40");
+		Actor ball = lv("ball_10");
+		until("the ball shown under the first cup", 15, () -> ball.isVisible());
+		until("the cups shuffled", 30, () -> level().getGameState() == GameState.Gaming);
+		assertFalse(shown("ball_10") || shown("o_arm_left_move_17"));
+		// what only plays: an owl flies out of the crystal ball, the black cat blinks
+		tap(lv("ball_normal_12"));
+		assertTrue(shown("owl") && shown("ball_half_left_13") && !shown("ball_normal_12"));
+		tap(lv("blackcat"));
+		assertTrue(shown("eye_close") && !shown("eye_normal"));
+
+		for (int cup = 1; cup <= 3; cup++) {
+			tap(lv("cup" + cup));
+			assertTrue(shown("o_face_biglaugh_21"));
+			assertFalse(onGl(CircusLevelsBTest::touchOn));
+			Actor balls = lv("ball_11");
+			until("the balls shown", 15, () -> balls.isVisible());
+			if (cup < 3) {
+				touchBack("the cups shuffled");
+				assertFalse(shown("ball_11"));
+				assertEquals(GameState.Gaming, state());
+			}
+		}
+		failedAndRetried();
+	}
+
+	@Test
+	public void k_magicSceneHintThenTheBallInTheHatWins() {
+		until("the cups shuffled", 30, () -> level().getGameState() == GameState.Gaming);
+		tap(lv("collect_Switch"));
+		assertTrue(onGl(() -> Setting.isCollected(2, 9)));
+		assertFalse(shown("collect_Switch"));
+		hintShows("hatSwitch");
+		tap(lv("hatSwitch"));
+		assertFalse(shown("hint"));
+		assertTrue(shown("o_face_unhappy_22") && !shown("o_face_normal_4"));
+		passed(9);
+	}
 }
