@@ -185,10 +185,6 @@ public class CircusLevelsBTest {
 		});
 	}
 
-
-
-
-
 	/** A player who has passed the Daliy and Halloween chapters and the Circus's first five levels. */
 	@Test
 	public void a_theCircusLevelsOpenAfterTheFirstFive() {
