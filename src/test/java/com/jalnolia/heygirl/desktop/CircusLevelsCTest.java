@@ -23,6 +23,7 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.jalnolia.heygirl.ChapterScreen;
 import com.jalnolia.heygirl.LevelScreen;
 import com.jalnolia.heygirl.MenuScreen;
@@ -139,5 +140,43 @@ public class CircusLevelsCTest {
 		result("success", 15);
 		assertFalse(shown("ball_gold_32") || shown("back"));
 		passed(10);
+	}
+
+	@Test
+	public void d_chiliBallsAndJanPlayAndTheLionTappedBitesAndFails() {
+		open(11);
+		until("its music", 5, () -> Music.isPlaying("music_39"));
+		Actor ball2 = lv("ball_2_4"), ball1 = lv("ball_1_1");
+		tap(ball2);
+		assertTrue(onGl(() -> ball2.getActions().size == 1));
+		float x = ball1.getX();
+		path(ball1, 30, 0, 60, 0);
+		until("the ball rolled", 10, () -> ball1.getActions().size == 0);
+		assertEquals(x + 60, ball1.getX(), 0.01f);
+		Actor jan = lv("janSwitch");
+		tap(jan);
+		assertFalse(onGl(() -> jan.getTouchable() == Touchable.enabled));
+		until("the wave over", 10, () -> jan.getTouchable() == Touchable.enabled);
+
+		tap(lv("lionSwitch1"));
+		assertEquals(GameState.GameOver, state());
+		assertTrue(shown("headGroup_bite") && !shown("headGroup_22"));
+		Actor push = lv("j_arm_push_2");
+		until("jan pushing", 10, () -> push.isVisible());
+		assertTrue(shown("janCruve") && shown("j_face_bear_angerer_1") && !shown("jan"));
+		result("failure", 15);
+		retry();
+	}
+
+	@Test
+	public void e_chiliHintThenTheLionsHeadTappedLiftsItOffAndWins() {
+		hintShows();
+		tap(lv("headSwitch"));
+		assertTrue(shown("cat_head") && !shown("hint"));
+		Actor curve = lv("janCruve_0");
+		until("the cat shown", 10, () -> curve.isVisible());
+		assertTrue(shown("cat_face_shock_3") && !shown("tortoiseGroup") && !shown("jan"));
+		result("success", 15);
+		passed(11);
 	}
 }
