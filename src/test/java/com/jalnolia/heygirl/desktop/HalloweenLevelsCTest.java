@@ -14,6 +14,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.jalnolia.heygirl.AnimationScreen;
 import com.jalnolia.heygirl.BaseScreen;
 import com.jalnolia.heygirl.ChapterScreen;
 import com.jalnolia.heygirl.LevelScreen;
@@ -399,5 +400,59 @@ public class HalloweenLevelsCTest {
 		won(13, 10);
 		assertTrue(shown(lv("zombie_face_dead_5")) && shown(lv("robotheart_4")) && shown(lv("z_head_biglaugh1_48")));
 		press("menu_success");
+	}
+
+	@Test
+	public void e1_zombieSceneGunGrenadeCandyOrTheZombieNearFails() {
+		open(14, "music_17");
+		tap(lv("boy"));
+		assertTrue(shown(lv("worryHead")) && !shown(lv("z_head_embarrassed_6")));
+		playing();
+		tap(lv("owl"));
+		assertEquals(GameState.Gaming, state());
+
+		// the gun's line pulls the zombie to the boy
+		tap(lv("gun_body_26"));
+		assertEquals(GameState.GameOver, state());
+		until("the boy shocked", 6, () -> level().findActor("out_0").isVisible());
+		assertEquals(240, onGl(() -> level().findActor("zombie").getX()), 0.01f);
+		failedAndRetried(4);
+		// the grenade's smell brings the bats, and the boy runs
+		tap(lv("grenade"));
+		assertEquals(GameState.GameOver, state());
+		until("the boy running", 10, () -> level().findActor("out").isVisible());
+		assertTrue(onGl(() -> level().findActor("bat_0").getColor().a == 1));
+		failedAndRetried(4);
+		// the candy makes the zombie come the faster
+		tap(lv("candys"));
+		assertEquals(GameState.GameOver, state());
+		until("the zombie in love", 4, () -> level().findActor("love_41").isVisible());
+		until("the boy running", 6, () -> level().findActor("out").isVisible());
+		failedAndRetried(4);
+		// left alone, the zombie comes under x 400
+		until("the boy running", 10, () -> level().findActor("out").isVisible()
+				&& level().findActor("zombie_eye_laugh_65").isVisible());
+		assertTrue(onGl(() -> level().findActor("zombie").getX() < 400));
+		failedAndRetried(4);
+	}
+
+	@Test
+	public void e2_zombieSceneThePillMakesThemDanceAndTheComicFollows() {
+		// the zombie stands still while the hint shows
+		hint();
+		final float x = onGl(() -> level().findActor("zombie").getX());
+		DesktopGame.sleep(0.5f);
+		assertEquals(x, onGl(() -> level().findActor("zombie").getX()), 0);
+		tap(lv("pillSwitch"));
+		assertFalse(shown(lv("hint")));
+		assertEquals(GameState.GameOver, state());
+		until("the boy green", 6, () -> level().findActor("green").isVisible());
+		won(14, 6);
+		assertTrue(shown(lv("green_0")) && shown(lv("zombie_dance")) && !shown(lv("out")));
+		// the chapter's last level: the next chapter's comic
+		final Object before = game.getScreen();
+		press("continue_success");
+		until("the comic", 10, () -> game.getScreen() != before);
+		assertTrue(onGl(() -> game.getScreen() instanceof AnimationScreen && Setting.currentAnimation == 2));
 	}
 }
