@@ -3,6 +3,7 @@ package com.jalnolia.heygirl.desktop;
 import static com.jalnolia.heygirl.desktop.DesktopGame.game;
 import static com.jalnolia.heygirl.desktop.DesktopGame.onGl;
 import static com.jalnolia.heygirl.desktop.DesktopGame.tap;
+import static com.jalnolia.heygirl.desktop.DesktopGame.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +28,6 @@ import com.jalnolia.heygirl.scene.circus.BaseScene;
 import com.jalnolia.heygirl.scene.circus.BaseScene.GameState;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -75,11 +75,6 @@ public class HalloweenLevelsCTest {
 		for (int i = 0; i < 100 && !game.isDisposed(); i++) {
 			DesktopGame.sleep(0.05f);
 		}
-	}
-
-	/** DesktopGame.until with room for a busy machine, whose slow frames stretch the timelines. */
-	static void until(String what, float seconds, Callable<Boolean> condition) {
-		DesktopGame.until(what, seconds * 3, condition);
 	}
 
 	static BaseScreen screen() {
