@@ -1,12 +1,10 @@
 package com.jalnolia.heygirl.desktop;
 
 import static com.jalnolia.heygirl.desktop.CircusLevelsATest.hintShows;
+import static com.jalnolia.heygirl.desktop.CircusLevelsATest.level;
 import static com.jalnolia.heygirl.desktop.CircusLevelsATest.lv;
-import static com.jalnolia.heygirl.desktop.CircusLevelsATest.open;
-import static com.jalnolia.heygirl.desktop.CircusLevelsATest.passed;
 import static com.jalnolia.heygirl.desktop.CircusLevelsATest.ready;
 import static com.jalnolia.heygirl.desktop.CircusLevelsATest.result;
-import static com.jalnolia.heygirl.desktop.CircusLevelsATest.retry;
 import static com.jalnolia.heygirl.desktop.CircusLevelsATest.shown;
 import static com.jalnolia.heygirl.desktop.CircusLevelsATest.state;
 import static com.jalnolia.heygirl.desktop.CircusLevelsATest.ui;
@@ -24,11 +22,13 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.jalnolia.heygirl.AnimationScreen;
 import com.jalnolia.heygirl.ChapterScreen;
 import com.jalnolia.heygirl.LevelScreen;
 import com.jalnolia.heygirl.MenuScreen;
 import com.jalnolia.heygirl.asset.Music;
 import com.jalnolia.heygirl.data.Setting;
+import com.jalnolia.heygirl.dialog.DialogUtils;
 import com.jalnolia.heygirl.global.Constant;
 import com.jalnolia.heygirl.scene.circus.BaseScene.GameState;
 
@@ -71,6 +71,35 @@ public class CircusLevelsCTest {
 			}
 			input.touchUp((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
 		});
+	}
+
+	/** Until the dialog's button is uncovered: on a loaded machine its 2 s timeline takes a while. */
+	static void uncovered(String button) {
+		until(button, 40, () -> !DialogUtils.getInstance().findActor(button + "_layer").isVisible());
+	}
+
+	static void retry() {
+		uncovered("retry_failure");
+		CircusLevelsATest.retry();
+	}
+
+	static void passed(int level) {
+		uncovered("menu_success");
+		CircusLevelsATest.passed(level);
+	}
+
+	static void open(int level) {
+		until("the level screen", 40, () -> game.getScreen() instanceof LevelScreen);
+		CircusLevelsATest.open(level);
+	}
+
+	/** The countdown's units digit shown. */
+	static int units() {
+		int d = 0;
+		while (!shown("units_" + d)) {
+			d++;
+		}
+		return d;
 	}
 
 	/** A player who has passed Daliy, Halloween and the Circus up to its tenth level. */
@@ -178,5 +207,150 @@ public class CircusLevelsCTest {
 		assertTrue(shown("cat_face_shock_3") && !shown("tortoiseGroup") && !shown("jan"));
 		result("success", 15);
 		passed(11);
+	}
+
+	@Test
+	public void f_lionFireFiresFlareAndTheToyOrTheBeerFails() {
+		open(12);
+		until("its music", 5, () -> Music.isPlaying("music_33"));
+		Actor fire = lv("fire_1_4");
+		tap(lv("fireSwitch"));
+		until("the fire flared", 5, () -> fire.getScaleX() > 1.2f);
+
+		tap(lv("blueButtonSwitch"));
+		assertFalse(touchOn());
+		Actor toy = lv("toy2Group");
+		until("the lion with the toy", 10, () -> toy.isVisible());
+		assertTrue(shown("lion_face_inlove_15"));
+		result("failure", 15);
+		assertFalse(shown("toy2Group"));
+		retry();
+
+		Actor fire2 = lv("fire_1_4");
+		tap(lv("beerbottleSwitch"));
+		assertEquals(GameState.GameOver, state());
+		assertTrue(shown("bottleArmGroup") && !shown("beerbottle"));
+		Actor out = lv("firecycle2_7_0");
+		until("the water spat", 10, () -> out.isVisible());
+		assertTrue(shown("water_1_1") && !shown("firecycle2_7"));
+		result("failure", 15);
+		assertTrue("the fires gone", onGl(() -> fire2.getParent() == null));
+		assertTrue("the water gone", lv("water_1_1") == null);
+		retry();
+	}
+
+	@Test
+	public void g_lionFireHintThenTheTortoiseTappedTipsTheLionAndWins() {
+		hintShows();
+		Actor group = lv("tortoiseGroup"), lion = lv("lion");
+		float x = group.getX();
+		tap(lv("tortoiseSwitch"));
+		assertEquals(GameState.GameOver, state());
+		assertFalse(shown("hint"));
+		assertTrue(shown("lion_eyes_happy_14") && !shown("lion_eyes_boring_13"));
+		result("success", 20);
+		assertEquals(x + 133, group.getX(), 0.01f);
+		assertTrue(onGl(() -> lion.getParent() == null));
+		passed(12);
+	}
+
+	@Test
+	public void h_pondPlaysAndTheCountdownRunsOutAndFails() {
+		open(13);
+		until("its music", 5, () -> Music.isPlaying("music_35"));
+		Actor umbrella = lv("umbrella");
+		tap(umbrella);
+		assertTrue(shown("umbrella_face_worry_6") && shown("umbrella_arm_4"));
+		until("the umbrella calm", 5, () -> umbrella.getTouchable() == Touchable.enabled);
+		tap(lv("water_1_1"));
+		assertTrue(shown("water_drop_5"));
+		tap(lv("pufferGroup"));
+		assertFalse(touchOn());
+		assertTrue(shown("shock1"));
+		Actor normal = lv("normal1");
+		until("the puffer calm", 15, () -> CircusLevelsATest.touchOn() && normal.isVisible());
+		assertFalse(shown("shock1"));
+
+		tap(lv("screwSwitch_1_0"));
+		Actor sink = lv("t_clown_face_sink2_2");
+		until("tom sunk", 60, () -> sink.isVisible());
+		assertTrue(shown("tens_0") && shown("units_3") && !shown("t_clown_face_sink_1"));
+		result("failure", 10);
+		assertEquals(GameState.Faliure, state());
+		retry();
+	}
+
+	@Test
+	public void i_pondHintPausesTheCountdownAndTheScrewsOutTheBoxDraggedWins() {
+		hintShows();
+		int units = units();
+		DesktopGame.sleep(1.5f);
+		assertEquals("the countdown paused", units, units());
+		for (int i = 0; i < 4; i++) {
+			tap(lv("screwSwitch_1_" + i));
+		}
+		assertFalse(shown("hint"));
+		Actor hole = lv("screw_3_3");
+		until("the screws out", 5, () -> hole.isVisible());
+		path(lv("box"), 30, 0, 60, 0);
+		assertEquals(GameState.GameOver, state());
+		Actor laugh = lv("t_clown_face_biglaugh_115");
+		until("tom laughing", 10, () -> laugh.isVisible());
+		result("success", 15);
+		passed(13);
+	}
+
+	@Test
+	public void j_monkeyPlaysAndTheCrownTappedOrTheMonkeyTappedFails() {
+		open(14);
+		until("its music", 5, () -> Music.isPlaying("music_36"));
+		until("tom in", 15, () -> level().getGameState() == GameState.Gaming);
+		assertTrue(shown("t_head_what_31"));
+		Actor god = lv("god");
+		tap(god);
+		Actor laugh = lv("god_face_laugh_108");
+		until("the god laughing", 5, () -> laugh.isVisible());
+		until("the god calm", 5, () -> god.getTouchable() == Touchable.enabled);
+		tap(lv("cloud_small"));
+		Actor unicorn = lv("unicorn");
+		tap(unicorn);
+		assertFalse(onGl(() -> unicorn.getTouchable() == Touchable.enabled));
+		path(lv("crownSwitch"), 0, 25, 0, 50);
+		assertEquals("swiped up: nothing", GameState.Gaming, state());
+
+		tap(lv("crownSwitch"));
+		assertEquals(GameState.GameOver, state());
+		Actor angry = lv("t_clown_face_angerer_1");
+		until("the stick broken", 10, () -> angry.isVisible());
+		assertTrue(shown("stick_half_1_1") && !shown("stick_12"));
+		result("failure", 15);
+		retry();
+
+		until("tom in", 15, () -> level().getGameState() == GameState.Gaming);
+		tap(lv("monkeyGroup"));
+		assertEquals(GameState.GameOver, state());
+		Actor sad = lv("t_clown_face_sad_32");
+		until("the birds landed", 10, () -> sad.isVisible());
+		assertTrue(shown("bird1_0_1_0") && shown("monkey_hat_29"));
+		result("failure", 15);
+		assertFalse(shown("tomGroup"));
+		retry();
+	}
+
+	@Test
+	public void k_monkeyHintThenTheStickSwipedUpShowsUglyTomAndWinsTheGame() {
+		until("tom in", 15, () -> level().getGameState() == GameState.Gaming);
+		hintShows();
+		path(lv("stickSwitch"), 0, 30, 0, 60);
+		assertEquals(GameState.GameOver, state());
+		assertFalse(shown("hint"));
+		Actor ugly = lv("tomUgly");
+		until("ugly tom", 10, () -> ugly.isVisible());
+		result("success", 20);
+		assertTrue(shown("monkeyGroup_1") && !shown("monkeyGroup") && shown("god_shock_face"));
+		assertTrue(onGl(() -> Setting.getScore(2, 14) > 0 && Setting.isLevelPassed(2, 14)));
+		uncovered("menu_success");
+		CircusLevelsATest.press("menu_success");
+		until("the ending comic", 10, () -> game.getScreen() instanceof AnimationScreen);
 	}
 }
