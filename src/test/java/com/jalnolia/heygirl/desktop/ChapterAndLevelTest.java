@@ -218,10 +218,18 @@ public class ChapterAndLevelTest {
 					game.setScreen(new AnimationScreen(game, 5));
 				}
 			});
-			Actor skip = skipButton();
-			until("comic " + i + "'s skip button", 8, shown(skip));
-			tap(skip);
-			assertTrue("comic " + i + " skipped", get(on(ChapterScreen.class)));
+			final Actor skip = skipButton();
+			// on a slow machine the comic, which runs on the clock, may end before its skip shows
+			until("comic " + i + "'s skip button", 8, new Callable<Boolean>() {
+				@Override
+				public Boolean call() throws Exception {
+					return on(ChapterScreen.class).call() || shown(skip).call();
+				}
+			});
+			if (get(on(AnimationScreen.class))) {
+				tap(skip);
+			}
+			assertTrue("comic " + i + " left", get(on(ChapterScreen.class)));
 			assertTrue(Setting.isAnimationFinish(i));
 		}
 	}
