@@ -112,12 +112,8 @@ public class DaliyLevelsCTest {
 		assertEquals("1 - " + (level + 1), text(ui("label_level")));
 	}
 
-	/**
-	 * Until the result dialog shows, the level's own time given thrice: its time runs slower than
-	 * the clock when frames are slow (a stage acts at most 1/30 s a frame).
-	 */
 	static void result(String dialog, float seconds) {
-		until("the " + dialog + " dialog", 3 * seconds,
+		until("the " + dialog + " dialog", seconds,
 				() -> DialogUtils.getInstance().findActor("dialog_" + dialog).isVisible());
 	}
 
