@@ -34,9 +34,9 @@ public class Constant {
 			"animation" };
 
 	/**
-	 * Collectibles to find in each chapter.
+	 * Collectibles to find in each chapter: one in each level that holds one.
 	 */
-	public static final int[] COLLECT_NUM = { 3, 3, 3 };
+	public static final int[] COLLECT_NUM = { 10, 5, 6 };
 
 	/**
 	 * The store's key and hint items: the price in coins and how many each gives.

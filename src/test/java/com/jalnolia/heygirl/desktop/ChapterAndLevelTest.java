@@ -306,7 +306,7 @@ public class ChapterAndLevelTest {
 		assertFalse("open", visible("level_daliy_pass_1") || visible("lock_daliy_1"));
 		assertTrue("locked", visible("level_daliy_lock_2") && visible("lock_daliy_2"));
 		assertEquals("2", text("totalScore"));
-		assertEquals("0/3", text("collectNum"));
+		assertEquals("0/10", text("collectNum"));
 
 		assertFalse(visible("btn_left"));
 		assertEquals(new Color(0xcbedccff), find("point_0").getColor());

@@ -302,7 +302,7 @@ public class CircusLevelsATest {
 		until("its music", 5, () -> Music.isPlaying("music_44"));
 		tap(lv("collect_Switch"));
 		assertTrue(onGl(() -> Setting.isCollected(2, 3)) && shown("girlPoster"));
-		assertEquals("1/3", onGl(() -> ((Label) screen().findActor("collectNum")).getText().toString()));
+		assertEquals("1/6", onGl(() -> ((Label) screen().findActor("collectNum")).getText().toString()));
 		tap(lv("boy"));
 		assertTrue(shown("z_head_disgusting_325") && !shown("z_head_side_normal_4"));
 		assertFalse(onGl(CircusLevelsATest::touchOn));

@@ -500,12 +500,17 @@ public class DaliyLevelsATest {
 	public void g1_ufoTiltedMachineDropsTheToyOut() {
 		play(6);
 		assertTrue(Music.isPlaying("music_8"));
-		// the chapter's third collectible
+		// the chapter's last collectible, the others found by the player in its other levels
+		onGl(() -> {
+			for (int level : new int[] { 0, 1, 7, 8, 11, 13, 14 }) {
+				Setting.collected(0, level);
+			}
+		});
 		Actor poster = a("fix_poster");
 		float x = x(poster);
 		tap(a("collect_Switch"));
 		assertTrue(Setting.isCollected(0, 6));
-		assertEquals("3/3", onGl(() -> ((Label) screen().findActor("collectNum")).getText().toString()));
+		assertEquals("10/10", onGl(() -> ((Label) screen().findActor("collectNum")).getText().toString()));
 		until("the poster aside", 3, () -> poster.getX() < x - 120);
 		tap(a("boy"));
 		assertTrue(shown("z_head_think_55"));
@@ -543,7 +548,7 @@ public class DaliyLevelsATest {
 
 	@Test
 	public void g3_ufoHintShowsTheButtonThenTheSwipe() {
-		// the hint the chapter's three collectibles gave
+		// the hint the chapter's collectibles gave
 		hintShows();
 		assertTrue(shown("hand") && !shown("hand_0"));
 		Actor ball = pressTheButton();

@@ -325,7 +325,7 @@ public class DaliyLevelsCTest {
 		until("the collectible", 5, () -> animal.isVisible());
 		tap(lv("collect_Switch"));
 		assertTrue(onGl(() -> Setting.isCollected(0, 13)) && !shown("animal"));
-		assertEquals("1/3", text(ui("collectNum")));
+		assertEquals("1/10", text(ui("collectNum")));
 
 		// a player who has got three more hints in the store
 		onGl(() -> Setting.addHint(3));
@@ -365,7 +365,7 @@ public class DaliyLevelsCTest {
 		open(14);
 		tap(lv("collect_Switch"));
 		assertTrue(shown("collectObject") && onGl(() -> Setting.isCollected(0, 14)));
-		assertEquals("2/3", text(ui("collectNum")));
+		assertEquals("2/10", text(ui("collectNum")));
 
 		hintShown();
 		final Actor hint = lv("hint");

@@ -261,7 +261,7 @@ public class GameScreenTest {
 		final float y = board.getY();
 		tap(lv("collect_Switch"));
 		assertTrue(onGl(() -> Setting.isCollected(0, 0)));
-		assertEquals("1/3", text(ui("collectNum")));
+		assertEquals("1/10", text(ui("collectNum")));
 		until("the board up", 5, () -> Math.abs(board.getY() - y - 140) < 0.5f);
 		until("the board back", 10, () -> Math.abs(board.getY() - y) < 0.5f);
 		assertEquals(0, hints());
@@ -322,11 +322,15 @@ public class GameScreenTest {
 		assertTrue("the finger at the hint button", shown(ui("hint")));
 		assertTrue("the scene's own hint", shown(lv("hint")) && shown(lv("text_0")));
 
-		// the chapter's third collectible, found by the player in another level
-		onGl(() -> Setting.collected(0, 2));
+		// the chapter's last collectible, the others found by the player in its other levels
+		onGl(() -> {
+			for (int level : new int[] { 2, 3, 6, 7, 8, 11, 13, 14 }) {
+				Setting.collected(0, level);
+			}
+		});
 		tap(lv("collect_Switch"));
 		assertFalse("the first touch ends the finger", shown(ui("hint")));
-		assertEquals("3/3", text(ui("collectNum")));
+		assertEquals("10/10", text(ui("collectNum")));
 		until("the book's hint", 15, () -> Setting.getHint() == 1);
 		assertEquals("1", text(ui("label_hint")));
 

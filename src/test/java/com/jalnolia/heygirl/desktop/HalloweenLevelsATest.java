@@ -471,7 +471,7 @@ public class HalloweenLevelsATest {
 		tap(lv("collect_Switch"));
 		assertTrue(onGl(() -> Setting.isCollected(1, 4)));
 		assertTrue(!shown("collectObject") && shown("collectObject2"));
-		assertEquals("1/3", onGl(() -> ((com.badlogic.gdx.scenes.scene2d.ui.Label) screen().findActor("collectNum")).getText().toString()));
+		assertEquals("1/5", onGl(() -> ((com.badlogic.gdx.scenes.scene2d.ui.Label) screen().findActor("collectNum")).getText().toString()));
 		// the bats, the cat, the zombie's head and the socks react and hold their touch a while
 		for (String name : new String[] { "bat_1", "cat", "head_zombie", "socks_275" }) {
 			Actor actor = lv(name);

@@ -325,7 +325,7 @@ public class HalloweenLevelsCTest {
 	public void c2_doorSceneBoardAndTapeHoldTheDoor() {
 		tap(lv("collect_Switch"));
 		assertTrue(onGl(() -> Setting.isCollected(1, 12)));
-		assertEquals("1/3", onGl(() -> ((Label) screen().findActor("collectNum")).getText().toString()));
+		assertEquals("1/5", onGl(() -> ((Label) screen().findActor("collectNum")).getText().toString()));
 		assertTrue(shown(lv("collectObject")) && !shown(lv("collectObject2")));
 
 		// the knocks stand still while the hint shows
