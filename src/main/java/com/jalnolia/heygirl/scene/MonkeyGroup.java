@@ -15,6 +15,7 @@ import com.jalnolia.heygirl.common.ClipActor;
 import com.jalnolia.heygirl.scene.circus.BaseScene;
 
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
+import static com.jalnolia.heygirl.actions.MActions.*;
 
 /**
  * Circus scene with three endings: the monkey and the crown each lead to faliure(), and the stick

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.jalnolia.heygirl.actions.MActions;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import java.util.HashSet;
@@ -605,7 +606,7 @@ public class Scene1 {
                         sword.addAction(Actions.moveTo(sword.getX(),sword.getY()+30f,0.1f));
                     }
                 }),
-                Actions.delay(0.3F),Actions.shake(5,1,0.4F),
+                Actions.delay(0.3F),MActions.shake(5,1,0.4F),
                 Actions.run(new Runnable() {
                     @Override
                     public void run() {
@@ -679,7 +680,7 @@ public class Scene1 {
         float flowerX=flower.getX();
         float flowerY=flower.getY();
         // The flower rises 60 over 1 s, waits 1 s, shakes, then sinks back to its start.
-        flower.addAction(Actions.sequence(Actions.delay(0.3F), Actions.moveTo(flowerX, flowerY + 60,1.0f), Actions.delay(1.0f),Actions.shake(3,2,1.0f), Actions.moveTo(flowerX, flowerY,1.0f)));
+        flower.addAction(Actions.sequence(Actions.delay(0.3F), Actions.moveTo(flowerX, flowerY + 60,1.0f), Actions.delay(1.0f),MActions.shake(3,2,1.0f), Actions.moveTo(flowerX, flowerY,1.0f)));
     }
 
     /**

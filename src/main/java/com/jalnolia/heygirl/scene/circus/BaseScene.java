@@ -312,13 +312,13 @@ public class BaseScene extends CocosUtil{
 	
 	protected void pauseAll(){
 		if(findActor("scene_game") != null){
-			findActor("scene_game").pause();
+			pause(findActor("scene_game"));
 		}
 	}
 	
 	protected void resumeAll(){
 		if(findActor("scene_game") != null){
-			findActor("scene_game").resume();
+			resume(findActor("scene_game"));
 		}
 	}
 	

@@ -4,6 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.jalnolia.heygirl.actions.MActions;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.jalnolia.heygirl.asset.AudioProcess;
@@ -198,7 +199,7 @@ public class Chili extends BaseScene {
                                 }
                                 scene.findActor("rightArmGroup").addAction(
                                         Actions.sequence(
-                                                Actions.rotateShake(10,2,0.5f),
+                                                MActions.rotateShake(10,2,0.5f),
                                                 Actions.run(new Runnable() {
                                                     @Override
                                                     public void run() {

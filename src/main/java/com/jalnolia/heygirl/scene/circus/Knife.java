@@ -1,6 +1,7 @@
 package com.jalnolia.heygirl.scene.circus;
 
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
+import static com.jalnolia.heygirl.actions.MActions.*;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;

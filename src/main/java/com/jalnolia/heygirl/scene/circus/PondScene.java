@@ -125,7 +125,7 @@ public class PondScene extends BaseScene {
         if (flag) {
             // Pauses the countdown together with the scene, and only when the base class actually
             // paused.
-            findActor("timeGroup").pause();
+            pause(findActor("timeGroup"));
         }
         return flag;
     }
@@ -134,7 +134,7 @@ public class PondScene extends BaseScene {
     public boolean resume() {
         boolean flag = super.resume();
         if (flag) {
-            findActor("timeGroup").resume();
+            resume(findActor("timeGroup"));
         }
         return flag;
     }

@@ -299,7 +299,7 @@ public class AnimalScene extends BaseScene {
         // The snack actor is paused or resumed only when the base call succeeds, keeping both in
         // step.
         if(suc){
-            findActor("snack").pause();
+            pause(findActor("snack"));
         }
         return suc;
     }
@@ -307,7 +307,7 @@ public class AnimalScene extends BaseScene {
     public boolean resume() {
         boolean suc = super.resume();
         if (suc) {
-            findActor("snack").resume();
+            resume(findActor("snack"));
         }
         return suc;
     }

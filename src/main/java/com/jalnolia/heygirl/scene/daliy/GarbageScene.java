@@ -12,6 +12,7 @@ import com.jalnolia.heygirl.data.Setting;
 import com.jalnolia.heygirl.scene.circus.BaseScene;
 
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
+import static com.jalnolia.heygirl.actions.MActions.*;
 
 /**
  * Trash-bin scene. Opening the bin lid by swiping the logo and then tapping the area outside the

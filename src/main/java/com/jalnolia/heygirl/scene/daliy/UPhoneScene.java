@@ -273,7 +273,7 @@ public class UPhoneScene extends BaseScene {
         if (gameState == GameState.Gaming) {
             gameState = GameState.Pause;
             if (findActor("boy_clip") != null) {
-                findActor("boy_clip").pause();
+                pause(findActor("boy_clip"));
             }
             return true;
         }
@@ -285,7 +285,7 @@ public class UPhoneScene extends BaseScene {
         if (gameState == GameState.Pause) {
             gameState = GameState.Gaming;
             if (findActor("boy_clip") != null) {
-                findActor("boy_clip").resume();
+                resume(findActor("boy_clip"));
             }
             return true;
         }

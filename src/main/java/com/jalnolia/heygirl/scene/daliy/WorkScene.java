@@ -236,10 +236,10 @@ public class WorkScene extends BaseScene{
         // resume symmetric.
         boolean flag= super.pause();
         if(flag){
-            findActor("boss").pause();
-            findActor("words").pause();
-            findActor("progress_bar").pause();
-            findActor("cursor").pause();
+            pause(findActor("boss"));
+            pause(findActor("words"));
+            pause(findActor("progress_bar"));
+            pause(findActor("cursor"));
         }
         return flag;
     }
@@ -248,10 +248,10 @@ public class WorkScene extends BaseScene{
     public boolean resume() {
         boolean flag= super.resume();
         if(flag){
-            findActor("boss").resume();
-            findActor("words").resume();
-            findActor("progress_bar").resume();
-            findActor("cursor").resume();
+            resume(findActor("boss"));
+            resume(findActor("words"));
+            resume(findActor("progress_bar"));
+            resume(findActor("cursor"));
         }
         return flag;
     }

@@ -47,7 +47,7 @@ public class BathScene extends BaseScene {
         // The pot is paused only when the base scene actually paused, keeping it in step with the
         // rest of the scene.
         if (success){
-            findActor("pot").pause();
+            pause(findActor("pot"));
         }
         return success;
     }
@@ -58,7 +58,7 @@ public class BathScene extends BaseScene {
         // Resumed under the same condition as pause, so the pot never runs while the scene stays
         // paused.
         if (success){
-            findActor("pot").resume();
+            resume(findActor("pot"));
         }
         return success;
     }

@@ -110,7 +110,7 @@ public class DoorScene extends BaseScene {
         // so the two stay in step.
         boolean flag = super.pause();
         if (flag) {
-            findActor("door").pause();
+            pause(findActor("door"));
         }
         return flag;
     }
@@ -119,7 +119,7 @@ public class DoorScene extends BaseScene {
     public boolean resume() {
         boolean flag = super.resume();
         if (flag) {
-            findActor("door").resume();
+            resume(findActor("door"));
         }
         return flag;
     }

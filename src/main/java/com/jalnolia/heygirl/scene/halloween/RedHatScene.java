@@ -434,7 +434,7 @@ public class RedHatScene extends BaseScene {
             // The countdown to eat() runs as actions on the wolf actor, so it is paused here with
             // the scene. hint2 calls pause(), which also stops that countdown while the hint
             // shows.
-            findActor("wolf").pause();
+            pause(findActor("wolf"));
         }
         return flag;
     }
@@ -444,7 +444,7 @@ public class RedHatScene extends BaseScene {
     public boolean resume() {
         boolean flag = super.resume();
         if (flag) {
-            findActor("wolf").resume();
+            resume(findActor("wolf"));
         }
         return flag;
     }
