@@ -195,17 +195,20 @@ public class GameScreenTest {
 
 	@Test
 	public void b_pauseResumesRestartsAndLeaves() {
+		final Actor phone = lv("phone_normal");
+		final SequenceAction phoneWaits = onGl(() -> (SequenceAction) phone.getActions().first());
 		tap(ui("btn_pause"));
 		assertTrue(shown(d("dialog_pause")));
 		assertEquals(GameState.Pause, state());
-		// the phone's 30 s stand still
-		final Actor phone = lv("phone_normal");
-		float waited = onGl(() -> ((DelayAction) ((SequenceAction) phone.getActions().first()).getActions().first()).getTime());
+		// the phone's 30 s stand still, as far as they had gone, and go on after
+		float waited = onGl(() -> ((DelayAction) phoneWaits.getActions().first()).getTime());
+		assertTrue(waited > 0);
 		DesktopGame.sleep(0.3f);
-		assertEquals(waited, onGl(() -> ((DelayAction) ((SequenceAction) phone.getActions().first()).getActions().first()).getTime()), 0);
+		assertEquals(waited, onGl(() -> ((DelayAction) phoneWaits.getActions().first()).getTime()), 0);
 		tap(d("continue_pause"));
 		assertFalse(shown(d("dialog_pause")));
 		assertEquals(GameState.Gaming, state());
+		assertTrue(onGl(() -> phone.getActions().first() == phoneWaits));
 
 		key(Input.Keys.BACK);
 		assertTrue(shown(d("dialog_pause")));
