@@ -1,34 +1,36 @@
 package com.jalnolia.heygirl.desktop;
 
+import static com.jalnolia.heygirl.desktop.DesktopGame.drag;
 import static com.jalnolia.heygirl.desktop.DesktopGame.game;
+import static com.jalnolia.heygirl.desktop.DesktopGame.hintShows;
+import static com.jalnolia.heygirl.desktop.DesktopGame.level;
+import static com.jalnolia.heygirl.desktop.DesktopGame.lv;
 import static com.jalnolia.heygirl.desktop.DesktopGame.onGl;
+import static com.jalnolia.heygirl.desktop.DesktopGame.open;
+import static com.jalnolia.heygirl.desktop.DesktopGame.passLevels;
+import static com.jalnolia.heygirl.desktop.DesktopGame.passed;
+import static com.jalnolia.heygirl.desktop.DesktopGame.ready;
+import static com.jalnolia.heygirl.desktop.DesktopGame.replay;
+import static com.jalnolia.heygirl.desktop.DesktopGame.result;
+import static com.jalnolia.heygirl.desktop.DesktopGame.screen;
+import static com.jalnolia.heygirl.desktop.DesktopGame.shown;
+import static com.jalnolia.heygirl.desktop.DesktopGame.state;
 import static com.jalnolia.heygirl.desktop.DesktopGame.tap;
+import static com.jalnolia.heygirl.desktop.DesktopGame.ui;
 import static com.jalnolia.heygirl.desktop.DesktopGame.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Input;
-import com.badlogic.gdx.InputProcessor;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.jalnolia.heygirl.BaseScreen;
 import com.jalnolia.heygirl.ChapterScreen;
 import com.jalnolia.heygirl.LevelScreen;
 import com.jalnolia.heygirl.MenuScreen;
 import com.jalnolia.heygirl.asset.Music;
 import com.jalnolia.heygirl.data.Setting;
-import com.jalnolia.heygirl.dialog.DialogUtils;
-import com.jalnolia.heygirl.global.Constant;
-import com.jalnolia.heygirl.scene.GameScreen;
-import com.jalnolia.heygirl.scene.circus.BaseScene;
 import com.jalnolia.heygirl.scene.circus.BaseScene.GameState;
-
-import java.lang.reflect.Field;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -49,121 +51,7 @@ public class CircusLevelsATest {
 
 	@AfterClass
 	public static void endTheGame() {
-		Gdx.app.exit();
-		for (int i = 0; i < 100 && !game.isDisposed(); i++) {
-			DesktopGame.sleep(0.05f);
-		}
-	}
-
-	static BaseScreen screen() {
-		return (BaseScreen) game.getScreen();
-	}
-
-	/** The screen's own actors. */
-	static Actor ui(String name) {
-		return onGl(() -> screen().findActor(name));
-	}
-
-	/** The level's actors: its group lies first on the game's stage. */
-	static Actor lv(String name) {
-		return onGl(() -> ((Group) screen().getScene().getStage().getRoot().getChildren().first()).findActor(name));
-	}
-
-	static Actor d(String name) {
-		return onGl(() -> DialogUtils.getInstance().findActor(name));
-	}
-
-	static boolean shown(Actor actor) {
-		return onGl(() -> actor.isVisible());
-	}
-
-	static boolean shown(String levelActor) {
-		return shown(lv(levelActor));
-	}
-
-	/** The level's scene object; on the render thread. */
-	static BaseScene level() throws Exception {
-		Field f = GameScreen.class.getDeclaredField("currentScene");
-		f.setAccessible(true);
-		return (BaseScene) f.get(screen());
-	}
-
-	static GameState state() {
-		return onGl(() -> level().getGameState());
-	}
-
-	/** Whether the level takes touches; on the render thread. */
-	static Boolean touchOn() throws Exception {
-		return level().getScene().getTouchable() == Touchable.enabled;
-	}
-
-	/** Until the screen's fade is over and it takes touches. */
-	static void ready(Class<?> type) {
-		until(type.getSimpleName(), 10, () -> type.isInstance(game.getScreen())
-				&& screen().getScene().getTouchable() == Touchable.childrenOnly);
-	}
-
-	/** Taps the level's button on the level screen and waits for the level to fade in. */
-	static void open(int level) {
-		ready(LevelScreen.class);
-		tap(ui("level_circus_" + level));
-		ready(GameScreen.class);
-		assertEquals("3 - " + (level + 1), onGl(() -> ((Label) screen()
-				.findActor("label_level")).getText().toString()));
-	}
-
-	static void result(String dialog, float seconds) {
-		until("the " + dialog + " dialog", seconds, () -> DialogUtils.getInstance().findActor("dialog_" + dialog).isVisible());
-	}
-
-	/** Taps a button of the result dialog once its cover is off. */
-	static void press(String button) {
-		until(button, 8, () -> !DialogUtils.getInstance().findActor(button + "_layer").isVisible());
-		tap(d(button));
-	}
-
-	static void retry() {
-		Object before = game.getScreen();
-		press("retry_failure");
-		until("a new game screen", 10, () -> game.getScreen() != before);
-		ready(GameScreen.class);
-	}
-
-	/** The level passed: its success dialog, its score saved and the next level open. */
-	static void passed(int level) {
-		assertTrue(onGl(() -> Setting.getScore(2, level) > 0 && Setting.isLevelPassed(2, level)
-				&& Setting.isLevelUnlocked(2, level + 1)));
-		press("menu_success");
-		ready(LevelScreen.class);
-		assertFalse(shown(ui("lock_circus_" + (level + 1))));
-	}
-
-	/** Presses the hint button with hints left: the scene shows its hint and is paused. */
-	static void hintShows() {
-		int hints = onGl(() -> Setting.getHint());
-		tap(ui("btn_hint"));
-		assertTrue(shown("hint"));
-		assertEquals(GameState.Pause, state());
-		assertEquals(hints - 1, (int) onGl(() -> Setting.getHint()));
-	}
-
-	/** A finger put down on the actor's centre, moved (dx, dy) in the steps given, and lifted. */
-	static void drag(Actor actor, float dx, float dy, int steps) {
-		onGl(() -> {
-			Vector2 s = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-			InputProcessor input = Gdx.input.getInputProcessor();
-			for (int i = 0; i <= steps; i++) {
-				Vector2 p = actor.getStage().stageToScreenCoordinates(new Vector2(s.x + dx * i / steps, s.y + dy * i / steps));
-				if (i == 0) {
-					input.touchDown((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
-				} else {
-					input.touchDragged((int) p.x, (int) p.y, 0);
-				}
-				if (i == steps) {
-					input.touchUp((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
-				}
-			}
-		});
+		DesktopGame.end();
 	}
 
 	/** A player who has passed the Daliy and Halloween chapters, seen their comics and got their rewards. */
@@ -171,16 +59,7 @@ public class CircusLevelsATest {
 	public void a_theCircusOpensAfterHalloween() {
 		until("the menu", 20, () -> game.getScreen() instanceof MenuScreen);
 		onGl(() -> {
-			for (int c = 0; c < 2; c++) {
-				for (int l = 0; l < 15; l++) {
-					Setting.chapterId = c;
-					Setting.levelId = l;
-					Setting.passLevel();
-					Setting.addCoins(Constant.REWARD_COIN[c][l]);
-					Setting.addHint(Constant.REWARD_HINT[c][l]);
-					Setting.addKeys(Constant.REWARD_KEY[c][l]);
-				}
-			}
+			passLevels(30, 0, true);
 			for (int i = 0; i < 3; i++) {
 				Setting.finishAnimation(i);
 			}
@@ -194,7 +73,7 @@ public class CircusLevelsATest {
 		tap(ui("Circus"));
 		ready(LevelScreen.class);
 		assertTrue(shown(ui("lock_circus_1")));
-		open(0);
+		open(2, 0);
 		until("its music", 5, () -> Music.isPlaying("music_45"));
 		assertEquals(GameState.Gaming, state());
 	}
@@ -204,14 +83,14 @@ public class CircusLevelsATest {
 		Actor knife = lv("knife");
 		float x = knife.getX();
 		tap(knife);
-		assertFalse(onGl(CircusLevelsATest::touchOn));
-		until("the knife back", 15, CircusLevelsATest::touchOn);
+		assertFalse(onGl(DesktopGame::touchOn));
+		until("the knife back", 15, DesktopGame::touchOn);
 		Actor group = lv("knifeGroup");
 		assertTrue(onGl(() -> knife.getParent() == group));
 		assertEquals(x, knife.getX(), 0.01f);
 		tap(lv("scissor"));
-		assertFalse(onGl(CircusLevelsATest::touchOn));
-		until("the scissor back", 15, CircusLevelsATest::touchOn);
+		assertFalse(onGl(DesktopGame::touchOn));
+		until("the scissor back", 15, DesktopGame::touchOn);
 
 		tap(lv("box5Switch"));
 		assertFalse(shown("box5_5"));
@@ -222,7 +101,7 @@ public class CircusLevelsATest {
 		}
 		result("failure", 10);
 		assertEquals(GameState.Faliure, state());
-		retry();
+		replay("retry_failure");
 	}
 
 	@Test
@@ -231,12 +110,12 @@ public class CircusLevelsATest {
 		drag(lv("box5Switch"), 0, 100, 10);
 		assertTrue(shown("giftBox") && !shown("box5_5") && !shown("hint"));
 		result("success", 10);
-		passed(0);
+		passed(2, 0);
 	}
 
 	@Test
 	public void d_ballGroupSpedUpRollsOverTheBoy() {
-		open(1);
+		open(2, 1);
 		until("the ball rolling", 15, () -> level().getGameState() == GameState.Gaming);
 		until("its music", 5, () -> Music.isPlaying("music_34"));
 		tap(lv("fastSwitch"));
@@ -245,7 +124,7 @@ public class CircusLevelsATest {
 		until("the boy worried", 10, () -> worry.isVisible());
 		result("failure", 15);
 		assertTrue(shown("reloDown") && !shown("reloWorry"));
-		retry();
+		replay("retry_failure");
 	}
 
 	@Test
@@ -261,12 +140,12 @@ public class CircusLevelsATest {
 		assertTrue(shown("z_head_biglaugh1_4"));
 		result("success", 15);
 		assertFalse(shown("reloDown"));
-		passed(1);
+		passed(2, 1);
 	}
 
 	@Test
 	public void f_swordsGroupTappedThrowsTheSwordsOnHisHead() {
-		open(2);
+		open(2, 2);
 		until("its music", 5, () -> Music.isPlaying("music_32"));
 		Actor ball = lv("bigball_1");
 		tap(ball);
@@ -278,7 +157,7 @@ public class CircusLevelsATest {
 		until("the swords on his head", 10, () -> head.isVisible());
 		result("failure", 15);
 		assertFalse(shown("headNormal"));
-		retry();
+		replay("retry_failure");
 	}
 
 	@Test
@@ -293,34 +172,34 @@ public class CircusLevelsATest {
 		until("the ice cream", 10, () -> ice.isVisible());
 		assertTrue(shown("headTongue") && !shown("headNormal") && onGl(() -> arm.getParent() == null));
 		result("success", 20);
-		passed(2);
+		passed(2, 2);
 	}
 
 	@Test
 	public void h_selectSceneCollectsShrugsAndTomOrJanFails() {
-		open(3);
+		open(2, 3);
 		until("its music", 5, () -> Music.isPlaying("music_44"));
 		tap(lv("collect_Switch"));
 		assertTrue(onGl(() -> Setting.isCollected(2, 3)) && shown("girlPoster"));
 		assertEquals("1/6", onGl(() -> ((Label) screen().findActor("collectNum")).getText().toString()));
 		tap(lv("boy"));
 		assertTrue(shown("z_head_disgusting_325") && !shown("z_head_side_normal_4"));
-		assertFalse(onGl(CircusLevelsATest::touchOn));
-		until("the boy's head back", 10, CircusLevelsATest::touchOn);
+		assertFalse(onGl(DesktopGame::touchOn));
+		until("the boy's head back", 10, DesktopGame::touchOn);
 		assertTrue(shown("z_head_side_normal_4") && !shown("z_head_disgusting_325"));
 		assertEquals(GameState.Gaming, state());
 
 		tap(lv("tomSwitch"));
 		result("failure", 15);
 		assertEquals("flown", -240, lv("boy").getX(), 0);
-		retry();
+		replay("retry_failure");
 		assertFalse("a found one stays hidden", shown("collectObject") || shown("collect_Switch"));
 		tap(lv("janSwitch"));
 		Actor down = lv("down");
 		until("the boy hit", 10, () -> down.isVisible());
 		assertFalse(shown("boy") || shown("trophy_broken_26"));
 		result("failure", 15);
-		retry();
+		replay("retry_failure");
 	}
 
 	@Test
@@ -333,12 +212,12 @@ public class CircusLevelsATest {
 		until("the cup cleaned", 15, () -> cup.isVisible());
 		assertTrue(shown("curtain_table_386") && !shown("boy_idle"));
 		result("success", 15);
-		passed(3);
+		passed(2, 3);
 	}
 
 	@Test
 	public void j_shootSceneHintEndsAtAShotAndSixShotsFail() {
-		open(4);
+		open(2, 4);
 		until("its music", 5, () -> Music.isPlaying("music_43"));
 		Actor girl = lv("girl_51");
 		float x = girl.getX();
@@ -349,7 +228,7 @@ public class CircusLevelsATest {
 
 		hintShows();
 		for (int i = 0; i < 6; i++) {
-			until("a shot", 10, CircusLevelsATest::touchOn);
+			until("a shot", 10, DesktopGame::touchOn);
 			tap(lv("balloon" + i));
 			assertFalse(shown("hint"));
 			Actor broken = lv("break" + i);
@@ -359,12 +238,12 @@ public class CircusLevelsATest {
 		assertEquals(GameState.Gaming, state());
 		Actor sad = lv("z_face_sad_57");
 		until("the boy sad", 10, () -> sad.isVisible());
-		assertFalse(onGl(CircusLevelsATest::touchOn));
+		assertFalse(onGl(DesktopGame::touchOn));
 		assertTrue(shown("q_face_laugh_36"));
 		result("failure", 15);
 		assertEquals(width + 18, stick.getWidth(), 0.01f);
 		assertEquals("the girl sent right", x + 130, girl.getX(), 0.01f);
-		retry();
+		replay("retry_failure");
 	}
 
 	@Test
@@ -376,6 +255,6 @@ public class CircusLevelsATest {
 		assertFalse(shown("catGroup"));
 		result("success", 15);
 		assertTrue(shown("z_face_laugh_58"));
-		passed(4);
+		passed(2, 4);
 	}
 }

@@ -1,37 +1,34 @@
 package com.jalnolia.heygirl.desktop;
 
+import static com.jalnolia.heygirl.desktop.DesktopGame.drag;
 import static com.jalnolia.heygirl.desktop.DesktopGame.game;
+import static com.jalnolia.heygirl.desktop.DesktopGame.level;
+import static com.jalnolia.heygirl.desktop.DesktopGame.lv;
 import static com.jalnolia.heygirl.desktop.DesktopGame.onGl;
+import static com.jalnolia.heygirl.desktop.DesktopGame.open;
+import static com.jalnolia.heygirl.desktop.DesktopGame.passLevels;
+import static com.jalnolia.heygirl.desktop.DesktopGame.ready;
+import static com.jalnolia.heygirl.desktop.DesktopGame.replay;
+import static com.jalnolia.heygirl.desktop.DesktopGame.result;
+import static com.jalnolia.heygirl.desktop.DesktopGame.screen;
+import static com.jalnolia.heygirl.desktop.DesktopGame.shown;
+import static com.jalnolia.heygirl.desktop.DesktopGame.state;
 import static com.jalnolia.heygirl.desktop.DesktopGame.tap;
+import static com.jalnolia.heygirl.desktop.DesktopGame.ui;
 import static com.jalnolia.heygirl.desktop.DesktopGame.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Input;
-import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
-import com.jalnolia.heygirl.BaseScreen;
 import com.jalnolia.heygirl.ChapterScreen;
 import com.jalnolia.heygirl.LevelScreen;
 import com.jalnolia.heygirl.MenuScreen;
-import com.jalnolia.heygirl.asset.Music;
 import com.jalnolia.heygirl.data.Setting;
-import com.jalnolia.heygirl.dialog.DialogUtils;
-import com.jalnolia.heygirl.global.Constant;
-import com.jalnolia.heygirl.scene.GameScreen;
-import com.jalnolia.heygirl.scene.circus.BaseScene;
 import com.jalnolia.heygirl.scene.circus.BaseScene.GameState;
-
-import java.lang.reflect.Field;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -53,97 +50,23 @@ public class CircusLevelsBTest {
 
 	@AfterClass
 	public static void endTheGame() {
-		Gdx.app.exit();
-		for (int i = 0; i < 100 && !game.isDisposed(); i++) {
-			DesktopGame.sleep(0.05f);
-		}
-	}
-
-	static BaseScreen screen() {
-		return (BaseScreen) game.getScreen();
-	}
-
-	/** The screen's own actors. */
-	static Actor ui(String name) {
-		return onGl(() -> screen().findActor(name));
-	}
-
-	/** The level's actors: its group lies first on the game's stage. */
-	static Actor lv(String name) {
-		return onGl(() -> ((Group) screen().getScene().getStage().getRoot().getChildren().first()).findActor(name));
-	}
-
-	static Actor d(String name) {
-		return onGl(() -> DialogUtils.getInstance().findActor(name));
-	}
-
-	static boolean shown(String levelActor) {
-		Actor actor = lv(levelActor);
-		return onGl(() -> actor.isVisible());
-	}
-
-	/** The level's scene object; on the render thread. */
-	static BaseScene level() throws Exception {
-		Field f = GameScreen.class.getDeclaredField("currentScene");
-		f.setAccessible(true);
-		return (BaseScene) f.get(screen());
-	}
-
-	static GameState state() {
-		return onGl(() -> level().getGameState());
-	}
-
-	/** Whether the level takes touches; on the render thread. */
-	static Boolean touchOn() throws Exception {
-		return level().getScene().getTouchable() == Touchable.enabled;
+		DesktopGame.end();
 	}
 
 	static void touchBack(String what) {
-		until(what, 30, CircusLevelsBTest::touchOn);
-	}
-
-	/** Until the screen's fade is over and it takes touches. */
-	static void ready(Class<?> type) {
-		until(type.getSimpleName(), 30, () -> type.isInstance(game.getScreen())
-				&& screen().getScene().getTouchable() == Touchable.childrenOnly);
-	}
-
-	/** Taps the level's button on the level screen, waits for the level and hears its music. */
-	static void open(int level, String music) {
-		ready(LevelScreen.class);
-		tap(ui("level_circus_" + level));
-		ready(GameScreen.class);
-		assertEquals("3 - " + (level + 1), onGl(() -> ((Label) screen().findActor("label_level")).getText().toString()));
-		until("its music", 15, () -> Music.isPlaying(music));
-	}
-
-	static void result(String dialog, float seconds) {
-		until("the " + dialog + " dialog", seconds, () -> DialogUtils.getInstance().findActor("dialog_" + dialog).isVisible());
-	}
-
-	/** Taps a button of the result dialog once its cover is off. */
-	static void press(String button) {
-		until(button, 24, () -> !DialogUtils.getInstance().findActor(button + "_layer").isVisible());
-		tap(d(button));
+		until(what, 30, DesktopGame::touchOn);
 	}
 
 	static void failedAndRetried() {
 		result("failure", 45);
 		assertEquals(GameState.Faliure, state());
-		Object before = game.getScreen();
-		press("retry_failure");
-		until("a new game screen", 30, () -> game.getScreen() != before);
-		ready(GameScreen.class);
+		replay("retry_failure");
 	}
 
 	/** The level passed: its success dialog, its score saved and the next level open. */
 	static void passed(int level) {
 		result("success", 90);
-		assertTrue(onGl(() -> Setting.getScore(2, level) > 0 && Setting.isLevelPassed(2, level)
-				&& Setting.isLevelUnlocked(2, level + 1)));
-		press("menu_success");
-		ready(LevelScreen.class);
-		assertFalse(onGl(() -> screen().findActor("lock_circus_" + (level + 1)).isVisible()));
+		DesktopGame.passed(2, level);
 	}
 
 	/**
@@ -151,11 +74,7 @@ public class CircusLevelsBTest {
 	 * ring lies on the actor to touch.
 	 */
 	static void hintShows(String target) {
-		int hints = onGl(() -> Setting.getHint());
-		tap(ui("btn_hint"));
-		assertTrue(shown("hint"));
-		assertEquals(GameState.Pause, state());
-		assertEquals(hints - 1, (int) onGl(() -> Setting.getHint()));
+		DesktopGame.hintShows();
 		Actor hand = lv("hand");
 		Actor to = lv(target);
 		assertTrue("the hint on " + target, onGl(() -> {
@@ -165,42 +84,12 @@ public class CircusLevelsBTest {
 		}));
 	}
 
-	/** A finger put down on the actor's centre, moved (dx, dy) in the steps given, and lifted (even if the actor goes meanwhile). */
-	static void drag(Actor actor, float dx, float dy, int steps) {
-		onGl(() -> {
-			Vector2 s = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-			Stage stage = actor.getStage();
-			InputProcessor input = Gdx.input.getInputProcessor();
-			for (int i = 0; i <= steps; i++) {
-				Vector2 p = stage.stageToScreenCoordinates(new Vector2(s.x + dx * i / steps, s.y + dy * i / steps));
-				if (i == 0) {
-					input.touchDown((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
-				} else {
-					input.touchDragged((int) p.x, (int) p.y, 0);
-				}
-				if (i == steps) {
-					input.touchUp((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
-				}
-			}
-		});
-	}
-
 	/** A player who has passed the Daliy and Halloween chapters and the Circus's first five levels. */
 	@Test
 	public void a_theCircusLevelsOpenAfterTheFirstFive() {
 		until("the menu", 60, () -> game.getScreen() instanceof MenuScreen);
 		onGl(() -> {
-			for (int c = 0; c < 3; c++) {
-				for (int l = 0; l < (c < 2 ? 15 : 5); l++) {
-					Setting.chapterId = c;
-					Setting.levelId = l;
-					Setting.passLevel();
-					Setting.setScore(c, l, 5000);
-					Setting.addCoins(Constant.REWARD_COIN[c][l]);
-					Setting.addHint(Constant.REWARD_HINT[c][l]);
-					Setting.addKeys(Constant.REWARD_KEY[c][l]);
-				}
-			}
+			passLevels(35, 5000, true);
 			for (int i = 0; i < 3; i++) {
 				Setting.finishAnimation(i);
 			}
@@ -219,7 +108,7 @@ public class CircusLevelsBTest {
 
 	@Test
 	public void b_entranceSceneLiftedThreeTimesByAPlainBoyFails() {
-		open(5, "music_31");
+		open(2, 5, "music_31");
 		assertEquals(GameState.Gaming, state());
 		// what only plays: the tent's cannon fires confetti, the toy car flies off, balloons wobble
 		for (String gag : new String[] { "tent_top_3", "toycar", "balloon_value_6", "balloon_green_4" }) {
@@ -233,7 +122,7 @@ public class CircusLevelsBTest {
 		float y = onGl(() -> tooth.getY());
 		for (int i = 0; i < 3; i++) {
 			tap(lv("toothSwitch"));
-			assertFalse(onGl(CircusLevelsBTest::touchOn));
+			assertFalse(onGl(DesktopGame::touchOn));
 			if (i < 2) {
 				touchBack("the tooth down");
 				assertEquals(y, onGl(() -> tooth.getY()), 0.01f);
@@ -263,11 +152,11 @@ public class CircusLevelsBTest {
 
 	@Test
 	public void d_freeGiftSceneTheBoxAndJanFail() {
-		open(6, "music_41");
+		open(2, 6, "music_41");
 		until("the boy in", 15, () -> level().getGameState() == GameState.Gaming);
 		// what only plays: the blue balloon wobbles, one of Jan's balloons pops for a while
 		tap(lv("balloonSwitch"));
-		assertFalse(onGl(CircusLevelsBTest::touchOn));
+		assertFalse(onGl(DesktopGame::touchOn));
 		touchBack("the balloon still");
 		tap(lv("ball_3"));
 		assertFalse(shown("ballon_blue_1_3"));
@@ -311,11 +200,11 @@ public class CircusLevelsBTest {
 
 	@Test
 	public void f_knifeThrownBeforeTheSunglassesArePickedUpFails() {
-		open(7, "music_37");
+		open(2, 7, "music_37");
 		// what only plays: a loose knife flies at the wall by Tom, Jan laughs
 		tap(lv("knife_60"));
 		assertTrue(shown("t_clown_face_sad_23"));
-		assertFalse(onGl(CircusLevelsBTest::touchOn));
+		assertFalse(onGl(DesktopGame::touchOn));
 		touchBack("Tom over the shock");
 		assertTrue(shown("knife_wall_2") && !shown("knife_60") && shown("t_clown_face_smile_39"));
 		Actor jan = lv("j_face_bear_laugh_6");
@@ -361,7 +250,7 @@ public class CircusLevelsBTest {
 
 	@Test
 	public void h_cannonGroupJanLightingTheFuseFails() {
-		open(8, "music_38");
+		open(2, 8, "music_38");
 		// what only plays: the balls and small cannons wobble, the boy pulls faces for 2 s
 		Actor ball = lv("ball_1");
 		Actor cannon = lv("cannon_10");
@@ -370,7 +259,7 @@ public class CircusLevelsBTest {
 		assertTrue(onGl(() -> ball.getActions().size == 1 && cannon.getActions().size == 1));
 		tap(lv("boySwitch"));
 		assertFalse(shown("z_head_soworry_70"));
-		assertFalse(onGl(CircusLevelsBTest::touchOn));
+		assertFalse(onGl(DesktopGame::touchOn));
 		touchBack("the boy's face back");
 		assertTrue(shown("z_head_soworry_70") && !shown("z_head_disgusting_71") && !shown("z_head_disgusting_72"));
 		Actor fire = lv("fire_1_85");
@@ -407,7 +296,7 @@ public class CircusLevelsBTest {
 
 	@Test
 	public void j_magicSceneThreeWrongGuessesFail() {
-		open(9, "music_40");
+		open(2, 9, "music_40");
 		Actor ball = lv("ball_10");
 		until("the ball shown under the first cup", 15, () -> ball.isVisible());
 		until("the cups shuffled", 30, () -> level().getGameState() == GameState.Gaming);
@@ -421,7 +310,7 @@ public class CircusLevelsBTest {
 		for (int cup = 1; cup <= 3; cup++) {
 			tap(lv("cup" + cup));
 			assertTrue(shown("o_face_biglaugh_21"));
-			assertFalse(onGl(CircusLevelsBTest::touchOn));
+			assertFalse(onGl(DesktopGame::touchOn));
 			Actor balls = lv("ball_11");
 			until("the balls shown", 15, () -> balls.isVisible());
 			if (cup < 3) {

@@ -1,16 +1,20 @@
 package com.jalnolia.heygirl.desktop;
 
-import static com.jalnolia.heygirl.desktop.CircusLevelsATest.hintShows;
-import static com.jalnolia.heygirl.desktop.CircusLevelsATest.level;
-import static com.jalnolia.heygirl.desktop.CircusLevelsATest.lv;
-import static com.jalnolia.heygirl.desktop.CircusLevelsATest.ready;
-import static com.jalnolia.heygirl.desktop.CircusLevelsATest.result;
-import static com.jalnolia.heygirl.desktop.CircusLevelsATest.shown;
-import static com.jalnolia.heygirl.desktop.CircusLevelsATest.state;
-import static com.jalnolia.heygirl.desktop.CircusLevelsATest.ui;
 import static com.jalnolia.heygirl.desktop.DesktopGame.game;
+import static com.jalnolia.heygirl.desktop.DesktopGame.hintShows;
+import static com.jalnolia.heygirl.desktop.DesktopGame.level;
+import static com.jalnolia.heygirl.desktop.DesktopGame.lv;
 import static com.jalnolia.heygirl.desktop.DesktopGame.onGl;
+import static com.jalnolia.heygirl.desktop.DesktopGame.passLevels;
+import static com.jalnolia.heygirl.desktop.DesktopGame.passed;
+import static com.jalnolia.heygirl.desktop.DesktopGame.press;
+import static com.jalnolia.heygirl.desktop.DesktopGame.ready;
+import static com.jalnolia.heygirl.desktop.DesktopGame.replay;
+import static com.jalnolia.heygirl.desktop.DesktopGame.result;
+import static com.jalnolia.heygirl.desktop.DesktopGame.shown;
+import static com.jalnolia.heygirl.desktop.DesktopGame.state;
 import static com.jalnolia.heygirl.desktop.DesktopGame.tap;
+import static com.jalnolia.heygirl.desktop.DesktopGame.ui;
 import static com.jalnolia.heygirl.desktop.DesktopGame.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,8 +32,6 @@ import com.jalnolia.heygirl.LevelScreen;
 import com.jalnolia.heygirl.MenuScreen;
 import com.jalnolia.heygirl.asset.Music;
 import com.jalnolia.heygirl.data.Setting;
-import com.jalnolia.heygirl.dialog.DialogUtils;
-import com.jalnolia.heygirl.global.Constant;
 import com.jalnolia.heygirl.scene.circus.BaseScene.GameState;
 
 import org.junit.AfterClass;
@@ -51,11 +53,11 @@ public class CircusLevelsCTest {
 
 	@AfterClass
 	public static void endTheGame() {
-		CircusLevelsATest.endTheGame();
+		DesktopGame.end();
 	}
 
 	static boolean touchOn() {
-		return onGl(CircusLevelsATest::touchOn);
+		return onGl(DesktopGame::touchOn);
 	}
 
 	/** A finger put down on the actor's centre and moved to each of the offsets given, then lifted. */
@@ -73,24 +75,9 @@ public class CircusLevelsCTest {
 		});
 	}
 
-	/** Until the dialog's button is uncovered: on a loaded machine its 2 s timeline takes a while. */
-	static void uncovered(String button) {
-		until(button, 40, () -> !DialogUtils.getInstance().findActor(button + "_layer").isVisible());
-	}
-
-	static void retry() {
-		uncovered("retry_failure");
-		CircusLevelsATest.retry();
-	}
-
-	static void passed(int level) {
-		uncovered("menu_success");
-		CircusLevelsATest.passed(level);
-	}
-
 	static void open(int level) {
 		until("the level screen", 40, () -> game.getScreen() instanceof LevelScreen);
-		CircusLevelsATest.open(level);
+		DesktopGame.open(2, level);
 	}
 
 	/** The countdown's units digit shown. */
@@ -107,14 +94,9 @@ public class CircusLevelsCTest {
 	public void a_theCircusOpensAtItsEleventhLevel() {
 		until("the menu", 20, () -> game.getScreen() instanceof MenuScreen);
 		onGl(() -> {
-			for (int c = 0; c < 3; c++) {
-				for (int l = 0; l < (c < 2 ? 15 : 10); l++) {
-					Setting.chapterId = c;
-					Setting.levelId = l;
-					Setting.passLevel();
-					Setting.addHint(Constant.REWARD_HINT[c][l]);
-				}
-			}
+			passLevels(40, 0, false);
+			// the hints those levels give
+			Setting.addHint(8);
 			for (int i = 0; i < 3; i++) {
 				Setting.finishAnimation(i);
 			}
@@ -136,7 +118,7 @@ public class CircusLevelsCTest {
 		assertFalse(touchOn());
 		Actor eat1 = lv("ball_yellow_eat_1_44"), eat2 = lv("ball_yellow_eat_2_45");
 		until("the yellow ball eating", 5, () -> eat1.isVisible() || eat2.isVisible());
-		until("touch back", 10, CircusLevelsATest::touchOn);
+		until("touch back", 10, DesktopGame::touchOn);
 		assertTrue(shown("ball_yellow_normal_43"));
 
 		tap(lv("boxGroup"));
@@ -146,14 +128,14 @@ public class CircusLevelsCTest {
 		result("failure", 15);
 		assertTrue(shown("ball_thx_blue_6") ^ shown("ball_thx_red_8"));
 		assertFalse(shown("ball_gold_7"));
-		retry();
+		replay("retry_failure");
 
 		tap(lv("hangerSwitch"));
 		Actor shake = lv("z_arm_shake_10");
 		until("the arm at the hanger", 10, () -> shake.isVisible());
 		result("failure", 15);
 		assertTrue(shown("hanger_3"));
-		retry();
+		replay("retry_failure");
 	}
 
 	@Test
@@ -168,7 +150,7 @@ public class CircusLevelsCTest {
 		until("the gold ball", 10, () -> gold.isVisible());
 		result("success", 15);
 		assertFalse(shown("ball_gold_32") || shown("back"));
-		passed(10);
+		passed(2, 10);
 	}
 
 	@Test
@@ -194,7 +176,7 @@ public class CircusLevelsCTest {
 		until("jan pushing", 10, () -> push.isVisible());
 		assertTrue(shown("janCruve") && shown("j_face_bear_angerer_1") && !shown("jan"));
 		result("failure", 15);
-		retry();
+		replay("retry_failure");
 	}
 
 	@Test
@@ -206,7 +188,7 @@ public class CircusLevelsCTest {
 		until("the cat shown", 10, () -> curve.isVisible());
 		assertTrue(shown("cat_face_shock_3") && !shown("tortoiseGroup") && !shown("jan"));
 		result("success", 15);
-		passed(11);
+		passed(2, 11);
 	}
 
 	@Test
@@ -224,7 +206,7 @@ public class CircusLevelsCTest {
 		assertTrue(shown("lion_face_inlove_15"));
 		result("failure", 15);
 		assertFalse(shown("toy2Group"));
-		retry();
+		replay("retry_failure");
 
 		Actor fire2 = lv("fire_1_4");
 		tap(lv("beerbottleSwitch"));
@@ -236,7 +218,7 @@ public class CircusLevelsCTest {
 		result("failure", 15);
 		assertTrue("the fires gone", onGl(() -> fire2.getParent() == null));
 		assertTrue("the water gone", lv("water_1_1") == null);
-		retry();
+		replay("retry_failure");
 	}
 
 	@Test
@@ -251,7 +233,7 @@ public class CircusLevelsCTest {
 		result("success", 20);
 		assertEquals(x + 133, group.getX(), 0.01f);
 		assertTrue(onGl(() -> lion.getParent() == null));
-		passed(12);
+		passed(2, 12);
 	}
 
 	@Test
@@ -268,7 +250,7 @@ public class CircusLevelsCTest {
 		assertFalse(touchOn());
 		assertTrue(shown("shock1"));
 		Actor normal = lv("normal1");
-		until("the puffer calm", 15, () -> CircusLevelsATest.touchOn() && normal.isVisible());
+		until("the puffer calm", 15, () -> DesktopGame.touchOn() && normal.isVisible());
 		assertFalse(shown("shock1"));
 
 		tap(lv("screwSwitch_1_0"));
@@ -277,7 +259,7 @@ public class CircusLevelsCTest {
 		assertTrue(shown("tens_0") && shown("units_3") && !shown("t_clown_face_sink_1"));
 		result("failure", 10);
 		assertEquals(GameState.Faliure, state());
-		retry();
+		replay("retry_failure");
 	}
 
 	@Test
@@ -297,7 +279,7 @@ public class CircusLevelsCTest {
 		Actor laugh = lv("t_clown_face_biglaugh_115");
 		until("tom laughing", 10, () -> laugh.isVisible());
 		result("success", 15);
-		passed(13);
+		passed(2, 13);
 	}
 
 	@Test
@@ -324,7 +306,7 @@ public class CircusLevelsCTest {
 		until("the stick broken", 10, () -> angry.isVisible());
 		assertTrue(shown("stick_half_1_1") && !shown("stick_12"));
 		result("failure", 15);
-		retry();
+		replay("retry_failure");
 
 		until("tom in", 15, () -> level().getGameState() == GameState.Gaming);
 		tap(lv("monkeyGroup"));
@@ -334,7 +316,7 @@ public class CircusLevelsCTest {
 		assertTrue(shown("bird1_0_1_0") && shown("monkey_hat_29"));
 		result("failure", 15);
 		assertFalse(shown("tomGroup"));
-		retry();
+		replay("retry_failure");
 	}
 
 	@Test
@@ -349,8 +331,7 @@ public class CircusLevelsCTest {
 		result("success", 20);
 		assertTrue(shown("monkeyGroup_1") && !shown("monkeyGroup") && shown("god_shock_face"));
 		assertTrue(onGl(() -> Setting.getScore(2, 14) > 0 && Setting.isLevelPassed(2, 14)));
-		uncovered("menu_success");
-		CircusLevelsATest.press("menu_success");
+		press("menu_success");
 		until("the ending comic", 10, () -> game.getScreen() instanceof AnimationScreen);
 	}
 }
