@@ -1,9 +1,17 @@
 package com.jalnolia.heygirl.desktop;
 
+import static com.jalnolia.heygirl.desktop.DesktopGame.d;
 import static com.jalnolia.heygirl.desktop.DesktopGame.game;
+import static com.jalnolia.heygirl.desktop.DesktopGame.lv;
 import static com.jalnolia.heygirl.desktop.DesktopGame.onGl;
+import static com.jalnolia.heygirl.desktop.DesktopGame.passLevels;
+import static com.jalnolia.heygirl.desktop.DesktopGame.ready;
+import static com.jalnolia.heygirl.desktop.DesktopGame.screen;
+import static com.jalnolia.heygirl.desktop.DesktopGame.shown;
 import static com.jalnolia.heygirl.desktop.DesktopGame.tap;
+import static com.jalnolia.heygirl.desktop.DesktopGame.ui;
 import static com.jalnolia.heygirl.desktop.DesktopGame.until;
+import static com.jalnolia.heygirl.desktop.DesktopGame.x;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -18,7 +26,6 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.jalnolia.heygirl.AnimationScreen;
-import com.jalnolia.heygirl.BaseScreen;
 import com.jalnolia.heygirl.ChapterScreen;
 import com.jalnolia.heygirl.LevelScreen;
 import com.jalnolia.heygirl.MenuScreen;
@@ -50,69 +57,24 @@ public class DaliyLevelsATest {
 		until("comic 0", 5, () -> game.getScreen() instanceof AnimationScreen);
 		until("the chapters", 10, () -> game.getScreen() instanceof ChapterScreen);
 		ready(ChapterScreen.class);
-		onGl(() -> {
-			Setting.chapterId = 0;
-			for (Setting.levelId = 0; Setting.levelId < 2; Setting.levelId++) {
-				Setting.passLevel();
-			}
-		});
+		onGl(() -> passLevels(2, 0, false));
 		tap(ui("Daliy"));
 		ready(LevelScreen.class);
 	}
 
 	@AfterClass
 	public static void endTheGame() {
-		Gdx.app.exit();
-		for (int i = 0; i < 100 && !game.isDisposed(); i++) {
-			DesktopGame.sleep(0.05f);
-		}
-	}
-
-	static BaseScreen screen() {
-		return (BaseScreen) game.getScreen();
-	}
-
-	/** An actor of the screen's own layout. */
-	static Actor ui(String name) {
-		return onGl(() -> screen().findActor(name));
+		DesktopGame.end();
 	}
 
 	/** The level's group: it lies first on the game screen's stage. */
 	static Group level() {
-		return onGl(() -> (Group) screen().getScene().getStage().getRoot().getChildren().first());
-	}
-
-	/** An actor of the level's layout. */
-	static Actor a(String name) {
-		Group level = level();
-		return onGl(() -> level.findActor(name));
-	}
-
-	static Actor d(String name) {
-		return DialogUtils.getInstance().findActor(name);
-	}
-
-	/** Until the screen's fade is over and its buttons take touches. */
-	static void ready(Class<?> type) {
-		until(type.getSimpleName(), 20, () -> type.isInstance(game.getScreen())
-				&& screen().getScene().getTouchable() == Touchable.childrenOnly);
-	}
-
-	static boolean visible(Actor actor) {
-		return onGl(() -> actor.isVisible());
-	}
-
-	static boolean shown(String name) {
-		return visible(a(name));
+		return onGl(DesktopGame::levelGroup);
 	}
 
 	static void untilShown(String name, float seconds) {
-		Actor actor = a(name);
+		Actor actor = lv(name);
 		until(name, seconds, () -> actor.isVisible());
-	}
-
-	static float x(Actor actor) {
-		return onGl(() -> actor.getX());
 	}
 
 	static float y(Actor actor) {
@@ -199,22 +161,22 @@ public class DaliyLevelsATest {
 		play(2);
 		assertTrue(Music.isPlaying("music_11"));
 		// the toys play and end nothing
-		tap(a("pig_17"));
-		tap(a("saw_0_20"));
-		tap(a("bat_1"));
-		tap(a("leg_18"));
+		tap(lv("pig_17"));
+		tap(lv("saw_0_20"));
+		tap(lv("bat_1"));
+		tap(lv("leg_18"));
 		assertTrue(shown("saw_1_21"));
-		assertEquals(Touchable.disabled, a("bat_1").getTouchable());
+		assertEquals(Touchable.disabled, lv("bat_1").getTouchable());
 		// the collectible slides out of the crack
-		Actor collect = a("collectObject");
+		Actor collect = lv("collectObject");
 		float x = x(collect);
-		tap(a("collect_Switch"));
+		tap(lv("collect_Switch"));
 		assertTrue(Setting.isCollected(0, 2));
 		until("the collectible out", 3, () -> collect.getX() < x - 60);
 
-		drag(a("turnon"), 35, 45, 60, 0, 5);
+		drag(lv("turnon"), 35, 45, 60, 0, 5);
 		assertFalse(shown("mummy"));
-		Actor wind = a("wind_18"), wind2 = a("wind_19");
+		Actor wind = lv("wind_18"), wind2 = lv("wind_19");
 		assertTrue("the fan blows", onGl(() -> wind.isVisible() || wind2.isVisible()));
 		untilShown("weak", 8);
 		untilShown("z_head_biglaugh1_26", 3);
@@ -222,31 +184,31 @@ public class DaliyLevelsATest {
 		dialog("rate", 10);
 		tap(d("rate_close"));
 		succeeded(2, 5);
-		assertTrue("the boy walked off", x(a("boy")) < 0);
+		assertTrue("the boy walked off", x(lv("boy")) < 0);
 	}
 
 	@Test
 	public void c2_mummyHintShowsTheSwipe() {
 		retry("success");
 		hintShows();
-		Actor hint = a("hint");
+		Actor hint = lv("hint");
 		float x = x(hint);
 		until("the hint swiping right", 4, () -> hint.getX() > x + 20);
 	}
 
 	@Test
 	public void c3_mummyThrowsTheBoyWhenTappedOrTappingHim() {
-		tap(a("boy"));
+		tap(lv("boy"));
 		assertFalse("the hint goes", shown("hint"));
 		assertTrue(shown("mummy"));
-		float y = y(a("boy"));
+		float y = y(lv("boy"));
 		dialog("failure", 10);
-		assertTrue("thrown up", y(a("boy")) > y + 300);
+		assertTrue("thrown up", y(lv("boy")) > y + 300);
 
 		retry("failure");
-		tap(a("mummy"));
+		tap(lv("mummy"));
 		dialog("failure", 10);
-		assertTrue(y(a("boy")) > y + 300);
+		assertTrue(y(lv("boy")) > y + 300);
 		toLevels("failure");
 	}
 
@@ -254,12 +216,12 @@ public class DaliyLevelsATest {
 
 	/** Five taps on the billboard's number, 7 to 12: the phone grows 20 px a tap. */
 	static void growThePhone() {
-		float h = a("uphone").getHeight();
+		float h = lv("uphone").getHeight();
 		for (int i = 0; i < 5; i++) {
-			tap(a("num_switch"));
+			tap(lv("num_switch"));
 		}
-		assertEquals("12", ((Label) a("num")).getText().toString());
-		assertEquals(Touchable.disabled, a("num_switch").getTouchable());
+		assertEquals("12", ((Label) lv("num")).getText().toString());
+		assertEquals(Touchable.disabled, lv("num_switch").getTouchable());
 		until("the phone grown", 3, () -> Math.abs(uphone.getHeight() - h - 100) < 0.5f);
 	}
 
@@ -274,27 +236,27 @@ public class DaliyLevelsATest {
 	public void d1_uphoneBridgesTheGapForTheRunningBoy() {
 		play(3);
 		assertTrue(Music.isPlaying("music_14"));
-		uphone = a("uphone");
-		tap(a("phone_line_2_3"));
-		tap(a("sale_12"));
+		uphone = lv("uphone");
+		tap(lv("phone_line_2_3"));
+		tap(lv("sale_12"));
 		growThePhone();
-		assertTrue("still running up to the gap", x(a("boy_clip")) < 320);
+		assertTrue("still running up to the gap", x(lv("boy_clip")) < 320);
 		dragThePhone();
-		assertFalse(visible(uphone));
+		assertFalse(shown(uphone));
 		assertTrue(shown("phone_long_40"));
 		succeeded(3, 25);
-		assertTrue("the boy ran over it", x(a("boy_clip")) > 620);
-		assertTrue(y(a("boy")) > 0);
+		assertTrue("the boy ran over it", x(lv("boy_clip")) > 620);
+		assertTrue(y(lv("boy")) > 0);
 	}
 
 	@Test
 	public void d2_uphoneBoyFallsWhenThePhoneComesTooLate() {
 		retry("success");
-		uphone = a("uphone");
-		Actor boy = a("boy_clip");
+		uphone = lv("uphone");
+		Actor boy = lv("boy_clip");
 		until("the boy in", 5, () -> boy.getX() >= 0);
 		// the TV's show: the collectible, and the boy stops to watch
-		tap(a("tv_ad"));
+		tap(lv("tv_ad"));
 		assertTrue(Setting.isCollected(0, 3));
 		assertFalse(shown("tv_ad"));
 		assertTrue(shown("z_head_back_47"));
@@ -307,26 +269,26 @@ public class DaliyLevelsATest {
 		float phoneX = x(uphone);
 		dragThePhone();
 		until("the phone back", 2, () -> Math.abs(uphone.getX() - phoneX) < 0.5f && uphone.getActions().size == 0);
-		assertTrue(visible(uphone));
+		assertTrue(shown(uphone));
 		assertFalse(shown("phone_long_40"));
 		dialog("failure", 15);
-		assertTrue("fallen", y(a("boy")) < -300);
+		assertTrue("fallen", y(lv("boy")) < -300);
 		assertTrue(shown("z_head_anger_49"));
 	}
 
 	@Test
 	public void d3_uphoneHintShowsTheTapsThenTheDrag() {
 		retry("failure");
-		uphone = a("uphone");
-		Actor boy = a("boy_clip");
+		uphone = lv("uphone");
+		Actor boy = lv("boy_clip");
 		hintShows();
 		float x = x(boy);
 		DesktopGame.sleep(0.5f);
 		assertEquals("the boy waits", x, x(boy), 0);
-		assertTrue(a("finger").getActions().size > 0);
+		assertTrue(lv("finger").getActions().size > 0);
 
 		growThePhone();
-		assertTrue("moved to the phone", x(a("hint")) < -60 && y(a("hint")) < -80);
+		assertTrue("moved to the phone", x(lv("hint")) < -60 && y(lv("hint")) < -80);
 		dragThePhone();
 		assertFalse(shown("hint"));
 		assertTrue(shown("phone_long_40"));
@@ -338,7 +300,7 @@ public class DaliyLevelsATest {
 
 	static void pillowAway() {
 		Group level = level();
-		tap(a("pillow"));
+		tap(lv("pillow"));
 		until("the pillow gone", 3, () -> level.findActor("pillow") == null);
 	}
 
@@ -348,18 +310,18 @@ public class DaliyLevelsATest {
 		assertTrue(Music.isPlaying("music_3"));
 		int keys = Setting.getKeys();
 		// one turn of the clock: sleepy, the head 10 lower, and the chips out of reach
-		Actor head = a("headGroup");
+		Actor head = lv("headGroup");
 		float y = y(head);
-		tap(a("staff_3_3"));
+		tap(lv("staff_3_3"));
 		touchable();
 		assertTrue(shown("z_face_sosleepy_327"));
-		assertNull(a("badfoodSwitch"));
+		assertNull(lv("badfoodSwitch"));
 		until("the head down", 3, () -> Math.abs(head.getY() - y + 10) < 0.5f);
 
 		pillowAway();
-		tap(a("box_1_341"));
+		tap(lv("box_1_341"));
 		assertTrue(shown("box_1_342") && !shown("box_1_341"));
-		Actor spring = a("spring_1_344");
+		Actor spring = lv("spring_1_344");
 		tap(spring);
 		// the second tap after the first spin's run is over (a tap within its last 0.3 s would
 		// have that run set him typing too, and the head would come up twice)
@@ -376,7 +338,7 @@ public class DaliyLevelsATest {
 	public void e2_computerHintShowsTheSwipeThenTheTaps() {
 		retry("success");
 		hintShows();
-		Actor hint = a("hint");
+		Actor hint = lv("hint");
 		float x = x(hint), y = y(hint);
 		until("the hint swiping down", 4, () -> hint.getY() < y - 20);
 		pillowAway();
@@ -384,24 +346,24 @@ public class DaliyLevelsATest {
 		hintShows();
 		assertEquals(x - 15, x(hint), 0.5f);
 		assertEquals(y - 10, y(hint), 0.5f);
-		assertTrue(shown("hand") && a("finger").getActions().size > 0);
+		assertTrue(shown("hand") && lv("finger").getActions().size > 0);
 	}
 
 	@Test
 	public void e3_computerFailsByTheChipsOrByTheClock() {
-		tap(a("badfoodSwitch"));
+		tap(lv("badfoodSwitch"));
 		assertFalse(shown("hint"));
 		untilShown("face_eat", 5);
 		untilShown("z_face_dizzy_265", 10);
 		dialog("failure", 10);
 
 		retry("failure");
-		tap(a("staff_3_3"));
+		tap(lv("staff_3_3"));
 		touchable();
-		tap(a("staff_3_3"));
+		tap(lv("staff_3_3"));
 		touchable();
 		assertTrue(shown("z_face_soosleepy_328"));
-		tap(a("staff_3_3"));
+		tap(lv("staff_3_3"));
 		untilShown("boy_sleep", 3);
 		assertFalse(shown("boy"));
 		dialog("failure", 8);
@@ -412,9 +374,9 @@ public class DaliyLevelsATest {
 
 	/** The rope pulled 60 down: the board and the net come 200 down. */
 	static void pullTheRope() {
-		Actor net = a("web_1_8");
+		Actor net = lv("web_1_8");
 		float y = y(net);
-		drag(a("shelfSwitch"), 12, 40, 0, -60, 5);
+		drag(lv("shelfSwitch"), 12, 40, 0, -60, 5);
 		until("the net down", 3, () -> Math.abs(net.getY() - y + 200) < 0.5f);
 	}
 
@@ -423,28 +385,28 @@ public class DaliyLevelsATest {
 		play(5);
 		assertTrue(Music.isPlaying("music_10"));
 		// the toys play and end nothing
-		tap(a("catGroup"));
+		tap(lv("catGroup"));
 		assertTrue(shown("cat_face_laugh_29") && shown("cat_arm_up_28"));
-		tap(a("bottle_22"));
-		assertEquals(Touchable.disabled, a("bottle_22").getTouchable());
-		tap(a("bag_20"));
-		tap(a("sun_4"));
+		tap(lv("bottle_22"));
+		assertEquals(Touchable.disabled, lv("bottle_22").getTouchable());
+		tap(lv("bag_20"));
+		tap(lv("sun_4"));
 		assertTrue(shown("sun_eye_open_71_8"));
-		Actor clouds = a("cloudGroup");
+		Actor clouds = lv("cloudGroup");
 		until("the clouds blown off", 5, () -> clouds.getX() < -100);
 
 		pullTheRope();
-		tap(a("boy"));
+		tap(lv("boy"));
 		untilShown("ball_26", 5);
 		assertTrue(shown("z_head_biglaugh1_28") && !shown("ball_3"));
 		succeeded(5, 10);
-		assertTrue("walked to the hoop", x(a("boy")) > 550);
+		assertTrue("walked to the hoop", x(lv("boy")) > 550);
 	}
 
 	@Test
 	public void f2_basketballShotFallsShort() {
 		retry("success");
-		Actor boy = a("boy"), bar = a("power_bar");
+		Actor boy = lv("boy"), bar = lv("power_bar");
 		DesktopGame.touch(boy, 50, 110, true, false);
 		assertTrue(shown("cruve") && !shown("stand"));
 		DesktopGame.sleep(0.5f);
@@ -452,7 +414,7 @@ public class DaliyLevelsATest {
 		float energy = onGl(() -> bar.getHeight() - 23);
 		assertTrue("charged", energy > 0 && energy <= 240);
 		assertTrue(shown("stand"));
-		Actor ball = a("ball_22");
+		Actor ball = lv("ball_22");
 		float x = x(ball);
 		untilShown("ball_22", 2);
 		dialog("failure", 10);
@@ -465,7 +427,7 @@ public class DaliyLevelsATest {
 		// a player who has bought two
 		onGl(() -> Setting.addHint(2 - Setting.getHint()));
 		hintShows();
-		Actor hint = a("hint");
+		Actor hint = lv("hint");
 		float y = y(hint);
 		until("the hint swiping down", 4, () -> hint.getY() < y - 20);
 		pullTheRope();
@@ -473,8 +435,8 @@ public class DaliyLevelsATest {
 		hintShows();
 		assertEquals(-10, x(hint), 0);
 		assertEquals(80, y(hint), 0);
-		assertTrue(a("finger").getActions().size > 0);
-		tap(a("boy"));
+		assertTrue(lv("finger").getActions().size > 0);
+		tap(lv("boy"));
 		assertFalse(shown("hint"));
 		succeeded(5, 10);
 		toLevels("success");
@@ -484,15 +446,15 @@ public class DaliyLevelsATest {
 
 	/** The machine swiped 60 to the left. */
 	static void tilt() {
-		drag(a("ufocatcher"), 140, 200, -60, 0, 5);
+		drag(lv("ufocatcher"), 140, 200, -60, 0, 5);
 	}
 
 	/** The button pressed: the claw runs, and the boy, the button and the fish take no touches. */
 	static Actor pressTheButton() {
-		Actor ball = a("ball_2_10");
-		tap(a("button"));
-		assertEquals(Touchable.disabled, a("fish_64").getTouchable());
-		assertEquals(Touchable.disabled, a("boy").getTouchable());
+		Actor ball = lv("ball_2_10");
+		tap(lv("button"));
+		assertEquals(Touchable.disabled, lv("fish_64").getTouchable());
+		assertEquals(Touchable.disabled, lv("boy").getTouchable());
 		return ball;
 	}
 
@@ -506,13 +468,13 @@ public class DaliyLevelsATest {
 				Setting.collected(0, level);
 			}
 		});
-		Actor poster = a("fix_poster");
+		Actor poster = lv("fix_poster");
 		float x = x(poster);
-		tap(a("collect_Switch"));
+		tap(lv("collect_Switch"));
 		assertTrue(Setting.isCollected(0, 6));
 		assertEquals("10/10", onGl(() -> ((Label) screen().findActor("collectNum")).getText().toString()));
 		until("the poster aside", 3, () -> poster.getX() < x - 120);
-		tap(a("boy"));
+		tap(lv("boy"));
 		assertTrue(shown("z_head_think_55"));
 		touchable();
 		assertTrue(shown("z_head_smile_52"));
@@ -539,10 +501,10 @@ public class DaliyLevelsATest {
 		retry("failure");
 		tilt();
 		assertFalse("no tilt before the button", shown("boy_push"));
-		tap(a("fish_64"));
+		tap(lv("fish_64"));
 		untilShown("fish_66", 8);
 		dialog("failure", 10);
-		assertTrue("ran off", x(a("boy")) < 0);
+		assertTrue("ran off", x(lv("boy")) < 0);
 		retry("failure");
 	}
 

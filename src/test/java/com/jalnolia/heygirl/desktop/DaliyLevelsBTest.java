@@ -1,9 +1,22 @@
 package com.jalnolia.heygirl.desktop;
 
 import static com.jalnolia.heygirl.desktop.DesktopGame.game;
+import static com.jalnolia.heygirl.desktop.DesktopGame.hintShows;
+import static com.jalnolia.heygirl.desktop.DesktopGame.levelGroup;
+import static com.jalnolia.heygirl.desktop.DesktopGame.lv;
 import static com.jalnolia.heygirl.desktop.DesktopGame.onGl;
+import static com.jalnolia.heygirl.desktop.DesktopGame.open;
+import static com.jalnolia.heygirl.desktop.DesktopGame.passLevels;
+import static com.jalnolia.heygirl.desktop.DesktopGame.ready;
+import static com.jalnolia.heygirl.desktop.DesktopGame.replay;
+import static com.jalnolia.heygirl.desktop.DesktopGame.result;
+import static com.jalnolia.heygirl.desktop.DesktopGame.screen;
+import static com.jalnolia.heygirl.desktop.DesktopGame.shown;
+import static com.jalnolia.heygirl.desktop.DesktopGame.state;
 import static com.jalnolia.heygirl.desktop.DesktopGame.tap;
+import static com.jalnolia.heygirl.desktop.DesktopGame.ui;
 import static com.jalnolia.heygirl.desktop.DesktopGame.until;
+import static com.jalnolia.heygirl.desktop.DesktopGame.won;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,20 +26,12 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.jalnolia.heygirl.BaseScreen;
 import com.jalnolia.heygirl.ChapterScreen;
 import com.jalnolia.heygirl.LevelScreen;
 import com.jalnolia.heygirl.MenuScreen;
 import com.jalnolia.heygirl.data.Setting;
-import com.jalnolia.heygirl.dialog.DialogUtils;
-import com.jalnolia.heygirl.scene.GameScreen;
-import com.jalnolia.heygirl.scene.circus.BaseScene;
 import com.jalnolia.heygirl.scene.circus.BaseScene.GameState;
-
-import java.lang.reflect.Field;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -49,115 +54,27 @@ public class DaliyLevelsBTest {
 
 	@AfterClass
 	public static void endTheGame() {
-		Gdx.app.exit();
-		for (int i = 0; i < 100 && !game.isDisposed(); i++) {
-			DesktopGame.sleep(0.05f);
-		}
+		DesktopGame.end();
 	}
 
-	static BaseScreen screen() {
-		return (BaseScreen) game.getScreen();
-	}
-
-	/** Until the screen's fade is over and it takes touches. */
-	static void ready(final Class<?> type) {
-		until(type.getSimpleName(), 20, () -> type.isInstance(game.getScreen())
-				&& screen().getScene().getTouchable() == Touchable.childrenOnly);
-	}
-
-	/** Taps the level's button on the level screen and waits for the level to fade in. */
-	static void open(int level) {
-		ready(LevelScreen.class);
-		Object before = game.getScreen();
-		tap(onGl(() -> screen().findActor("level_daliy_" + level)));
-		replayed(before);
-		assertEquals("1 - " + (level + 1), text(ui("label_level")));
-	}
-
-	static void replayed(final Object before) {
-		until("a new game screen", 15, () -> game.getScreen() != before && game.getScreen() instanceof GameScreen);
-		until("the fade-in", 10, () -> {
-			Actor layer = (Actor) field(screen(), GameScreen.class, "layer");
-			return layer.getColor().a == 0 && layer.getActions().size == 0;
-		});
-	}
-
-	static Object field(Object o, Class<?> c, String name) throws Exception {
-		Field f = c.getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
-	}
-
-	/** The game screen's own actors. */
-	static Actor ui(final String name) {
-		return onGl(() -> screen().findActor(name));
-	}
-
-	/** The level's actors: its group lies first on the game's stage. */
-	static Actor lv(final String name) {
-		return onGl(() -> level(name));
-	}
-
-	/** The same on the render thread. */
+	/** The level's actors on the render thread: its group lies first on the game's stage. */
 	static Actor level(String name) {
-		return ((Group) screen().getScene().getStage().getRoot().getChildren().first()).findActor(name);
-	}
-
-	static Actor d(String name) {
-		return onGl(() -> DialogUtils.getInstance().findActor(name));
-	}
-
-	static boolean shown(final Actor actor) {
-		return onGl(() -> actor.isVisible());
-	}
-
-	static String text(final Actor label) {
-		return onGl(() -> ((Label) label).getText().toString());
-	}
-
-	static GameState state() {
-		return onGl(() -> gameState());
-	}
-
-	static GameState gameState() throws Exception {
-		return ((BaseScene) field(screen(), GameScreen.class, "currentScene")).getGameState();
+		return levelGroup().findActor(name);
 	}
 
 	/** Until the level's opening is over and it is played. */
 	static void playing() {
-		until("play", 15, () -> gameState() == GameState.Gaming);
+		until("play", 15, () -> DesktopGame.level().getGameState() == GameState.Gaming);
 	}
 
-	static void result(String dialog) {
-		until("the " + dialog + " dialog", 30, () -> DialogUtils.getInstance().findActor("dialog_" + dialog).isVisible());
-	}
-
-	/** Taps a button of the result dialog once its cover is off. */
+	/** Taps a button of the result dialog once its cover is off, and waits for the level again or the level screen. */
 	static void press(final String button) {
-		until(button, 20, () -> !DialogUtils.getInstance().findActor(button + "_layer").isVisible());
-		Object before = game.getScreen();
-		tap(d(button));
 		if (button.startsWith("retry")) {
-			replayed(before);
+			replay(button);
 		} else {
+			DesktopGame.press(button);
 			until("the level screen", 15, () -> game.getScreen() instanceof LevelScreen);
 		}
-	}
-
-	/** The level won: the success dialog, its score kept and the next level open. */
-	static void won(int level) {
-		result("success");
-		assertTrue(onGl(() -> Setting.getScore(0, level) > 0 && Setting.isLevelPassed(0, level)
-				&& Setting.isLevelUnlocked(0, level + 1)));
-	}
-
-	/** The hint button pressed: the scene's hint shows and the game waits. */
-	static void hintShows() {
-		int hints = onGl(() -> Setting.getHint());
-		tap(ui("btn_hint"));
-		assertTrue(shown(lv("hint")));
-		assertEquals(hints - 1, (int) onGl(() -> Setting.getHint()));
-		assertEquals(GameState.Pause, state());
 	}
 
 	/**
@@ -194,12 +111,7 @@ public class DaliyLevelsBTest {
 	public void a_animalSceneTheSnakeOutScaresTheCatIntoTheBoysArms() {
 		// a player who has passed the chapter's first seven levels
 		onGl(() -> {
-			for (int i = 0; i < 7; i++) {
-				Setting.chapterId = 0;
-				Setting.levelId = i;
-				Setting.passLevel();
-				Setting.setScore(0, i, 1);
-			}
+			passLevels(7, 1, false);
 			Setting.saveData();
 		});
 		ready(MenuScreen.class);
@@ -207,7 +119,7 @@ public class DaliyLevelsBTest {
 		until("the chapters", 20, () -> game.getScreen() instanceof ChapterScreen);
 		ready(ChapterScreen.class);
 		tap(ui("Daliy"));
-		open(7);
+		open(0, 7);
 		assertEquals(GameState.Gaming, state());
 
 		hintShows();
@@ -224,7 +136,7 @@ public class DaliyLevelsBTest {
 		assertEquals(GameState.Pause, state());
 		tap(lv("snackHead"));
 		assertTrue(shown(lv("snackHead_0")) && !shown(lv("hint")));
-		won(7);
+		won(0, 7, 30);
 		assertTrue(shown(lv("with_cat")) && !shown(lv("idle")));
 	}
 
@@ -242,12 +154,12 @@ public class DaliyLevelsBTest {
 		assertFalse(shown(lv("snackHead_0")));
 
 		tap(lv("boy"));
-		result("failure");
+		result("failure", 30);
 		assertTrue(shown(lv("catch_cat")) && shown(lv("cat_anger")) && !shown(lv("cat")));
 		press("retry_failure");
 
 		tap(lv("badapple_77"));
-		result("failure");
+		result("failure", 30);
 		assertTrue(shown(lv("down")) && !shown(lv("badapple_77")));
 		press("menu_failure");
 	}
@@ -256,7 +168,7 @@ public class DaliyLevelsBTest {
 
 	@Test
 	public void c_barSceneTheManOutsideSwipedAwayLetsTheBoyIn() {
-		open(8);
+		open(0, 8);
 		playing();
 		assertEquals("the boy walked in", 160, onGl(() -> level("boy").getX() + level("boy").getWidth() / 2), 0.5f);
 		hintShows();
@@ -266,7 +178,7 @@ public class DaliyLevelsBTest {
 		swipe(lv("outSwitch"), 60, 15);
 		assertFalse(shown(lv("hint")));
 		assertEquals(GameState.GameOver, state());
-		won(8);
+		won(0, 8, 30);
 		assertTrue(shown(lv("z_head_biglaugh1_64")) && onGl(() -> level("bar_outside").getX() > 800));
 	}
 
@@ -283,12 +195,12 @@ public class DaliyLevelsBTest {
 		until("the bubble gone", 10, () -> !level("wantBeer").isVisible() && bar.getTouchable() == Touchable.enabled);
 
 		tap(lv("doorSwitch"));
-		result("failure");
+		result("failure", 30);
 		assertTrue(onGl(() -> level("a").getX() < 300 && level("boy").getScaleX() < 0));
 		press("retry_failure");
 		playing();
 		tap(lv("trash_17"));
-		result("failure");
+		result("failure", 30);
 		assertTrue(shown(lv("mice_real_0")) && shown(lv("z_head_anger_37")));
 		press("menu_failure");
 	}
@@ -297,13 +209,13 @@ public class DaliyLevelsBTest {
 
 	@Test
 	public void e_orderSceneTheBoardSwipedMakesACombo() {
-		open(9);
+		open(0, 9);
 		assertEquals(GameState.Gaming, state());
 		hintShows();
 		// from between the burger and the chicken, to the right
 		drag(lv("saleBoard"), 120, 55, 60, 0, 15);
 		assertEquals(GameState.GameOver, state());
-		won(9);
+		won(0, 9, 30);
 		assertTrue(shown(lv("burger_combo_149")) && shown(lv("waiter_laugh_150")) && !shown(lv("saleBoard")));
 	}
 
@@ -311,7 +223,7 @@ public class DaliyLevelsBTest {
 	public void f_orderSceneFailsByTheDonutOrAnyFoodEaten() {
 		press("retry_success");
 		tap(lv("donut_poster_2_3"));
-		result("failure");
+		result("failure", 30);
 		assertTrue(shown(lv("boy_down")) && onGl(() -> level("donut_gaint_137").getY() < 200));
 
 		String[][] foods = { { "burger_normal_9", "burger_normal_12", "boy_burger" },
@@ -325,7 +237,7 @@ public class DaliyLevelsBTest {
 			assertFalse("one food only", shown(lv(other[1])));
 			tap(lv(food[1]));
 			assertTrue(shown(lv(food[2])) && !shown(lv("boy_idle")));
-			result("failure");
+			result("failure", 30);
 		}
 		press("menu_failure");
 	}
@@ -344,7 +256,7 @@ public class DaliyLevelsBTest {
 
 	@Test
 	public void g_bridgeSceneTheBoyCarriedOverTheBridgeCrossesIt() {
-		open(10);
+		open(0, 10);
 		playing();
 		assertEquals("on the bridge's end", 160, boyX(), 0.5f);
 		assertEquals(94, onGl(() -> level("boy").getY()), 0.5f);
@@ -352,7 +264,7 @@ public class DaliyLevelsBTest {
 		dragBoy(500, 0);
 		assertEquals("no farther than the far end", 625, boyX(), 0.5f);
 		assertEquals(GameState.GameOver, state());
-		won(10);
+		won(0, 10, 30);
 		assertTrue(shown(lv("z_head_biglaugh1_114")) && shown(lv("bridge_good_14")) && boyX() > 800);
 	}
 
@@ -363,7 +275,7 @@ public class DaliyLevelsBTest {
 		tap(lv("normal"));
 		until("on the bridge", 10, () -> level("bridge_broken_clip").isVisible());
 		assertEquals(358, boyX(), 1);
-		result("failure");
+		result("failure", 30);
 		assertTrue(shown(lv("z_head_anger_18")));
 
 		press("retry_failure");
@@ -371,12 +283,12 @@ public class DaliyLevelsBTest {
 		dragBoy(220, 0);
 		assertEquals(380, boyX(), 0.5f);
 		until("the bridge broken at once", 3, () -> level("bridge_broken_clip").isVisible());
-		result("failure");
+		result("failure", 30);
 
 		press("retry_failure");
 		playing();
 		dragBoy(460, 200);
-		result("failure");
+		result("failure", 30);
 		assertTrue(shown(lv("down")) && !shown(lv("normal")) && shown(lv("bridge_good_14")));
 	}
 }

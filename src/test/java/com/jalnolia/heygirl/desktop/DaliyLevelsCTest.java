@@ -1,31 +1,35 @@
 package com.jalnolia.heygirl.desktop;
 
 import static com.jalnolia.heygirl.desktop.DesktopGame.game;
+import static com.jalnolia.heygirl.desktop.DesktopGame.hints;
+import static com.jalnolia.heygirl.desktop.DesktopGame.levelGroup;
+import static com.jalnolia.heygirl.desktop.DesktopGame.lv;
+import static com.jalnolia.heygirl.desktop.DesktopGame.on;
 import static com.jalnolia.heygirl.desktop.DesktopGame.onGl;
+import static com.jalnolia.heygirl.desktop.DesktopGame.passLevels;
+import static com.jalnolia.heygirl.desktop.DesktopGame.press;
+import static com.jalnolia.heygirl.desktop.DesktopGame.ready;
+import static com.jalnolia.heygirl.desktop.DesktopGame.replay;
+import static com.jalnolia.heygirl.desktop.DesktopGame.result;
+import static com.jalnolia.heygirl.desktop.DesktopGame.screen;
+import static com.jalnolia.heygirl.desktop.DesktopGame.shown;
+import static com.jalnolia.heygirl.desktop.DesktopGame.swipe;
 import static com.jalnolia.heygirl.desktop.DesktopGame.tap;
+import static com.jalnolia.heygirl.desktop.DesktopGame.text;
+import static com.jalnolia.heygirl.desktop.DesktopGame.ui;
 import static com.jalnolia.heygirl.desktop.DesktopGame.until;
+import static com.jalnolia.heygirl.desktop.DesktopGame.x;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Input;
-import com.badlogic.gdx.InputProcessor;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.jalnolia.heygirl.AnimationScreen;
-import com.jalnolia.heygirl.BaseScreen;
 import com.jalnolia.heygirl.ChapterScreen;
-import com.jalnolia.heygirl.LevelScreen;
 import com.jalnolia.heygirl.MenuScreen;
 import com.jalnolia.heygirl.data.Setting;
-import com.jalnolia.heygirl.dialog.DialogUtils;
 import com.jalnolia.heygirl.scene.GameScreen;
-
-import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -46,88 +50,25 @@ public class DaliyLevelsCTest {
 
 	@AfterClass
 	public static void endTheGame() {
-		Gdx.app.exit();
-		for (int i = 0; i < 100 && !game.isDisposed(); i++) {
-			DesktopGame.sleep(0.05f);
-		}
-	}
-
-	static BaseScreen screen() {
-		return (BaseScreen) game.getScreen();
-	}
-
-	static Callable<Boolean> on(final Class<?> type) {
-		return () -> type.isInstance(game.getScreen());
-	}
-
-	/** Until the screen has faded in and takes touches. */
-	static void ready(final Class<?> type) {
-		until(type.getSimpleName(), 15, () -> type.isInstance(game.getScreen())
-				&& screen().getScene().getTouchable() == Touchable.childrenOnly);
-	}
-
-	/** The screen's own actors. */
-	static Actor ui(final String name) {
-		return onGl(() -> screen().findActor(name));
-	}
-
-	/** The level's group: it lies first on the game's stage. */
-	static Group level() {
-		return (Group) screen().getScene().getStage().getRoot().getChildren().first();
-	}
-
-	static Actor lv(final String name) {
-		return onGl(() -> level().findActor(name));
+		DesktopGame.end();
 	}
 
 	/** Until the game screen has faded in and its level has started. */
 	static void playing() {
 		until("the level's start", 20, () -> game.getScreen() instanceof GameScreen
 				&& screen().getScene().getTouchable() == Touchable.childrenOnly
-				&& level().getTouchable() == Touchable.enabled);
-	}
-
-	static Actor d(String name) {
-		return onGl(() -> DialogUtils.getInstance().findActor(name));
-	}
-
-	static boolean shown(final String name) {
-		final Actor actor = lv(name);
-		return onGl(() -> actor.isVisible());
-	}
-
-	static String text(final Actor label) {
-		return onGl(() -> ((Label) label).getText().toString());
-	}
-
-	static float x(final Actor actor) {
-		return onGl(() -> actor.getX());
+				&& levelGroup().getTouchable() == Touchable.enabled);
 	}
 
 	/** Opens the level from the level screen, on the page that the screen shows. */
 	static void open(int level) {
-		ready(LevelScreen.class);
-		tap(ui("level_daliy_" + level));
+		DesktopGame.open(0, level);
 		playing();
-		assertEquals("1 - " + (level + 1), text(ui("label_level")));
-	}
-
-	static void result(String dialog, float seconds) {
-		until("the " + dialog + " dialog", seconds,
-				() -> DialogUtils.getInstance().findActor("dialog_" + dialog).isVisible());
-	}
-
-	/** Taps a button of the result dialog once its cover is off. */
-	static void press(final String button) {
-		until(button, 15, () -> !DialogUtils.getInstance().findActor(button + "_layer").isVisible());
-		tap(d(button));
 	}
 
 	/** The level played again from its result dialog. */
 	static void again(String dialog) {
-		Object before = game.getScreen();
-		press("retry_" + dialog);
-		until("the level again", 20, () -> game.getScreen() != before);
+		replay("retry_" + dialog);
 		playing();
 	}
 
@@ -142,25 +83,10 @@ public class DaliyLevelsCTest {
 
 	/** With hints left, the hint button makes the level show its hint. */
 	static void hintShown() {
-		int hints = onGl(() -> Setting.getHint());
+		int hints = hints();
 		tap(ui("btn_hint"));
 		assertTrue(shown("hint"));
-		assertEquals(hints - 1, (int) onGl(() -> Setting.getHint()));
-	}
-
-	/** A finger pressed at the actor's centre, moved (dx, dy) in steps of 15 and lifted. */
-	static void swipe(final Actor actor, final float dx, final float dy) {
-		onGl(() -> {
-			Vector2 p = actor.getStage().stageToScreenCoordinates(
-					actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
-			InputProcessor input = Gdx.input.getInputProcessor();
-			input.touchDown((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
-			int steps = (int) (Math.max(Math.abs(dx), Math.abs(dy)) / 15);
-			for (int i = 1; i <= steps; i++) {
-				input.touchDragged((int) (p.x + dx * i / steps), (int) (p.y - dy * i / steps), 0);
-			}
-			input.touchUp((int) (p.x + dx), (int) (p.y - dy), 0, Input.Buttons.LEFT);
-		});
+		assertEquals(hints - 1, hints());
 	}
 
 	/**
@@ -175,10 +101,7 @@ public class DaliyLevelsCTest {
 		until("comic 0", 10, on(AnimationScreen.class));
 		ready(ChapterScreen.class);
 		onGl(() -> {
-			Setting.chapterId = 0;
-			for (Setting.levelId = 0; Setting.levelId < 11; Setting.levelId++) {
-				Setting.passLevel();
-			}
+			passLevels(11, 0, false);
 			Setting.saveData();
 		});
 		tap(ui("Daliy"));
@@ -333,7 +256,7 @@ public class DaliyLevelsCTest {
 		swipe(lv("ground"), 0, 90);
 		assertFalse(shown("hint"));
 		passed(13, 10);
-		assertEquals("the landscape lifted", 77, onGl(() -> level().findActor("scene_game").getY()), 0f);
+		assertEquals("the landscape lifted", 77, onGl(() -> levelGroup().findActor("scene_game").getY()), 0f);
 	}
 
 	/** The boy tapped falls over, the rock's pear knocks him down, the mountain's rocket takes him. */
