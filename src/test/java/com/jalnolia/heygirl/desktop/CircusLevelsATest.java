@@ -1,13 +1,11 @@
 package com.jalnolia.heygirl.desktop;
 
 import static com.jalnolia.heygirl.desktop.DesktopGame.drag;
-import static com.jalnolia.heygirl.desktop.DesktopGame.game;
 import static com.jalnolia.heygirl.desktop.DesktopGame.hintShows;
 import static com.jalnolia.heygirl.desktop.DesktopGame.level;
 import static com.jalnolia.heygirl.desktop.DesktopGame.lv;
 import static com.jalnolia.heygirl.desktop.DesktopGame.onGl;
 import static com.jalnolia.heygirl.desktop.DesktopGame.open;
-import static com.jalnolia.heygirl.desktop.DesktopGame.passLevels;
 import static com.jalnolia.heygirl.desktop.DesktopGame.passed;
 import static com.jalnolia.heygirl.desktop.DesktopGame.ready;
 import static com.jalnolia.heygirl.desktop.DesktopGame.replay;
@@ -16,6 +14,7 @@ import static com.jalnolia.heygirl.desktop.DesktopGame.screen;
 import static com.jalnolia.heygirl.desktop.DesktopGame.shown;
 import static com.jalnolia.heygirl.desktop.DesktopGame.state;
 import static com.jalnolia.heygirl.desktop.DesktopGame.tap;
+import static com.jalnolia.heygirl.desktop.DesktopGame.toTheChapters;
 import static com.jalnolia.heygirl.desktop.DesktopGame.ui;
 import static com.jalnolia.heygirl.desktop.DesktopGame.until;
 import static org.junit.Assert.assertEquals;
@@ -25,9 +24,7 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.jalnolia.heygirl.ChapterScreen;
 import com.jalnolia.heygirl.LevelScreen;
-import com.jalnolia.heygirl.MenuScreen;
 import com.jalnolia.heygirl.asset.Music;
 import com.jalnolia.heygirl.data.Setting;
 import com.jalnolia.heygirl.scene.circus.BaseScene.GameState;
@@ -57,17 +54,7 @@ public class CircusLevelsATest {
 	/** A player who has passed the Daliy and Halloween chapters, seen their comics and got their rewards. */
 	@Test
 	public void a_theCircusOpensAfterHalloween() {
-		until("the menu", 20, () -> game.getScreen() instanceof MenuScreen);
-		onGl(() -> {
-			passLevels(30, 0, true);
-			for (int i = 0; i < 3; i++) {
-				Setting.finishAnimation(i);
-			}
-			Setting.saveData();
-		});
-		ready(MenuScreen.class);
-		tap(ui("btn_start"));
-		ready(ChapterScreen.class);
+		toTheChapters(30, 0, true);
 		assertFalse(shown(ui("Circus_lock")));
 		ChapterAndLevelTest.drag(ui("chapterGroup"), 500, 140, -400);
 		tap(ui("Circus"));

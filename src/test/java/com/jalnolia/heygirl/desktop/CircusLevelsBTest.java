@@ -1,12 +1,10 @@
 package com.jalnolia.heygirl.desktop;
 
 import static com.jalnolia.heygirl.desktop.DesktopGame.drag;
-import static com.jalnolia.heygirl.desktop.DesktopGame.game;
 import static com.jalnolia.heygirl.desktop.DesktopGame.level;
 import static com.jalnolia.heygirl.desktop.DesktopGame.lv;
 import static com.jalnolia.heygirl.desktop.DesktopGame.onGl;
 import static com.jalnolia.heygirl.desktop.DesktopGame.open;
-import static com.jalnolia.heygirl.desktop.DesktopGame.passLevels;
 import static com.jalnolia.heygirl.desktop.DesktopGame.ready;
 import static com.jalnolia.heygirl.desktop.DesktopGame.replay;
 import static com.jalnolia.heygirl.desktop.DesktopGame.result;
@@ -14,6 +12,7 @@ import static com.jalnolia.heygirl.desktop.DesktopGame.screen;
 import static com.jalnolia.heygirl.desktop.DesktopGame.shown;
 import static com.jalnolia.heygirl.desktop.DesktopGame.state;
 import static com.jalnolia.heygirl.desktop.DesktopGame.tap;
+import static com.jalnolia.heygirl.desktop.DesktopGame.toTheChapters;
 import static com.jalnolia.heygirl.desktop.DesktopGame.ui;
 import static com.jalnolia.heygirl.desktop.DesktopGame.until;
 import static org.junit.Assert.assertEquals;
@@ -24,9 +23,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
-import com.jalnolia.heygirl.ChapterScreen;
 import com.jalnolia.heygirl.LevelScreen;
-import com.jalnolia.heygirl.MenuScreen;
 import com.jalnolia.heygirl.data.Setting;
 import com.jalnolia.heygirl.scene.circus.BaseScene.GameState;
 
@@ -87,17 +84,7 @@ public class CircusLevelsBTest {
 	/** A player who has passed the Daliy and Halloween chapters and the Circus's first five levels. */
 	@Test
 	public void a_theCircusLevelsOpenAfterTheFirstFive() {
-		until("the menu", 60, () -> game.getScreen() instanceof MenuScreen);
-		onGl(() -> {
-			passLevels(35, 5000, true);
-			for (int i = 0; i < 3; i++) {
-				Setting.finishAnimation(i);
-			}
-			Setting.saveData();
-		});
-		ready(MenuScreen.class);
-		tap(ui("btn_start"));
-		ready(ChapterScreen.class);
+		toTheChapters(35, 5000, true);
 		assertFalse(onGl(() -> screen().findActor("Circus_lock").isVisible()));
 		ChapterAndLevelTest.drag(ui("chapterGroup"), 500, 140, -400);
 		tap(ui("Circus"));

@@ -14,8 +14,10 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.jalnolia.heygirl.BaseScreen;
+import com.jalnolia.heygirl.ChapterScreen;
 import com.jalnolia.heygirl.HeyGirlGame;
 import com.jalnolia.heygirl.LevelScreen;
+import com.jalnolia.heygirl.MenuScreen;
 import com.jalnolia.heygirl.asset.Music;
 import com.jalnolia.heygirl.data.Setting;
 import com.jalnolia.heygirl.dialog.DialogUtils;
@@ -181,6 +183,24 @@ public class DesktopGame {
 		}
 	}
 
+	/**
+	 * From the menu to the chapters, for a player who has passed the game's first levels (as
+	 * passLevels writes them) and seen the comics before the chapters they open.
+	 */
+	public static void toTheChapters(int levels, int score, boolean rewards) {
+		until("the menu", 60, on(MenuScreen.class));
+		onGl(() -> {
+			passLevels(levels, score, rewards);
+			for (int i = 0; i <= levels / 15; i++) {
+				Setting.finishAnimation(i);
+			}
+			Setting.saveData();
+		});
+		ready(MenuScreen.class);
+		tap(ui("btn_start"));
+		ready(ChapterScreen.class);
+	}
+
 	public static BaseScreen screen() {
 		return (BaseScreen) game.getScreen();
 	}
@@ -258,7 +278,10 @@ public class DesktopGame {
 		return level().getScene().getTouchable() == Touchable.enabled;
 	}
 
-	/** Waits for the game screen's fade-in to end. */
+	/**
+	 * Waits for the game screen's fade-in to end: in the frame that it ends, the screen takes
+	 * touches (ready(GameScreen.class)).
+	 */
 	public static void faded() {
 		until("the fade-in", 10, () -> {
 			Actor layer = (Actor) field(screen(), GameScreen.class, "layer");
@@ -326,7 +349,10 @@ public class DesktopGame {
 		levelPassed(chapter, level);
 	}
 
-	/** The level passed, and through the success dialog's menu back to the level screen, the next level open. */
+	/**
+	 * The level passed, and back through the success dialog's menu to the level screen, where the
+	 * next level is open.
+	 */
 	public static void passed(int chapter, int level) {
 		levelPassed(chapter, level);
 		press("menu_success");

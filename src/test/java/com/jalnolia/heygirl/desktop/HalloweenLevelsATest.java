@@ -1,9 +1,22 @@
 package com.jalnolia.heygirl.desktop;
 
+import static com.jalnolia.heygirl.desktop.DesktopGame.d;
+import static com.jalnolia.heygirl.desktop.DesktopGame.drag;
 import static com.jalnolia.heygirl.desktop.DesktopGame.game;
+import static com.jalnolia.heygirl.desktop.DesktopGame.hints;
+import static com.jalnolia.heygirl.desktop.DesktopGame.level;
+import static com.jalnolia.heygirl.desktop.DesktopGame.levelPassed;
 import static com.jalnolia.heygirl.desktop.DesktopGame.onGl;
-import static com.jalnolia.heygirl.desktop.DesktopGame.sleep;
+import static com.jalnolia.heygirl.desktop.DesktopGame.open;
+import static com.jalnolia.heygirl.desktop.DesktopGame.passLevels;
+import static com.jalnolia.heygirl.desktop.DesktopGame.press;
+import static com.jalnolia.heygirl.desktop.DesktopGame.ready;
+import static com.jalnolia.heygirl.desktop.DesktopGame.replay;
+import static com.jalnolia.heygirl.desktop.DesktopGame.result;
+import static com.jalnolia.heygirl.desktop.DesktopGame.screen;
+import static com.jalnolia.heygirl.desktop.DesktopGame.state;
 import static com.jalnolia.heygirl.desktop.DesktopGame.tap;
+import static com.jalnolia.heygirl.desktop.DesktopGame.ui;
 import static com.jalnolia.heygirl.desktop.DesktopGame.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,19 +29,13 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.jalnolia.heygirl.BaseScreen;
 import com.jalnolia.heygirl.ChapterScreen;
 import com.jalnolia.heygirl.LevelScreen;
 import com.jalnolia.heygirl.MenuScreen;
 import com.jalnolia.heygirl.asset.Music;
 import com.jalnolia.heygirl.data.Setting;
-import com.jalnolia.heygirl.dialog.DialogUtils;
 import com.jalnolia.heygirl.global.Constant;
-import com.jalnolia.heygirl.scene.GameScreen;
-import com.jalnolia.heygirl.scene.circus.BaseScene;
 import com.jalnolia.heygirl.scene.circus.BaseScene.GameState;
-
-import java.lang.reflect.Field;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -47,52 +54,23 @@ public class HalloweenLevelsATest {
 	@BeforeClass
 	public static void aPlayerWhoPassedTheFirstChapter() {
 		DesktopGame.start();
-		until("the menu", 20, () -> game.getScreen() instanceof MenuScreen && touchable());
+		ready(MenuScreen.class);
 		onGl(() -> {
-			for (int i = 0; i < Constant.SCENE_NAME[0].length; i++) {
-				Setting.chapterId = 0;
-				Setting.levelId = i;
-				Setting.passLevel();
-				Setting.setScore(0, i, 6000);
-				Setting.addCoins(Constant.REWARD_COIN[0][i]);
-				Setting.addHint(Constant.REWARD_HINT[0][i]);
-				Setting.addKeys(Constant.REWARD_KEY[0][i]);
-			}
+			passLevels(Constant.SCENE_NAME[0].length, 6000, true);
 			Setting.setShowRate(0, 2);
 			Setting.setUseHint_tutorial(true);
 			Setting.setFinish_tutorial(true);
 			Setting.finishAnimation(0);
 			Setting.finishAnimation(1);
 		});
-		tap(onGl(() -> screen().findActor("btn_start")));
-		until("the chapters", 10, () -> game.getScreen() instanceof ChapterScreen && touchable());
-		tap(onGl(() -> screen().findActor("Halloween")));
+		tap(ui("btn_start"));
+		ready(ChapterScreen.class);
+		tap(ui("Halloween"));
 	}
 
 	@AfterClass
 	public static void endTheGame() {
-		Gdx.app.exit();
-		for (int i = 0; i < 100 && !game.isDisposed(); i++) {
-			sleep(0.05f);
-		}
-	}
-
-	static BaseScreen screen() {
-		return (BaseScreen) game.getScreen();
-	}
-
-	static boolean touchable() {
-		return screen().getScene().getTouchable() == Touchable.childrenOnly;
-	}
-
-	static Object field(String name) throws Exception {
-		Field f = GameScreen.class.getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(game.getScreen());
-	}
-
-	static BaseScene level() throws Exception {
-		return (BaseScene) field("currentScene");
+		DesktopGame.end();
 	}
 
 	/** The level's actors. */
@@ -100,42 +78,8 @@ public class HalloweenLevelsATest {
 		return onGl(() -> level().findActor(name));
 	}
 
-	/** The game screen's own actors. */
-	static Actor ui(String name) {
-		return onGl(() -> screen().findActor(name));
-	}
-
-	static Actor d(String name) {
-		return onGl(() -> DialogUtils.getInstance().findActor(name));
-	}
-
 	static boolean shown(String name) {
 		return onGl(() -> level().findActor(name).isVisible());
-	}
-
-	static GameState state() {
-		return onGl(() -> level().getGameState());
-	}
-
-	static int hints() {
-		return onGl(() -> Setting.getHint());
-	}
-
-	/** A tap on the level's button on the Halloween level screen, and the level faded in. */
-	static void open(int level) {
-		until("the level screen", 20, () -> game.getScreen() instanceof LevelScreen && touchable());
-		tap(onGl(() -> screen().findActor("level_hw_" + level)));
-		until("the game screen", 10, () -> game.getScreen() instanceof GameScreen);
-		faded();
-		assertEquals("2 - " + (level + 1), onGl(() -> ((com.badlogic.gdx.scenes.scene2d.ui.Label) screen()
-				.findActor("label_level")).getText().toString()));
-	}
-
-	static void faded() {
-		until("the fade-in", 10, () -> {
-			Actor layer = (Actor) field("layer");
-			return layer.getColor().a == 0 && layer.getActions().size == 0;
-		});
 	}
 
 	/** Until the level takes touches again after holding them. */
@@ -143,35 +87,11 @@ public class HalloweenLevelsATest {
 		until("the level to take touches", 5, () -> level().getScene().getTouchable() == Touchable.enabled);
 	}
 
-	static void result(String dialog, float seconds) {
-		until("the " + dialog + " dialog", seconds, () -> DialogUtils.getInstance().findActor("dialog_" + dialog).isVisible());
-	}
-
-	/** A button of the result dialog, once its cover is off. */
-	static void press(String button) {
-		until(button, 10, () -> !DialogUtils.getInstance().findActor(button + "_layer").isVisible());
-		tap(d(button));
-	}
-
-	/** The level again, through the result dialog's retry button. */
-	static void replay(String button) {
-		Object before = game.getScreen();
-		press(button);
-		until("a new game screen", 10, () -> game.getScreen() != before);
-		faded();
-	}
-
 	static void backToTheLevels() {
 		Object before = game.getScreen();
 		press("menu_success");
 		until("the level screen", 20, () -> game.getScreen() != before);
 		assertTrue(onGl(() -> game.getScreen() instanceof LevelScreen));
-	}
-
-	/** The level's success saved: its score, its pass and the next level open. */
-	static void passed(int level) {
-		assertTrue(onGl(() -> Setting.getScore(1, level) > 0 && Setting.isLevelPassed(1, level)
-				&& Setting.isLevelUnlocked(1, level + 1)));
 	}
 
 	/** The hint shown, one hint spent, and the level paused under it. */
@@ -211,31 +131,16 @@ public class HalloweenLevelsATest {
 		});
 	}
 
-	/** A finger put on the actor at its (x, y), moved (dx, dy) on the stage in n even steps, and lifted. */
-	static void drag(Actor actor, float x, float y, float dx, float dy, int n) {
-		onGl(() -> {
-			InputProcessor input = Gdx.input.getInputProcessor();
-			Vector2 start = actor.localToStageCoordinates(new Vector2(x, y));
-			Vector2 p = onScreen(actor, new Vector2(start));
-			input.touchDown((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
-			for (int i = 1; i <= n; i++) {
-				p = onScreen(actor, new Vector2(start.x + dx * i / n, start.y + dy * i / n));
-				input.touchDragged((int) p.x, (int) p.y, 0);
-			}
-			input.touchUp((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
-		});
-	}
-
 	// ------------------------------------------------------------------ 2 - 1 PumpkinScene
 
 	@Test
 	public void a1_pumpkinBothPumpkinsPressedTogetherMakeTheBoyLaugh() {
-		open(0);
+		open(1, 0);
 		until("its music", 3, () -> Music.isPlaying("music_26"));
 		pressTogether(lv("left"), lv("right"));
 		result("success", 10);
 		assertTrue(shown("z_head_laugh") && !shown("z_face_normal") && shown("eye_heart_4") && shown("monster_eye_heary"));
-		passed(0);
+		levelPassed(1, 0);
 	}
 
 	@Test
@@ -283,13 +188,13 @@ public class HalloweenLevelsATest {
 
 	@Test
 	public void b1_phoneTwoPressesAndASwipeUpCloseTheApp() {
-		open(1);
+		open(1, 1);
 		Actor card = lv("uiGroup");
 		cardUp(card);
 		drag(card, 200, 190, 0, 70, 7);
 		result("success", 10);
 		assertFalse(shown("uiGroup"));
-		passed(1);
+		levelPassed(1, 1);
 	}
 
 	@Test
@@ -359,11 +264,11 @@ public class HalloweenLevelsATest {
 
 	@Test
 	public void c1_cakeTheChickenUnmaskedThrowsThePie() {
-		open(2);
+		open(1, 2);
 		unmask();
 		result("success", 10);
 		assertTrue(shown("girlface") && !shown("chikenface") && shown("wolf_eye_worry_49") && !shown("pie_normal_21"));
-		passed(2);
+		levelPassed(1, 2);
 	}
 
 	@Test
@@ -414,14 +319,14 @@ public class HalloweenLevelsATest {
 
 	@Test
 	public void d1_fluorescenceTheSwitchLightsTheRoomUp() {
-		open(3);
+		open(1, 3);
 		assertTrue(shown("bg") && shown("angel"));
 		darkManIn();
 		tap(lv("switch"));
 		assertTrue(shown("bg") && shown("angel") && !shown("angelShock") && shown("angel_face_shock_11"));
 		result("success", 10);
 		assertTrue(shown("angel_face_normal_10") && shown("darkman_face_laugh_99"));
-		passed(3);
+		levelPassed(1, 3);
 	}
 
 	@Test
@@ -455,14 +360,14 @@ public class HalloweenLevelsATest {
 
 	@Test
 	public void e1_vampireTheNightSwipedAwayTurnsHimToRock() {
-		open(4);
+		open(1, 4);
 		until("its music", 3, () -> Music.isPlaying("music_25"));
 		swipeTheNightAway();
 		assertFalse(shown("moonSwitch"));
 		result("success", 12);
 		assertTrue(shown("rock") && !shown("normal") && shown("boyHappy") && !shown("boyNormal"));
 		assertEquals(-800, lv("weather").getX(), 0);
-		passed(4);
+		levelPassed(1, 4);
 	}
 
 	@Test

@@ -1,8 +1,19 @@
 package com.jalnolia.heygirl.desktop;
 
-import static com.jalnolia.heygirl.desktop.DesktopGame.game;
+import static com.jalnolia.heygirl.desktop.DesktopGame.hints;
+import static com.jalnolia.heygirl.desktop.DesktopGame.level;
 import static com.jalnolia.heygirl.desktop.DesktopGame.onGl;
+import static com.jalnolia.heygirl.desktop.DesktopGame.open;
+import static com.jalnolia.heygirl.desktop.DesktopGame.press;
+import static com.jalnolia.heygirl.desktop.DesktopGame.ready;
+import static com.jalnolia.heygirl.desktop.DesktopGame.replay;
+import static com.jalnolia.heygirl.desktop.DesktopGame.shown;
+import static com.jalnolia.heygirl.desktop.DesktopGame.state;
+import static com.jalnolia.heygirl.desktop.DesktopGame.swipe;
 import static com.jalnolia.heygirl.desktop.DesktopGame.tap;
+import static com.jalnolia.heygirl.desktop.DesktopGame.toTheChapters;
+import static com.jalnolia.heygirl.desktop.DesktopGame.ui;
+import static com.jalnolia.heygirl.desktop.DesktopGame.won;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,19 +24,9 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.jalnolia.heygirl.BaseScreen;
-import com.jalnolia.heygirl.ChapterScreen;
 import com.jalnolia.heygirl.LevelScreen;
-import com.jalnolia.heygirl.MenuScreen;
-import com.jalnolia.heygirl.asset.Music;
-import com.jalnolia.heygirl.data.Setting;
-import com.jalnolia.heygirl.dialog.DialogUtils;
-import com.jalnolia.heygirl.scene.GameScreen;
-import com.jalnolia.heygirl.scene.circus.BaseScene;
 import com.jalnolia.heygirl.scene.circus.BaseScene.GameState;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
@@ -45,35 +46,16 @@ public class HalloweenLevelsBTest {
 	@BeforeClass
 	public static void startTheGame() {
 		DesktopGame.start();
-		until("the menu", 20, () -> game.getScreen() instanceof MenuScreen);
 		// A player who has passed the Daliy chapter and Halloween's first five levels, seen the
 		// comics before both chapters and got their rewards.
-		onGl(() -> {
-			for (int level = 0; level < 20; level++) {
-				Setting.chapterId = level / 15;
-				Setting.levelId = level % 15;
-				Setting.passLevel();
-				Setting.setScore(Setting.chapterId, Setting.levelId, 5000);
-			}
-			Setting.finishAnimation(0);
-			Setting.finishAnimation(1);
-			Setting.addCoins(200);
-			Setting.addHint(4);
-			Setting.addKeys(4);
-		});
-		ready(MenuScreen.class);
-		tap(ui("btn_start"));
-		ready(ChapterScreen.class);
+		toTheChapters(20, 5000, true);
 		tap(ui("Halloween"));
 		ready(LevelScreen.class);
 	}
 
 	@AfterClass
 	public static void endTheGame() {
-		Gdx.app.exit();
-		for (int i = 0; i < 100 && !game.isDisposed(); i++) {
-			DesktopGame.sleep(0.05f);
-		}
+		DesktopGame.end();
 	}
 
 	/**
@@ -84,86 +66,22 @@ public class HalloweenLevelsBTest {
 		DesktopGame.until(what, seconds * 3, condition);
 	}
 
-	static BaseScreen screen() {
-		return (BaseScreen) game.getScreen();
-	}
-
-	/** Until the screen's fade is over and it takes touches. */
-	static void ready(final Class<?> type) {
-		until(type.getSimpleName(), 10, () -> type.isInstance(game.getScreen())
-				&& screen().getScene().getTouchable() == Touchable.childrenOnly);
-	}
-
-	/** The screen's own actors. */
-	static Actor ui(final String name) {
-		return onGl(() -> screen().findActor(name));
-	}
-
-	/** The game screen's level, on the render thread. */
-	static BaseScene level() throws Exception {
-		Field f = GameScreen.class.getDeclaredField("currentScene");
-		f.setAccessible(true);
-		return (BaseScene) f.get(screen());
-	}
-
 	/** The level's actors. */
 	static Actor lv(final String name) {
 		return onGl(() -> level().findActor(name));
 	}
 
-	static Actor d(String name) {
-		return onGl(() -> DialogUtils.getInstance().findActor(name));
-	}
-
-	static boolean shown(final Actor actor) {
-		return onGl(() -> actor.isVisible());
-	}
-
-	static GameState state() {
-		return onGl(() -> level().getGameState());
-	}
-
-	/** Opens the level by its button on the level screen and waits for its fade-in and music. */
-	static void open(int level, String music) {
-		ready(LevelScreen.class);
-		tap(ui("level_hw_" + level));
-		until("the game screen", 5, () -> game.getScreen() instanceof GameScreen
-				&& screen().getScene().getTouchable() == Touchable.childrenOnly);
-		assertEquals("2 - " + (level + 1), onGl(() -> ((Label) screen().findActor("label_level")).getText().toString()));
-		until("its music", 2, () -> Music.isPlaying(music));
-	}
-
+	/** DesktopGame.result with the same room. */
 	static void result(String dialog, float seconds) {
-		until("the " + dialog + " dialog", seconds, () -> DialogUtils.getInstance().findActor("dialog_" + dialog).isVisible());
-	}
-
-	/** Taps a button of the result dialog once its cover is off. */
-	static void press(final String button) {
-		until(button, 4, () -> !DialogUtils.getInstance().findActor(button + "_layer").isVisible());
-		tap(d(button));
-	}
-
-	/** The failure dialog's retry, to the level built anew. */
-	static void retry() {
-		final Object before = game.getScreen();
-		press("retry_failure");
-		until("the level again", 5, () -> game.getScreen() != before
-				&& screen().getScene().getTouchable() == Touchable.childrenOnly);
-	}
-
-	/** The level won: its score saved and the next level open. */
-	static void won(int level) {
-		result("success", 10);
-		assertTrue(onGl(() -> Setting.getScore(1, level) > 0 && Setting.isLevelPassed(1, level)
-				&& Setting.isLevelUnlocked(1, level + 1)));
+		DesktopGame.result(dialog, seconds * 3);
 	}
 
 	/** The hint button pressed with hints left: the scene shows its hint and one is spent. */
 	static void hint() {
-		int hints = onGl(() -> Setting.getHint());
+		int hints = hints();
 		tap(ui("btn_hint"));
 		assertTrue(shown(lv("hint")));
-		assertEquals(hints - 1, (int) onGl(() -> Setting.getHint()));
+		assertEquals(hints - 1, hints());
 	}
 
 	/** Two fingers put down dx either side of the actor's centre, closed in by 40 each, and lifted. */
@@ -183,24 +101,9 @@ public class HalloweenLevelsBTest {
 		});
 	}
 
-	/** A finger pressed on the actor's centre, moved dy up (down if negative) in steps of 15, and lifted. */
-	static void drag(final Actor actor, final float dy) {
-		onGl(() -> {
-			Vector2 p = actor.getStage().stageToScreenCoordinates(
-					actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
-			InputProcessor input = Gdx.input.getInputProcessor();
-			input.touchDown((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
-			// the screen's y grows downwards
-			for (int i = 15; i <= Math.abs(dy); i += 15) {
-				input.touchDragged((int) p.x, (int) (p.y - Math.signum(dy) * i), 0);
-			}
-			input.touchUp((int) p.x, (int) (p.y - dy), 0, Input.Buttons.LEFT);
-		});
-	}
-
 	@Test
 	public void a1_partyGuestsReactAndTheBoyTappedFails() {
-		open(5, "music_16");
+		open(1, 5, "music_16");
 		tap(lv("angel"));
 		tap(lv("banana"));
 		tap(lv("clock"));
@@ -218,22 +121,22 @@ public class HalloweenLevelsBTest {
 		assertEquals(GameState.GameOver, state());
 		result("failure", 10);
 		assertTrue(shown(lv("stand")) && shown(lv("dinosaur_face_normal_26")));
-		retry();
+		replay("retry_failure");
 	}
 
 	@Test
 	public void a2_partyClothDrawnUpMakesTheBoyAGhost() {
 		hint();
-		drag(lv("fabricSwitch"), 90);
+		swipe(lv("fabricSwitch"), 0, 90);
 		assertTrue(shown(lv("fabricGroup")) && !shown(lv("hint")));
-		won(5);
+		won(1, 5, 30);
 		assertTrue(shown(lv("ghost_eye_happy_11")));
 		press("menu_success");
 	}
 
 	@Test
 	public void b1_handCandyFailsByTheAngelOrTheBanana() {
-		open(6, "music_19");
+		open(1, 6, "music_19");
 		final Actor curtain = lv("curtain_7");
 		final float x = curtain.getX();
 		tap(lv("curtainSwitch"));
@@ -252,11 +155,11 @@ public class HalloweenLevelsBTest {
 		assertEquals(GameState.GameOver, state());
 		result("failure", 8);
 		assertTrue(shown(lv("candy_1_52")) && shown(lv("banana_face_anger_19")));
-		retry();
+		replay("retry_failure");
 		tap(lv("banana"));
 		result("failure", 8);
 		assertTrue(shown(lv("camdy_2_53")) && shown(lv("angel_face_anger_32")));
-		retry();
+		replay("retry_failure");
 	}
 
 	@Test
@@ -271,14 +174,14 @@ public class HalloweenLevelsBTest {
 		hint();
 		until("the hint on the button", 1, () -> Math.abs(hint.getY() - y + 32) < 0.01f);
 		tap(lv("button_17"));
-		won(6);
+		won(1, 6, 30);
 		assertTrue(shown(lv("z_head_biglaugh1_55")) && shown(lv("back")));
 		press("menu_success");
 	}
 
 	@Test
 	public void c1_bathFailsByTheTentacleOrTheFireTurnedUp() {
-		open(7, "music_27");
+		open(1, 7, "music_27");
 		tap(lv("book"));
 		tap(lv("bottle"));
 		tap(lv("crow_1"));
@@ -296,13 +199,13 @@ public class HalloweenLevelsBTest {
 		tap(lv("chushouSwitch"));
 		result("failure", 5);
 		assertTrue(shown(lv("z_head_anger_17")));
-		retry();
+		replay("retry_failure");
 		tap(lv("fireSmall"));
 		assertTrue(shown(lv("fireBig")));
 		result("failure", 10);
 		final Actor pot = lv("pot");
 		assertTrue(shown(lv("z_head_died_146")) && onGl(() -> pot.getHeight() == 140));
-		retry();
+		replay("retry_failure");
 	}
 
 	@Test
@@ -312,8 +215,8 @@ public class HalloweenLevelsBTest {
 		final float height = pot.getHeight();
 		DesktopGame.sleep(0.5f);
 		assertEquals("the heat waits while the hint shows", height, onGl(() -> pot.getHeight()), 0);
-		drag(lv("boySwitch"), 90);
-		won(7);
+		swipe(lv("boySwitch"), 0, 90);
+		won(1, 7, 30);
 		assertTrue(shown(lv("out")) && shown(lv("z_head_smile_88")) && pot.getHeight() < 140);
 		press("menu_success");
 	}
@@ -332,7 +235,7 @@ public class HalloweenLevelsBTest {
 
 	@Test
 	public void d1_redHatFailsByTheSkeletonTheWolfOrItsWait() {
-		open(8, "music_29");
+		open(1, 8, "music_29");
 		girlIn();
 		final Actor dog = lv("xiaohongmao_dog_head_33");
 		final float y = dog.getY();
@@ -346,13 +249,13 @@ public class HalloweenLevelsBTest {
 		tap(lv("deadman"));
 		result("failure", 5);
 		assertTrue(shown(lv("shock_0")) && shown(lv("deadman_mouth")));
-		retry();
+		replay("retry_failure");
 		girlIn();
 		wolfShows();
 		tap(lv("wolf_head_3"));
 		result("failure", 3);
 		assertTrue(shown(lv("wolf_eat")) && !shown(lv("girl")));
-		retry();
+		replay("retry_failure");
 		girlIn();
 		wolfShows();
 		long shown = System.currentTimeMillis();
@@ -361,7 +264,7 @@ public class HalloweenLevelsBTest {
 		result("failure", 8);
 		assertTrue("the wolf waits 5 s", System.currentTimeMillis() - shown > 5000);
 		assertTrue(shown(lv("wolf_eat")));
-		retry();
+		replay("retry_failure");
 	}
 
 	@Test
@@ -374,8 +277,8 @@ public class HalloweenLevelsBTest {
 		until("the wolf and the zip's hint", 3, () -> hint.isVisible());
 		assertTrue(shown(lv("shock")));
 		assertEquals(GameState.Pause, state());
-		drag(lv("zipSwitch"), -90);
-		won(8);
+		swipe(lv("zipSwitch"), 0, -90);
+		won(1, 8, 30);
 		assertTrue(shown(lv("deathGroup")) && shown(lv("wolf_scary")) && !shown(lv("wolf")));
 		press("menu_success");
 	}
@@ -389,7 +292,7 @@ public class HalloweenLevelsBTest {
 
 	@Test
 	public void e1_crossDressFailsByEachCostumesThing() {
-		open(9, "music_30");
+		open(1, 9, "music_30");
 		final Actor drawer = lv("drawer_4");
 		final float x = drawer.getX();
 		tap(drawer);
@@ -409,17 +312,17 @@ public class HalloweenLevelsBTest {
 		tap(lv("magic_owl_1_17"));
 		result("failure", 5);
 		assertTrue(shown(lv("mouth_tongue_death_33")) && shown(lv("death_eye_death_34")));
-		retry();
+		replay("retry_failure");
 		dress(1, "yummy");
 		tap(lv("mice"));
 		result("failure", 5);
 		assertTrue(shown(lv("mice_in")) && !shown(lv("mice")));
-		retry();
+		replay("retry_failure");
 		dress(2, "death");
 		tap(lv("death_sword_27"));
 		result("failure", 5);
 		assertTrue(shown(lv("mouth_tongue_death_33")));
-		retry();
+		replay("retry_failure");
 	}
 
 	@Test
@@ -428,7 +331,7 @@ public class HalloweenLevelsBTest {
 		assertTrue(shown(lv("hand_0")));
 		pinch(lv("fat"), 60);
 		assertTrue(shown(lv("shinny")) && !shown(lv("fat")) && !shown(lv("hint")));
-		won(9);
+		won(1, 9, 30);
 		assertTrue(shown(lv("skinny_eye_2_30")));
 		press("menu_success");
 		ready(LevelScreen.class);

@@ -1,30 +1,32 @@
 package com.jalnolia.heygirl.desktop;
 
 import static com.jalnolia.heygirl.desktop.DesktopGame.game;
+import static com.jalnolia.heygirl.desktop.DesktopGame.hints;
+import static com.jalnolia.heygirl.desktop.DesktopGame.level;
 import static com.jalnolia.heygirl.desktop.DesktopGame.onGl;
+import static com.jalnolia.heygirl.desktop.DesktopGame.press;
+import static com.jalnolia.heygirl.desktop.DesktopGame.ready;
+import static com.jalnolia.heygirl.desktop.DesktopGame.replay;
+import static com.jalnolia.heygirl.desktop.DesktopGame.result;
+import static com.jalnolia.heygirl.desktop.DesktopGame.screen;
+import static com.jalnolia.heygirl.desktop.DesktopGame.shown;
+import static com.jalnolia.heygirl.desktop.DesktopGame.state;
+import static com.jalnolia.heygirl.desktop.DesktopGame.swipe;
 import static com.jalnolia.heygirl.desktop.DesktopGame.tap;
+import static com.jalnolia.heygirl.desktop.DesktopGame.toTheChapters;
+import static com.jalnolia.heygirl.desktop.DesktopGame.ui;
 import static com.jalnolia.heygirl.desktop.DesktopGame.until;
+import static com.jalnolia.heygirl.desktop.DesktopGame.won;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Input;
-import com.badlogic.gdx.InputProcessor;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.jalnolia.heygirl.AnimationScreen;
-import com.jalnolia.heygirl.BaseScreen;
-import com.jalnolia.heygirl.ChapterScreen;
 import com.jalnolia.heygirl.LevelScreen;
-import com.jalnolia.heygirl.MenuScreen;
-import com.jalnolia.heygirl.asset.Music;
 import com.jalnolia.heygirl.data.Setting;
-import com.jalnolia.heygirl.dialog.DialogUtils;
-import com.jalnolia.heygirl.scene.GameScreen;
-import com.jalnolia.heygirl.scene.circus.BaseScene;
 import com.jalnolia.heygirl.scene.circus.BaseScene.GameState;
 
 import java.lang.reflect.Field;
@@ -46,70 +48,21 @@ public class HalloweenLevelsCTest {
 	@BeforeClass
 	public static void startTheGame() {
 		DesktopGame.start();
-		until("the menu", 20, () -> game.getScreen() instanceof MenuScreen);
 		// A player who has passed the Daliy chapter and Halloween's first ten levels, seen the
 		// comics before both chapters and kept the rewards of those 25 levels.
-		onGl(() -> {
-			for (int level = 0; level < 25; level++) {
-				Setting.chapterId = level / 15;
-				Setting.levelId = level % 15;
-				Setting.passLevel();
-				Setting.setScore(Setting.chapterId, Setting.levelId, 5000);
-			}
-			Setting.finishAnimation(0);
-			Setting.finishAnimation(1);
-			Setting.addCoins(250);
-			Setting.addHint(5);
-			Setting.addKeys(5);
-		});
-		ready(MenuScreen.class);
-		tap(ui("btn_start"));
-		ready(ChapterScreen.class);
+		toTheChapters(25, 5000, true);
 		tap(ui("Halloween"));
 		ready(LevelScreen.class);
 	}
 
 	@AfterClass
 	public static void endTheGame() {
-		Gdx.app.exit();
-		for (int i = 0; i < 100 && !game.isDisposed(); i++) {
-			DesktopGame.sleep(0.05f);
-		}
-	}
-
-	static BaseScreen screen() {
-		return (BaseScreen) game.getScreen();
-	}
-
-	/** Until the screen's fade is over and it takes touches. */
-	static void ready(final Class<?> type) {
-		until(type.getSimpleName(), 10, () -> type.isInstance(game.getScreen())
-				&& screen().getScene().getTouchable() == Touchable.childrenOnly);
-	}
-
-	/** The screen's own actors. */
-	static Actor ui(final String name) {
-		return onGl(() -> screen().findActor(name));
-	}
-
-	/** The game screen's level, on the render thread. */
-	static BaseScene level() throws Exception {
-		Field f = GameScreen.class.getDeclaredField("currentScene");
-		f.setAccessible(true);
-		return (BaseScene) f.get(screen());
+		DesktopGame.end();
 	}
 
 	/** The level's actors. */
 	static Actor lv(final String name) {
 		return onGl(() -> level().findActor(name));
-	}
-
-	static Actor d(String name) {
-		return onGl(() -> DialogUtils.getInstance().findActor(name));
-	}
-
-	static boolean shown(final Actor actor) {
-		return onGl(() -> actor.isVisible());
 	}
 
 	static Object field(String name) {
@@ -120,10 +73,6 @@ public class HalloweenLevelsCTest {
 		});
 	}
 
-	static GameState state() {
-		return onGl(() -> level().getGameState());
-	}
-
 	/** Until the level has started and takes touches. */
 	static void playing() {
 		until("the level's start", 5, () -> level().getGameState() == GameState.Gaming
@@ -132,65 +81,24 @@ public class HalloweenLevelsCTest {
 
 	/** Opens the level by its button on the level screen and waits for its music and start. */
 	static void open(int level, String music) {
-		ready(LevelScreen.class);
-		tap(ui("level_hw_" + level));
-		until("the game screen", 5, () -> game.getScreen() instanceof GameScreen
-				&& screen().getScene().getTouchable() == Touchable.childrenOnly);
-		assertEquals("2 - " + (level + 1), onGl(() -> ((Label) screen().findActor("label_level")).getText().toString()));
-		until("its music", 2, () -> Music.isPlaying(music));
+		DesktopGame.open(1, level, music);
 		playing();
-	}
-
-	static void result(String dialog, float seconds) {
-		until("the " + dialog + " dialog", seconds, () -> DialogUtils.getInstance().findActor("dialog_" + dialog).isVisible());
-	}
-
-	/** Taps a button of the result dialog once its cover is off. */
-	static void press(final String button) {
-		until(button, 4, () -> !DialogUtils.getInstance().findActor(button + "_layer").isVisible());
-		tap(d(button));
 	}
 
 	/** The level lost, and retried through the failure dialog. */
 	static void failedAndRetried(float seconds) {
 		result("failure", seconds);
-		final Object before = game.getScreen();
-		press("retry_failure");
-		until("the level again", 5, () -> game.getScreen() != before
-				&& screen().getScene().getTouchable() == Touchable.childrenOnly);
+		replay("retry_failure");
 		playing();
-	}
-
-	/** The level won: its score saved and the next level open. */
-	static void won(int level, float seconds) {
-		result("success", seconds);
-		assertTrue(onGl(() -> Setting.getScore(1, level) > 0 && Setting.isLevelPassed(1, level)
-				&& Setting.isLevelUnlocked(level < 14 ? 1 : 2, (level + 1) % 15)));
 	}
 
 	/** The hint button pressed with hints left: the scene shows its hint and one is spent. */
 	static void hint() {
-		int hints = onGl(() -> Setting.getHint());
+		int hints = hints();
 		tap(ui("btn_hint"));
 		assertTrue(shown(lv("hint")));
 		assertEquals(GameState.Pause, state());
-		assertEquals(hints - 1, (int) onGl(() -> Setting.getHint()));
-	}
-
-	/** A finger pressed on the actor's centre, moved (dx, dy) in steps of 15, and lifted. */
-	static void drag(final Actor actor, final float dx, final float dy) {
-		onGl(() -> {
-			Vector2 p = actor.getStage().stageToScreenCoordinates(
-					actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
-			InputProcessor input = Gdx.input.getInputProcessor();
-			int steps = (int) (Math.max(Math.abs(dx), Math.abs(dy)) / 15);
-			input.touchDown((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
-			for (int i = 1; i <= steps; i++) {
-				// screen y grows downwards
-				input.touchDragged((int) (p.x + dx * i / steps), (int) (p.y - dy * i / steps), 0);
-			}
-			input.touchUp((int) (p.x + dx), (int) (p.y - dy), 0, Input.Buttons.LEFT);
-		});
+		assertEquals(hints - 1, hints());
 	}
 
 	@Test
@@ -233,7 +141,7 @@ public class HalloweenLevelsCTest {
 		assertEquals(GameState.Gaming, state());
 		tap(lv("hole_dark_3_29"));
 		assertEquals(GameState.GameOver, state());
-		won(10, 8);
+		won(1, 10, 8);
 		assertTrue(shown(lv("ghost_scare_1")) && shown(lv("z_head_biglaugh1_21")));
 		press("menu_success");
 	}
@@ -271,17 +179,17 @@ public class HalloweenLevelsCTest {
 	@Test
 	public void b2_drunkSceneBottleInHisHandMakesTheNinjaTakeHim() {
 		hint();
-		drag(lv("wineSwitch"), 0, 120);
+		swipe(lv("wineSwitch"), 0, 120);
 		assertTrue(shown(lv("wine_114")) && !shown(lv("wine_113")) && !shown(lv("hint")));
 		hint();
 		// its corner into the hand's box
-		drag(lv("wine_114"), -52, -115);
+		swipe(lv("wine_114"), -52, -115);
 		assertTrue(shown(lv("rightArm_2")) && !shown(lv("rightArm")) && !shown(lv("wine_114")));
 		hint();
 		tap(lv("tom"));
 		assertEquals(GameState.GameOver, state());
 		until("the crazy dance", 3, () -> level().findActor("crazy").isVisible());
-		won(11, 15);
+		won(1, 11, 15);
 		assertTrue(shown(lv("ninja_normal")) && shown(lv("shadow")) && !shown(lv("crazy")));
 		press("menu_success");
 	}
@@ -342,7 +250,7 @@ public class HalloweenLevelsCTest {
 		until("the hint on the tape", 1, () -> hint.getX() == x + 90 && hint.getY() == y + 70);
 		tap(lv("tapSwitch"));
 		assertEquals(GameState.GameOver, state());
-		won(12, 5);
+		won(1, 12, 5);
 		assertTrue(shown(lv("tape_wall_44")) && shown(lv("tape_wall_45")) && shown(lv("z_head_biglaugh1_13")));
 		assertTrue(shown(lv("door_normal_1_4")) && !shown(lv("door_break_3_9")));
 		press("menu_success");
@@ -392,7 +300,7 @@ public class HalloweenLevelsCTest {
 		assertEquals(GameState.GameOver, state());
 		until("the magnet in his hand", 4, () -> level().findActor("arm_magnet").isVisible());
 		assertTrue(shown(lv("owl_0")) && !shown(lv("owl")));
-		won(13, 10);
+		won(1, 13, 10);
 		assertTrue(shown(lv("zombie_face_dead_5")) && shown(lv("robotheart_4")) && shown(lv("z_head_biglaugh1_48")));
 		press("menu_success");
 	}
@@ -442,7 +350,7 @@ public class HalloweenLevelsCTest {
 		assertFalse(shown(lv("hint")));
 		assertEquals(GameState.GameOver, state());
 		until("the boy green", 6, () -> level().findActor("green").isVisible());
-		won(14, 6);
+		won(1, 14, 6);
 		assertTrue(shown(lv("green_0")) && shown(lv("zombie_dance")) && !shown(lv("out")));
 		// the chapter's last level: the next chapter's comic
 		final Object before = game.getScreen();
