@@ -1,7 +1,11 @@
 package com.jalnolia.heygirl.desktop;
 
 import static com.jalnolia.heygirl.desktop.DesktopGame.game;
+import static com.jalnolia.heygirl.desktop.DesktopGame.on;
 import static com.jalnolia.heygirl.desktop.DesktopGame.onGl;
+import static com.jalnolia.heygirl.desktop.DesktopGame.passLevels;
+import static com.jalnolia.heygirl.desktop.DesktopGame.ready;
+import static com.jalnolia.heygirl.desktop.DesktopGame.screen;
 import static com.jalnolia.heygirl.desktop.DesktopGame.tap;
 import static com.jalnolia.heygirl.desktop.DesktopGame.until;
 import static org.junit.Assert.assertEquals;
@@ -15,12 +19,10 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.jalnolia.heygirl.AnimationScreen;
-import com.jalnolia.heygirl.BaseScreen;
 import com.jalnolia.heygirl.ChapterScreen;
 import com.jalnolia.heygirl.LevelScreen;
 import com.jalnolia.heygirl.LoadScreen;
@@ -51,32 +53,8 @@ public class ChapterAndLevelTest {
 		until("the menu", 20, on(MenuScreen.class));
 	}
 
-	static BaseScreen screen() {
-		return (BaseScreen) game.getScreen();
-	}
-
 	static Actor find(String name) {
 		return screen().findActor(name);
-	}
-
-	static Callable<Boolean> on(final Class<?> type) {
-		return new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return type.isInstance(game.getScreen());
-			}
-		};
-	}
-
-	/** Until the screen's fade is over and its buttons take touches. */
-	static void ready(Class<?> type) {
-		until(type.getSimpleName(), 10, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return type.isInstance(game.getScreen())
-						&& screen().getScene().getTouchable() == Touchable.childrenOnly;
-			}
-		});
 	}
 
 	static <T> T get(Callable<T> call) {
@@ -282,10 +260,7 @@ public class ChapterAndLevelTest {
 		onGl(new Runnable() {
 			@Override
 			public void run() {
-				Setting.chapterId = 0;
-				Setting.levelId = 0;
-				Setting.passLevel();
-				Setting.setScore(0, 0, 2);
+				passLevels(1, 2, false);
 			}
 		});
 		tap(find("Daliy"));

@@ -2,6 +2,7 @@ package com.jalnolia.heygirl.desktop;
 
 import static com.jalnolia.heygirl.desktop.DesktopGame.game;
 import static com.jalnolia.heygirl.desktop.DesktopGame.onGl;
+import static com.jalnolia.heygirl.desktop.DesktopGame.screen;
 import static com.jalnolia.heygirl.desktop.DesktopGame.tap;
 import static com.jalnolia.heygirl.desktop.DesktopGame.until;
 import static org.junit.Assert.assertEquals;
@@ -9,7 +10,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input;
-import com.jalnolia.heygirl.BaseScreen;
 import com.jalnolia.heygirl.LoadScreen;
 import com.jalnolia.heygirl.MenuScreen;
 import com.jalnolia.heygirl.asset.Music;
@@ -32,10 +32,6 @@ public class DesktopStartTest {
 	@BeforeClass
 	public static void startTheGame() {
 		DesktopGame.start();
-	}
-
-	static BaseScreen screen() {
-		return (BaseScreen) game.getScreen();
 	}
 
 	static Callable<Boolean> visible(final String name) {

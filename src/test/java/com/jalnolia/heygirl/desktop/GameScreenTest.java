@@ -1,26 +1,35 @@
 package com.jalnolia.heygirl.desktop;
 
+import static com.jalnolia.heygirl.desktop.DesktopGame.d;
+import static com.jalnolia.heygirl.desktop.DesktopGame.faded;
+import static com.jalnolia.heygirl.desktop.DesktopGame.field;
 import static com.jalnolia.heygirl.desktop.DesktopGame.game;
+import static com.jalnolia.heygirl.desktop.DesktopGame.hints;
 import static com.jalnolia.heygirl.desktop.DesktopGame.key;
+import static com.jalnolia.heygirl.desktop.DesktopGame.lv;
 import static com.jalnolia.heygirl.desktop.DesktopGame.onGl;
+import static com.jalnolia.heygirl.desktop.DesktopGame.press;
+import static com.jalnolia.heygirl.desktop.DesktopGame.ready;
+import static com.jalnolia.heygirl.desktop.DesktopGame.replay;
+import static com.jalnolia.heygirl.desktop.DesktopGame.replayed;
+import static com.jalnolia.heygirl.desktop.DesktopGame.result;
+import static com.jalnolia.heygirl.desktop.DesktopGame.screen;
+import static com.jalnolia.heygirl.desktop.DesktopGame.shown;
+import static com.jalnolia.heygirl.desktop.DesktopGame.state;
+import static com.jalnolia.heygirl.desktop.DesktopGame.swipe;
 import static com.jalnolia.heygirl.desktop.DesktopGame.tap;
+import static com.jalnolia.heygirl.desktop.DesktopGame.text;
+import static com.jalnolia.heygirl.desktop.DesktopGame.ui;
 import static com.jalnolia.heygirl.desktop.DesktopGame.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
-import com.badlogic.gdx.InputProcessor;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.jalnolia.heygirl.AnimationScreen;
-import com.jalnolia.heygirl.BaseScreen;
 import com.jalnolia.heygirl.ChapterScreen;
 import com.jalnolia.heygirl.HeyGirlGame;
 import com.jalnolia.heygirl.LevelScreen;
@@ -29,11 +38,9 @@ import com.jalnolia.heygirl.asset.Music;
 import com.jalnolia.heygirl.data.Setting;
 import com.jalnolia.heygirl.dialog.DialogUtils;
 import com.jalnolia.heygirl.scene.GameScreen;
-import com.jalnolia.heygirl.scene.circus.BaseScene;
 import com.jalnolia.heygirl.scene.circus.BaseScene.GameState;
 import com.jalnolia.heygirl.utils.FontUtil;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -57,34 +64,28 @@ public class GameScreenTest {
 
 	@AfterClass
 	public static void endTheGame() {
-		Gdx.app.exit();
-		for (int i = 0; i < 100 && !game.isDisposed(); i++) {
-			DesktopGame.sleep(0.05f);
-		}
+		DesktopGame.end();
 	}
 
 	/** From the menu, as a new user: the start button, the comic skipped, the Daliy chapter. */
 	static void toTheLevelScreen() {
-		until("the menu", 20, () -> game.getScreen() instanceof MenuScreen
-				&& ((BaseScreen) game.getScreen()).getScene().getTouchable() == Touchable.childrenOnly);
-		tap(onGl(() -> ((BaseScreen) game.getScreen()).findActor("btn_start")));
+		ready(MenuScreen.class);
+		tap(ui("btn_start"));
 		// the comic's skip button, unless the comic has already played to its end
 		until("the comic's skip button", 10, () -> game.getScreen() instanceof ChapterScreen
 				|| game.getScreen() instanceof AnimationScreen
-				&& ((BaseScreen) game.getScreen()).stage.getActors().get(1).isVisible());
+				&& screen().stage.getActors().get(1).isVisible());
 		if (onGl(() -> game.getScreen() instanceof AnimationScreen)) {
-			tap(onGl(() -> ((BaseScreen) game.getScreen()).stage.getActors().get(1)));
+			tap(onGl(() -> screen().stage.getActors().get(1)));
 		}
-		until("the chapters", 10, () -> game.getScreen() instanceof ChapterScreen
-				&& ((BaseScreen) game.getScreen()).getScene().getTouchable() == Touchable.childrenOnly);
-		tap(onGl(() -> ((BaseScreen) game.getScreen()).findActor("Daliy")));
+		ready(ChapterScreen.class);
+		tap(ui("Daliy"));
 	}
 
 	/** A tap on the level's button on the Daliy chapter's level screen. */
 	static void openLevelFromTheLevelScreen(final int level) {
-		until("the level screen", 20, () -> game.getScreen() instanceof LevelScreen
-				&& ((BaseScreen) game.getScreen()).getScene().getTouchable() == Touchable.childrenOnly);
-		tap(onGl(() -> ((BaseScreen) game.getScreen()).findActor("level_daliy_" + level)));
+		ready(LevelScreen.class);
+		tap(ui("level_daliy_" + level));
 		until("the game screen", 10, () -> game.getScreen() instanceof GameScreen);
 	}
 
@@ -95,87 +96,10 @@ public class GameScreenTest {
 		return onGl(() -> game.getScreen().getClass());
 	}
 
-	static Object field(Object o, Class<?> c, String name) throws Exception {
-		Field f = c.getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
-	}
-
-	static GameScreen screen() {
-		return (GameScreen) game.getScreen();
-	}
-
-	/** The screen's own actors. */
-	static Actor ui(final String name) {
-		return onGl(() -> screen().findActor(name));
-	}
-
-	/** The level's actors: its group lies first on the game's stage. */
-	static Actor lv(final String name) {
-		return onGl(() -> ((Group) screen().getScene().getStage().getRoot().getChildren().first()).findActor(name));
-	}
-
-	static Actor d(String name) {
-		return onGl(() -> DialogUtils.getInstance().findActor(name));
-	}
-
-	static boolean shown(final Actor actor) {
-		return onGl(() -> actor.isVisible());
-	}
-
-	static String text(final Actor label) {
-		return onGl(() -> ((Label) label).getText().toString());
-	}
-
-	static GameState state() {
-		return onGl(() -> ((BaseScene) field(screen(), GameScreen.class, "currentScene")).getGameState());
-	}
-
-	static int hints() {
-		return onGl(() -> Setting.getHint());
-	}
-
-	/** Waits for the level's fade-in to end. */
-	static void faded() {
-		until("the fade-in", 10, () -> {
-			Actor layer = (Actor) field(screen(), GameScreen.class, "layer");
-			return layer.getColor().a == 0 && layer.getActions().size == 0;
-		});
-	}
-
-	/** Taps a button of the result dialog once its cover is off, and waits for what follows. */
-	static void press(final String button) {
-		until(button, 10, () -> !DialogUtils.getInstance().findActor(button + "_layer").isVisible());
-		tap(d(button));
-	}
-
-	static void replayed(final Object before) {
-		until("a new game screen", 10, () -> game.getScreen() != before);
-		faded();
-	}
-
-	static void result(String dialog, float seconds) {
-		until("the " + dialog + " dialog", seconds, () -> DialogUtils.getInstance().findActor("dialog_" + dialog).isVisible());
-	}
-
-	/** A finger pressed on the actor's centre, moved dx right in steps of 15, and lifted. */
-	static void swipe(final Actor actor, final float dx) {
-		onGl(() -> {
-			Vector2 p = actor.getStage().stageToScreenCoordinates(
-					actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
-			InputProcessor input = Gdx.input.getInputProcessor();
-			input.touchDown((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
-			for (int x = 15; x <= dx; x += 15) {
-				input.touchDragged((int) p.x + x, (int) p.y, 0);
-			}
-			input.touchUp((int) p.x + (int) dx, (int) p.y, 0, Input.Buttons.LEFT);
-		});
-	}
-
 	/** SleepScene's win: the sock swiped right, and tapped where it has slid to. */
 	static void winSleepScene() {
 		final Actor sock = lv("sock_7");
-		swipe(sock, 90);
+		swipe(sock, 90, 0);
 		until("the sock slid", 5, () -> sock.getActions().size == 0 && sock.getX() > 400);
 		tap(sock);
 		result("success", 20);
@@ -272,9 +196,7 @@ public class GameScreenTest {
 		tap(lv("phone_normal"));
 		result("failure", 10);
 		assertTrue(shown(lv("phone_break")));
-		Object before = game.getScreen();
-		press("retry_failure");
-		replayed(before);
+		replay("retry_failure");
 		assertFalse("a found one stays hidden", shown(lv("collectObject")) || shown(lv("collect_Switch")));
 		assertFalse(shown(ui("hint_text")));
 
@@ -288,9 +210,7 @@ public class GameScreenTest {
 		tap(lv("phone_normal"));
 		result("failure", 10);
 		assertEquals(3, (int) onGl(() -> Setting.getFailTime(0, 0)));
-		before = game.getScreen();
-		press("retry_failure");
-		replayed(before);
+		replay("retry_failure");
 		final Actor hint = ui("btn_hint_0");
 		assertTrue(shown(ui("hint_text")) && onGl(() -> hint.getActions().size == 1));
 		tap(lv("scissor"));
@@ -337,25 +257,21 @@ public class GameScreenTest {
 		tap(lv("bear"));
 		result("failure", 15);
 		assertTrue(shown(lv("arm_bear")) && !shown(lv("bear")));
-		Object before = game.getScreen();
-		press("retry_failure");
-		replayed(before);
+		replay("retry_failure");
 	}
 
 	@Test
 	public void h_sleepSceneSucceedsAndItsReplayHasTheHintForOne() {
 		assertTrue(shown(lv("text_0")));
 		final Actor sock = lv("sock_7");
-		swipe(sock, 90);
+		swipe(sock, 90, 0);
 		until("the hint's second step", 5, () -> sock.getActions().size == 0);
 		assertTrue(shown(lv("text_1")) && shown(lv("hand_0")) && !shown(lv("text_0")));
 		tap(sock);
 		result("success", 20);
 		assertTrue(onGl(() -> Setting.isFinish_tutorial()));
 		assertEquals(20, (int) onGl(() -> Setting.getCoins()));
-		Object before = game.getScreen();
-		press("retry_success");
-		replayed(before);
+		replay("retry_success");
 
 		assertFalse(shown(lv("hint")) || shown(lv("collectObject")));
 		tap(ui("btn_hint"));

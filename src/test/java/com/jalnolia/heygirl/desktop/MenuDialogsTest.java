@@ -3,6 +3,7 @@ package com.jalnolia.heygirl.desktop;
 import static com.jalnolia.heygirl.desktop.DesktopGame.game;
 import static com.jalnolia.heygirl.desktop.DesktopGame.onGl;
 import static com.jalnolia.heygirl.desktop.DesktopGame.tap;
+import static com.jalnolia.heygirl.desktop.DesktopGame.text;
 import static com.jalnolia.heygirl.desktop.DesktopGame.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -10,7 +11,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.doodlemobile.gamecenter.cache.DGlobalPrefences;
@@ -49,13 +49,9 @@ public class MenuDialogsTest {
 		DesktopGame.start();
 	}
 
-	/** Leaves as the exit dialog does, so that OpenAL is shut before the JVM ends. */
 	@AfterClass
 	public static void endTheGame() {
-		Gdx.app.exit();
-		for (int i = 0; i < 100 && !game.isDisposed(); i++) {
-			DesktopGame.sleep(0.05f);
-		}
+		DesktopGame.end();
 	}
 
 	static Actor d(String name) {
@@ -68,10 +64,6 @@ public class MenuDialogsTest {
 
 	static boolean shown(final String name) {
 		return onGl(() -> d(name).isVisible());
-	}
-
-	static String text(final Actor label) {
-		return onGl(() -> ((Label) label).getText().toString());
 	}
 
 	static void opened(final String dialog) {
