@@ -1,7 +1,7 @@
 package com.jalnolia.heygirl.desktop;
 
 import static com.jalnolia.heygirl.desktop.DesktopGame.game;
-import static com.jalnolia.heygirl.desktop.DesktopGame.hints;
+import static com.jalnolia.heygirl.desktop.DesktopGame.hintShown;
 import static com.jalnolia.heygirl.desktop.DesktopGame.levelGroup;
 import static com.jalnolia.heygirl.desktop.DesktopGame.lv;
 import static com.jalnolia.heygirl.desktop.DesktopGame.on;
@@ -79,14 +79,6 @@ public class DaliyLevelsCTest {
 		if (level < 14) {
 			assertTrue(onGl(() -> Setting.isLevelUnlocked(0, level + 1)));
 		}
-	}
-
-	/** With hints left, the hint button makes the level show its hint. */
-	static void hintShown() {
-		int hints = hints();
-		tap(ui("btn_hint"));
-		assertTrue(shown("hint"));
-		assertEquals(hints - 1, hints());
 	}
 
 	/**

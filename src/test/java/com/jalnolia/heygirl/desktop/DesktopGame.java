@@ -360,13 +360,18 @@ public class DesktopGame {
 		assertFalse(shown(ui("lock_" + CHAPTERS[chapter] + "_" + (level + 1))));
 	}
 
-	/** Presses the hint button with hints left: the scene shows its hint and is paused. */
-	public static void hintShows() {
+	/** Presses the hint button with hints left: the scene shows its hint and one is spent. */
+	public static void hintShown() {
 		int hints = hints();
 		tap(ui("btn_hint"));
 		assertTrue(shown("hint"));
-		assertEquals(GameState.Pause, state());
 		assertEquals(hints - 1, hints());
+	}
+
+	/** The same, and the scene is paused. */
+	public static void hintShows() {
+		hintShown();
+		assertEquals(GameState.Pause, state());
 	}
 
 	/**

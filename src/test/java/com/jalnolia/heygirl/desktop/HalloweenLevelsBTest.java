@@ -1,6 +1,6 @@
 package com.jalnolia.heygirl.desktop;
 
-import static com.jalnolia.heygirl.desktop.DesktopGame.hints;
+import static com.jalnolia.heygirl.desktop.DesktopGame.hintShown;
 import static com.jalnolia.heygirl.desktop.DesktopGame.level;
 import static com.jalnolia.heygirl.desktop.DesktopGame.onGl;
 import static com.jalnolia.heygirl.desktop.DesktopGame.open;
@@ -76,14 +76,6 @@ public class HalloweenLevelsBTest {
 		DesktopGame.result(dialog, seconds * 3);
 	}
 
-	/** The hint button pressed with hints left: the scene shows its hint and one is spent. */
-	static void hint() {
-		int hints = hints();
-		tap(ui("btn_hint"));
-		assertTrue(shown(lv("hint")));
-		assertEquals(hints - 1, hints());
-	}
-
 	/** Two fingers put down dx either side of the actor's centre, closed in by 40 each, and lifted. */
 	static void pinch(final Actor actor, final float dx) {
 		onGl(() -> {
@@ -126,7 +118,7 @@ public class HalloweenLevelsBTest {
 
 	@Test
 	public void a2_partyClothDrawnUpMakesTheBoyAGhost() {
-		hint();
+		hintShown();
 		swipe(lv("fabricSwitch"), 0, 90);
 		assertTrue(shown(lv("fabricGroup")) && !shown(lv("hint")));
 		won(1, 5, 30);
@@ -164,14 +156,14 @@ public class HalloweenLevelsBTest {
 
 	@Test
 	public void b2_handCandyColumnDownAndItsButtonPressed() {
-		hint();
+		hintShown();
 		final Actor hint = lv("hint");
 		final float y = hint.getY();
 		// the column takes the touch over its button, and ends the hint
 		tap(lv("button_17"));
 		assertTrue(shown(lv("columnGroup")) && !shown(lv("column_15")) && !shown(hint));
 		assertEquals(GameState.Gaming, state());
-		hint();
+		hintShown();
 		until("the hint on the button", 1, () -> Math.abs(hint.getY() - y + 32) < 0.01f);
 		tap(lv("button_17"));
 		won(1, 6, 30);
@@ -210,7 +202,7 @@ public class HalloweenLevelsBTest {
 
 	@Test
 	public void c2_bathBoyPulledUpOutOfTheBath() {
-		hint();
+		hintShown();
 		final Actor pot = lv("pot");
 		final float height = pot.getHeight();
 		DesktopGame.sleep(0.5f);
@@ -270,7 +262,7 @@ public class HalloweenLevelsBTest {
 	@Test
 	public void d2_redHatZipDownShowsDeathUnderTheCloak() {
 		girlIn();
-		hint();
+		hintShown();
 		final Actor hint = lv("hint");
 		tap(lv("girl"));
 		assertFalse(shown(hint));
@@ -303,7 +295,7 @@ public class HalloweenLevelsBTest {
 		tap(lv("drawer_0"));
 		until("the costume off", 3, () -> !level().findActor("magic").isVisible()
 				&& level().getScene().getTouchable() == Touchable.enabled);
-		hint();
+		hintShown();
 		dress(0, "magic");
 		assertFalse("a costume ends the hint", shown(lv("hint")));
 		tap(ui("btn_hint"));
@@ -327,7 +319,7 @@ public class HalloweenLevelsBTest {
 
 	@Test
 	public void e2_crossDressFatOnePinchedThin() {
-		hint();
+		hintShown();
 		assertTrue(shown(lv("hand_0")));
 		pinch(lv("fat"), 60);
 		assertTrue(shown(lv("shinny")) && !shown(lv("fat")) && !shown(lv("hint")));

@@ -1,7 +1,7 @@
 package com.jalnolia.heygirl.desktop;
 
 import static com.jalnolia.heygirl.desktop.DesktopGame.game;
-import static com.jalnolia.heygirl.desktop.DesktopGame.hints;
+import static com.jalnolia.heygirl.desktop.DesktopGame.hintShows;
 import static com.jalnolia.heygirl.desktop.DesktopGame.level;
 import static com.jalnolia.heygirl.desktop.DesktopGame.onGl;
 import static com.jalnolia.heygirl.desktop.DesktopGame.press;
@@ -92,15 +92,6 @@ public class HalloweenLevelsCTest {
 		playing();
 	}
 
-	/** The hint button pressed with hints left: the scene shows its hint and one is spent. */
-	static void hint() {
-		int hints = hints();
-		tap(ui("btn_hint"));
-		assertTrue(shown(lv("hint")));
-		assertEquals(GameState.Pause, state());
-		assertEquals(hints - 1, hints());
-	}
-
 	@Test
 	public void a1_ghostSceneBoneGuyAndBoyTappedFail() {
 		open(10, "music_24");
@@ -129,7 +120,7 @@ public class HalloweenLevelsCTest {
 
 	@Test
 	public void a2_ghostSceneHoleTappedTwiceThrowsTheZombieDog() {
-		hint();
+		hintShows();
 		tap(lv("hole_dark_3_29"));
 		assertFalse(shown(lv("hint")));
 		assertEquals(Touchable.disabled, onGl(() -> level().getScene().getTouchable()));
@@ -178,14 +169,14 @@ public class HalloweenLevelsCTest {
 
 	@Test
 	public void b2_drunkSceneBottleInHisHandMakesTheNinjaTakeHim() {
-		hint();
+		hintShows();
 		swipe(lv("wineSwitch"), 0, 120);
 		assertTrue(shown(lv("wine_114")) && !shown(lv("wine_113")) && !shown(lv("hint")));
-		hint();
+		hintShows();
 		// its corner into the hand's box
 		swipe(lv("wine_114"), -52, -115);
 		assertTrue(shown(lv("rightArm_2")) && !shown(lv("rightArm")) && !shown(lv("wine_114")));
-		hint();
+		hintShows();
 		tap(lv("tom"));
 		assertEquals(GameState.GameOver, state());
 		until("the crazy dance", 3, () -> level().findActor("crazy").isVisible());
@@ -237,7 +228,7 @@ public class HalloweenLevelsCTest {
 		assertTrue(shown(lv("collectObject")) && !shown(lv("collectObject2")));
 
 		// the knocks stand still while the hint shows
-		hint();
+		hintShows();
 		Object knocks = field("knockNum");
 		DesktopGame.sleep(1.5f);
 		assertEquals(knocks, field("knockNum"));
@@ -246,7 +237,7 @@ public class HalloweenLevelsCTest {
 		playing();
 		final Actor hint = lv("hint");
 		final float x = hint.getX(), y = hint.getY();
-		hint();
+		hintShows();
 		until("the hint on the tape", 1, () -> hint.getX() == x + 90 && hint.getY() == y + 70);
 		tap(lv("tapSwitch"));
 		assertEquals(GameState.GameOver, state());
@@ -287,14 +278,14 @@ public class HalloweenLevelsCTest {
 
 	@Test
 	public void d2_candySceneRockAtTheOwlGivesTheMagnet() {
-		hint();
+		hintShows();
 		tap(lv("rock_1_102"));
 		assertFalse(shown(lv("hint")));
 		playing();
 		assertTrue(shown(lv("rock")) && shown(lv("arm_rock")) && !shown(lv("rock_1_102")));
 		final Actor hint = lv("hint");
 		final float x = hint.getX(), y = hint.getY();
-		hint();
+		hintShows();
 		until("the hint on the owl", 1, () -> hint.getX() == x + 70 && hint.getY() == y + 320);
 		tap(lv("owl"));
 		assertEquals(GameState.GameOver, state());
@@ -342,7 +333,7 @@ public class HalloweenLevelsCTest {
 	@Test
 	public void e2_zombieSceneThePillMakesThemDanceAndTheComicFollows() {
 		// the zombie stands still while the hint shows
-		hint();
+		hintShows();
 		final float x = onGl(() -> level().findActor("zombie").getX());
 		DesktopGame.sleep(0.5f);
 		assertEquals(x, onGl(() -> level().findActor("zombie").getX()), 0);
