@@ -21,7 +21,6 @@ public class CocosUtil {
 	protected Group scene;
 	protected TextureAtlas atlas;
 	protected HashSet<TextureAtlas> set=new HashSet<TextureAtlas>();
-	private HashMap<Actor,Array<Action>> paused=new HashMap<Actor,Array<Action>>();
 	
 	public Actor findActor(String str){
 		return scene.findActor(str);
@@ -38,16 +37,19 @@ public class CocosUtil {
 	
 	/**
 	 * Stops the actor's actions, and those of a group's children, until resume(actor). They are
-	 * held aside as they stand: removeAction would hand them back to their pool.
+	 * held aside as they stand, in one action that stays on the actor: removeAction would hand
+	 * them back to their pool, and a clear of the actor's actions drops them with it.
 	 */
 	public void pause(Actor actor){
-		Array<Action> held=paused.get(actor);
+		Held held=held(actor);
 		if(held==null){
-			held=new Array<Action>();
-			paused.put(actor,held);
+			held=new Held();
 		}
-		held.addAll(actor.getActions());
-		actor.getActions().clear();
+		Array<Action> actions=actor.getActions();
+		actions.removeValue(held,true);
+		held.actions.addAll(actions);
+		actions.clear();
+		actor.addAction(held);
 		if(actor instanceof Group){
 			Array<Actor> children=((Group)actor).getChildren();
 			for(int i=0;i<children.size;i++){
@@ -57,13 +59,15 @@ public class CocosUtil {
 	}
 	
 	/**
-	 * Hands the actions that pause(actor) held back to the actor and its children.
+	 * Hands the actions that pause(actor) held back to the actor and its children, where they
+	 * have not been cleared since.
 	 */
 	public void resume(Actor actor){
-		Array<Action> held=paused.remove(actor);
+		Held held=held(actor);
 		if(held!=null){
-			for(int i=0;i<held.size;i++){
-				actor.addAction(held.get(i));
+			actor.removeAction(held);
+			for(int i=0;i<held.actions.size;i++){
+				actor.addAction(held.actions.get(i));
 			}
 		}
 		if(actor instanceof Group){
@@ -71,6 +75,28 @@ public class CocosUtil {
 			for(int i=0;i<children.size;i++){
 				resume(children.get(i));
 			}
+		}
+	}
+	
+	private static Held held(Actor actor){
+		Array<Action> actions=actor.getActions();
+		for(int i=0;i<actions.size;i++){
+			if(actions.get(i) instanceof Held){
+				return (Held)actions.get(i);
+			}
+		}
+		return null;
+	}
+	
+	/**
+	 * What pause took from an actor: it does nothing and never ends.
+	 */
+	private static class Held extends Action{
+		final Array<Action> actions=new Array<Action>();
+		
+		@Override
+		public boolean act(float delta){
+			return false;
 		}
 	}
 	

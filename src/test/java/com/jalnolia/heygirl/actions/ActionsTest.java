@@ -82,4 +82,19 @@ public class ActionsTest {
 		assertEquals(10, child.getY(), 0.01f);
 		assertEquals(0, group.getActions().size + child.getActions().size);
 	}
+
+	@Test
+	public void actionsClearedWhilePausedDoNotComeBack() {
+		Actor actor = new Actor();
+		actor.addAction(moveBy(10, 0, 1f));
+		CocosUtil scene = new CocosUtil();
+		scene.pause(actor);
+		actor.getActions().clear();
+		actor.addAction(moveBy(0, 10, 1f));
+		scene.resume(actor);
+		actor.act(1f);
+		assertEquals(0, actor.getX(), 0.01f);
+		assertEquals(10, actor.getY(), 0.01f);
+		assertEquals(0, actor.getActions().size);
+	}
 }
