@@ -327,7 +327,7 @@ public class BathScene extends BaseScene {
         }),Actions.delay(0.2f),Actions.run(new Runnable() {
             @Override
             public void run() {
-                ((TextureRegionDrawable)((Image)findActor("soup_70")).getDrawable()).getRegion().flip(false,false);
+                ((TextureRegionDrawable)((Image)findActor("soup_70")).getDrawable()).getRegion().flip(true,false);
             }
         }))));
     }
@@ -344,7 +344,7 @@ public class BathScene extends BaseScene {
         }), Actions.delay(t) ,Actions.run(new Runnable() {
             @Override
             public void run() {
-                region.flip(false, false);
+                region.flip(true, false);
             }
         }))));
     }
