@@ -522,6 +522,12 @@ public class CrossDressScene extends BaseScene {
         findActor("hand").setX(handX);
         findActor("hand_0").getActions().clear();
         findActor("hand_0").setX(hand0X);
+        // A pass cut between its -15 and +15 turns would leave a finger tilted, so both go back
+        // to the angle hintInvisible gives them.
+        findActor("finger").getActions().clear();
+        findActor("finger").setRotation(18);
+        findActor("finger_0").getActions().clear();
+        findActor("finger_0").setRotation(18);
         findActor("hand_0").addAction(hintMoveAction2(-70,0));
         // The two hands slide 70 units in opposite directions.
         findActor("hand").addAction(hintMoveAction1(70,0));
