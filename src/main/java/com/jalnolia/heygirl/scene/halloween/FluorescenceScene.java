@@ -285,9 +285,12 @@ public class FluorescenceScene extends BaseScene {
         findActor("angel_face_normal_10").setVisible(false);
         findActor("angel_face_shock_11").setVisible(true);
         findActor("angel_arm_6").getActions().clear();
+        findActor("angel_arm_6").setRotation(0);
         findActor("angel_arm_8").getActions().clear();
+        findActor("angel_arm_8").setRotation(0);
         findActor("angel").getActions().clear();
         findActor("angel_head").getActions().clear();
+        findActor("angel_head").setRotation(0);
         // The bounce uses moveBy, so clearing it mid-hop can leave the angel up to 10 higher.
         // Restoring the saved Y removes that offset.
         findActor("angel").setY(angelY);
@@ -310,6 +313,7 @@ public class FluorescenceScene extends BaseScene {
         findActor("banana_arm_13").getActions().clear();
         findActor("banana_arm_13").setRotation(0);
         findActor("banana").getActions().clear();
+        findActor("banana").setY(bananaY);
     }
 
     private void darkManShock(){
