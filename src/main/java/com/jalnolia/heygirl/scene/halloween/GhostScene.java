@@ -199,7 +199,7 @@ public class GhostScene extends BaseScene {
     private void deadguyTouched(){
         // Blocks repeat taps until the arm sequence finishes.
         findActor("deadguy").setTouchable(Touchable.disabled);
-        findActor("deadguy").addAction(Actions.sequence(Actions.moveBy(0, 85, 0.4f),Actions.delay(2),Actions.moveBy(0,-90,0.4f)));
+        findActor("deadguy").addAction(Actions.sequence(Actions.moveBy(0, 85, 0.4f),Actions.delay(2),Actions.moveBy(0,-85,0.4f)));
         findActor("deadguy_arm").addAction(Actions.sequence(Actions.delay(0.1f),Actions.visible(true),Actions.delay(0.6f),Actions.run(new Runnable() {
             @Override
             public void run() {
@@ -449,7 +449,7 @@ public class GhostScene extends BaseScene {
             }), Actions.delay(1.5f), Actions.run(new Runnable() {
                 @Override
                 public void run() {
-                    findActor("z_head_closeeye_2").setVisible(false);
+                    findActor("z_head_embarrassed_5").setVisible(false);
                     findActor("z_head_anger_1").setVisible(true);
                 }
             }), Actions.scaleTo(-0.75f, 0.75f), Actions.run(new Runnable() {
