@@ -197,6 +197,7 @@ public class PartyScene extends BaseScene {
 	}
 
 	private void clockTouched() {
+		findActor("clock").setTouchable(Touchable.disabled);
 		// -1440 degrees is four full turns over 2 s, easing in.
 		findActor("clock_leg_1_3").addAction(sequence(rotateBy(-1440, 2f, pow3In),run(new Runnable() {
 			@Override
@@ -424,9 +425,12 @@ public class PartyScene extends BaseScene {
 		findActor("angel_face_normal_10").setVisible(false);
 		findActor("angel_face_shock_11").setVisible(true);
 		findActor("angel_arm_6").getActions().clear();
+		findActor("angel_arm_6").setRotation(0);
 		findActor("angel_arm_8").getActions().clear();
+		findActor("angel_arm_8").setRotation(0);
 		findActor("angel").getActions().clear();
 		findActor("angel_head").getActions().clear();
+		findActor("angel_head").setRotation(0);
 		// Clearing the bob mid-hop could leave the angel up to 10 units high, so it is put back at
 		// the Y recorded in initAngel.
 		findActor("angel").setY(angelY);
@@ -436,13 +440,18 @@ public class PartyScene extends BaseScene {
 		findActor("banana_face_shock_18").setVisible(true);
 		findActor("banana_face_happy_19").setVisible(false);
 		findActor("banana_arm_15").getActions().clear();
+		findActor("banana_arm_15").setRotation(0);
 		findActor("banana_arm_13").getActions().clear();
+		findActor("banana_arm_13").setRotation(0);
 		findActor("banana").getActions().clear();
+		findActor("banana").setY(bananaY);
 	}
 
 	private void dinosaurShocked() {
 		findActor("dinosaur_arm_29").getActions().clear();
+		findActor("dinosaur_arm_29").setRotation(angleDinosaur_29);
 		findActor("dinosaur_arm_21").getActions().clear();
+		findActor("dinosaur_arm_21").setRotation(angelDinosaur_21);
 		findActor("dinosaur_face_normal_26").setVisible(false);
 		findActor("dinosaur_face_shock_27").setVisible(true);
 	}
