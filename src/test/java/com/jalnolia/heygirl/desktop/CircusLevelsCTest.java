@@ -253,7 +253,13 @@ public class CircusLevelsCTest {
 		until("the puffer calm", 15, () -> DesktopGame.touchOn() && normal.isVisible());
 		assertFalse(shown("shock1"));
 
-		tap(lv("screwSwitch_1_0"));
+		for (int i = 0; i < 4; i++) {
+			tap(lv("screwSwitch_1_0"));
+		}
+		Actor screw = lv("screw_1_0");
+		until("the screw out", 5, () -> screw.getActions().size == 0);
+		path(lv("box"), 30, 0, 60, 0);
+		assertEquals("three screws hold the box", GameState.Gaming, state());
 		Actor sink = lv("t_clown_face_sink2_2");
 		until("tom sunk", 60, () -> sink.isVisible());
 		assertTrue(shown("tens_0") && shown("units_3") && !shown("t_clown_face_sink_1"));

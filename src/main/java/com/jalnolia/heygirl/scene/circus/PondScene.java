@@ -532,6 +532,8 @@ public class PondScene extends BaseScene {
             // The screw counts as tapped for hints at once, but screwNum only counts it after the
             // 0.5 s spin.
             scrwes[id] = true;
+            // Each screw comes out once, so screwNum counts it once.
+            findActor("screwSwitch_1_" + id).setTouchable(Touchable.disabled);
             removeScrew();
             return super.touchDown(event, x, y, pointer, button);
         }
