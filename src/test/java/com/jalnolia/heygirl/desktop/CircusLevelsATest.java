@@ -182,6 +182,10 @@ public class CircusLevelsATest {
 		replay("retry_failure");
 		assertFalse("a found one stays hidden", shown("collectObject") || shown("collect_Switch"));
 		tap(lv("janSwitch"));
+		Actor hold = lv("j_arm_right_hold_28"), cup = lv("j_arm_cup");
+		until("the arm swapped", 5, () -> hold.isVisible());
+		DesktopGame.sleep(0.15f);
+		assertEquals("the throw waits 0.4 s", -40, onGl(() -> cup.getRotation()), 0.01f);
 		Actor down = lv("down");
 		until("the boy hit", 10, () -> down.isVisible());
 		assertFalse(shown("boy") || shown("trophy_broken_26"));

@@ -244,7 +244,7 @@ public class SelectScene extends BaseScene {
                 findActor("trophy_25").setVisible(true);
                 findActor("j_arm_cup").addAction(rotateBy(-40));
             }
-        }),delay(0.4f),run(new Runnable() {
+        }),sequence(delay(0.4f),run(new Runnable() {
             @Override
             public void run() {
                 // Qualified: inside a Runnable, Runnable.run hides the static import
@@ -272,7 +272,7 @@ public class SelectScene extends BaseScene {
                     }
                 })));
             }
-        }))));
+        })))));
     }
 
     private void tomUnHappy() {
