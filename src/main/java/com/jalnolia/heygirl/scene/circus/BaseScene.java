@@ -214,33 +214,33 @@ public class BaseScene extends CocosUtil{
 				&& scene.getTouchable() != Touchable.disabled){
 			pause();
 			hint = true;
-			// Rings are built once and reused by later hints.
+			// Rings are built once and reused by later hints; each hint starts their pulse and turn.
 			if(ringHint == null){
 				ringHint = new BaseActor(MyAsset.getInstance().ui.getTextureAtlas().findRegion("ring_hint"), 0, 0, 0.5f, 0.5f);
-				ringHint.addAction(Actions.forever(Actions.sequence(
-						Actions.scaleBy(-0.2f, -0.2f, 0.3f),
-						Actions.scaleBy(0.2f, 0.2f, 0.3f)
-						)));
 				ringHint.setTouchable(Touchable.disabled);
 			}
 			if(findActor("hand_0") != null){
 				if(ringHint2 == null){
 					ringHint2 = new BaseActor(MyAsset.getInstance().ui.getTextureAtlas().findRegion("ring_hint"), 0, 0, 0.5f, 0.5f);
-					ringHint2.addAction(Actions.forever(Actions.sequence(
-							Actions.scaleBy(-0.2f, -0.2f, 0.3f),
-							Actions.scaleBy(0.2f, 0.2f, 0.3f)
-							)));
 					ringHint2.setTouchable(Touchable.disabled);
 				}
 				((Group)findActor("hand_0")).addActor(ringHint2);
 				ringHint2.setZIndex(0);
 				ringHint2.setPosition(130, 80);
 				ringHint2.addAction(Actions.forever(Actions.rotateBy(-360, 2.0f)));
+				ringHint2.addAction(Actions.forever(Actions.sequence(
+						Actions.scaleBy(-0.2f, -0.2f, 0.3f),
+						Actions.scaleBy(0.2f, 0.2f, 0.3f)
+						)));
 			}
 			((Group)findActor("hand")).addActor(ringHint);
 			ringHint.setZIndex(0);
 			ringHint.setPosition(130, 80);
 			ringHint.addAction(Actions.forever(Actions.rotateBy(-360, 2.0f)));
+			ringHint.addAction(Actions.forever(Actions.sequence(
+					Actions.scaleBy(-0.2f, -0.2f, 0.3f),
+					Actions.scaleBy(0.2f, 0.2f, 0.3f)
+					)));
 			findActor("hint").setVisible(true);
 			findActor("hint").setColor(1, 1, 1, 1);
 			// Saved so hintInvisible can put the moving hint back where it started.
@@ -273,10 +273,12 @@ public class BaseScene extends CocosUtil{
 			if(ringHint != null){
 				ringHint.getActions().clear();
 				ringHint.setRotation(0);
+				ringHint.setScale(1);
 			}
 			if(ringHint2 != null){
 				ringHint2.getActions().clear();
 				ringHint2.setRotation(0);
+				ringHint2.setScale(1);
 			}
 			if(findActor("finger_0") != null){
 				findActor("finger_0").getActions().clear();
