@@ -337,7 +337,7 @@ public class FreeGiftScene extends BaseScene{
                 findActor("boy").addAction(Actions.sequence(Actions.moveBy(300,0,0.5f), Actions.run(new Runnable() {
                     @Override
                     public void run() {
-                        stopMove("z_leg_left_straight_10_20","z_leg_right_straight_9_18");
+                        stopMove("z_leg_left_straight_32","z_leg_right_straight_33");
                     }
                 }),Actions.delay(0.6f),Actions.run(new Runnable() {
                     @Override
