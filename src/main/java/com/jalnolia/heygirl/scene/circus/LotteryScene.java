@@ -3,6 +3,7 @@ package com.jalnolia.heygirl.scene.circus;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -102,11 +103,10 @@ public class LotteryScene extends BaseScene {
                         times++;
                     }
                 }
-                // Any single pan step larger than 2 units marks the gesture as a drag. touchUp
-                // then skips the drop, so only a near-still press counts as a tap.
-                if (deltaX > 2 || deltaX < -2) {
-                    status = 1;
-                }
+                // A pan comes only once the finger has left the tap square, so any pan step marks
+                // the gesture as a drag. touchUp then skips the drop, so only a near-still press
+                // counts as a tap.
+                status = 1;
                 offsetX += deltaX;
                 // offsetX is clamped to [-20, 20] around the fixed origin. For example, 15 plus a
                 // step of 8 gives 23, which becomes 20, so the box sits at 278.5.
@@ -196,6 +196,8 @@ public class LotteryScene extends BaseScene {
 
     private void pinkBallTouched() {
         touchDisable();
+        // The ball takes no tap until its flight ends at 2.8 s, after touch is back at 1.8 s.
+        findActor("ball_pink").setTouchable(Touchable.disabled);
         // The arm goes down and up 300, and touch is re-enabled after 1.8 s.
         findActor("z_arm_normal_2_1_0").addAction(Actions.sequence(Actions.moveBy(0, -300, 0.8f), Actions.moveBy(0, 300, 1), Actions.run(new Runnable() {
             @Override
@@ -231,6 +233,7 @@ public class LotteryScene extends BaseScene {
                         findActor("ball_pink_fan_2_57").setVisible(false);
                         findActor("ball_pink_fan_1_56").setVisible(true);
                         findActor("fan").addAction(Actions.moveBy(0, -20, 0.05f));
+                        findActor("ball_pink").setTouchable(Touchable.enabled);
                     }
                 })
         ));
