@@ -42,7 +42,7 @@ public class BallGroup extends BaseScene {
                 return super.touchDown(event, x, y, pointer, button);
             }
         });
-        Actor stickSwitch=findActor("stickSwitch");
+        stickSwitch=findActor("stickSwitch");
         stickSwitch.addListener(new ActorGestureListener(){
             boolean paned=false;
             float offset=0;
