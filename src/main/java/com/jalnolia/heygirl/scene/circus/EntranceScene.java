@@ -173,7 +173,7 @@ public class EntranceScene extends BaseScene {
                 }))
                 );
             }
-        }), Actions.moveBy(0, 8, 0.1f), Actions.moveBy(0, -10, 0.3f), Actions.delay(10), Actions.moveBy(0, -15, 0.5f), Actions.run(new Runnable() {
+        }), Actions.moveBy(0, 8, 0.1f), Actions.moveBy(0, -8, 0.3f), Actions.delay(10), Actions.moveBy(0, -15, 0.5f), Actions.run(new Runnable() {
             @Override
             public void run() {
                 findActor("tent_top_3").addAction(Actions.rotateBy(-90,0.2f));
