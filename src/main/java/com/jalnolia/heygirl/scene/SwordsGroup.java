@@ -145,6 +145,8 @@ public class SwordsGroup extends BaseScene {
     private void swordsTouched() {
         if(!swordRemoved){
             end();
+            // Set here too, so a finger still on the switch neither throws again nor wins.
+            swordRemoved=true;
             scene.findActor("rightArmGroup").getActions().clear();
             scene.findActor("rightArmGroup").addAction(Actions.rotateTo(-40,0.6f));
             scene.findActor("hand_hold_6").setVisible(false);

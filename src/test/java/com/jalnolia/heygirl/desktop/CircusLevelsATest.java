@@ -21,6 +21,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -144,6 +148,27 @@ public class CircusLevelsATest {
 		until("the swords on his head", 10, () -> head.isVisible());
 		result("failure", 15);
 		assertFalse(shown("headNormal"));
+		replay("retry_failure");
+	}
+
+	/** A second finger on the switch, dragged up-right after the first lifts, does not also win. */
+	@Test
+	public void f_swordsGroupTwoFingersLoseOnly() {
+		Actor sw = lv("swordSwitch");
+		onGl(() -> {
+			Vector2 p = sw.getStage().stageToScreenCoordinates(
+					sw.localToStageCoordinates(new Vector2(sw.getWidth() / 2, sw.getHeight() / 2)));
+			InputProcessor input = Gdx.input.getInputProcessor();
+			input.touchDown((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
+			input.touchDown((int) p.x, (int) p.y, 1, Input.Buttons.LEFT);
+			input.touchUp((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
+			for (int i = 1; i <= 6; i++) {
+				input.touchDragged((int) p.x + 8 * i, (int) p.y - 12 * i, 1);
+			}
+			input.touchUp((int) p.x + 48, (int) p.y - 72, 1, Input.Buttons.LEFT);
+		});
+		result("failure", 15);
+		assertFalse(shown("headTongue"));
 		replay("retry_failure");
 	}
 
