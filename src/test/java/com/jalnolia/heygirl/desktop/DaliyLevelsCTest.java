@@ -139,6 +139,9 @@ public class DaliyLevelsCTest {
 		tap(lv("paperSwitch"));
 		result("failure", 4);
 		assertTrue(x(boss3) <= 150 && shown("face_cry") && !shown("window_bg_1_17"));
+		Actor words = lv("words");
+		Actor cursor = lv("cursor");
+		assertEquals("the typing stopped", 0, (int) onGl(() -> words.getActions().size + cursor.getActions().size));
 
 		again("failure");
 		// the game played whenever the boss is far or walking off

@@ -270,14 +270,14 @@ public class WorkScene extends BaseScene{
         findActor("game_loading").setVisible(false);
         findActor("word").setVisible(false);
         findActor("progress_bar").getActions().clear();
+        findActor("words").getActions().clear();
+        findActor("cursor").getActions().clear();
         boyReset();
         // Stops further boss trips before deciding whether the boss already sees the boy.
         bossBack=false;
         // When caught, the boy's leaving animation is skipped and checkBoss plays the failure
         // instead.
         if(checkBoss())return;
-        findActor("words").getActions().clear();
-        findActor("cursor").getActions().clear();
         findActor("chair_19").addAction(Actions.sequence(Actions.delay(0.3f),Actions.moveBy(300,0,0.4f)));
         findActor("boy").addAction(Actions.sequence(Actions.delay(0.3f),Actions.moveBy(300,0,0.4f),Actions.run(new Runnable() {
             @Override
@@ -516,8 +516,8 @@ public class WorkScene extends BaseScene{
                 findActor("paper_print_5").setVisible(true);
                 findActor("paper_print_4").setVisible(false);
                 findActor("boss_arm").addAction(Actions.rotateBy(-20,0.1f));
-                findActor("eyeball_3_8").addAction(Actions.repeat(2,Actions.sequence(Actions.moveBy(3,0,0.2f),Actions.moveBy(-6,0,0.4f),Actions.moveBy(-3,0,0.2f))));
-                findActor("eyeball_4_10").addAction(Actions.repeat(2,Actions.sequence(Actions.moveBy(3,0,0.2f),Actions.moveBy(-6,0,0.4f),Actions.moveBy(-3,0,0.2f))));
+                findActor("eyeball_3_8").addAction(Actions.repeat(2,Actions.sequence(Actions.moveBy(3,0,0.2f),Actions.moveBy(-6,0,0.4f),Actions.moveBy(3,0,0.2f))));
+                findActor("eyeball_4_10").addAction(Actions.repeat(2,Actions.sequence(Actions.moveBy(3,0,0.2f),Actions.moveBy(-6,0,0.4f),Actions.moveBy(3,0,0.2f))));
             }
         }),Actions.delay(1.7f),Actions.run(new Runnable() {
             @Override
