@@ -298,15 +298,14 @@ public class Scene1 {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 final Actor cake=editor.findActor("cake");
+                // Disabled at once, before the 0.6 s move, so the cake is taken once.
+                box.setTouchable(Touchable.disabled);
                 cake.addAction(Actions.sequence(
                         Actions.parallel(Actions.moveTo(cake.getX()-30f,
                                 cake.getY()+25f,0.6f)),
                         Actions.run(new Runnable() {
                             @Override
                             public void run() {
-                                // The box stays touchable during the 0.6 s move and is disabled
-                                // only when the cake is taken.
-                                box.setTouchable(Touchable.disabled);
                                 cake.setVisible(false);
                                 openList("Cake");
                             }
@@ -425,7 +424,8 @@ public class Scene1 {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // Grows the key to 1.4x with a bounce, holds 0.3 s, then takes it. The calendar
-                // stays touchable until then.
+                // is disabled at once, so the key is taken once.
+                calendar.setTouchable(Touchable.disabled);
                 key.addAction(Actions.sequence(
                         Actions.scaleTo(1.4f,1.4f,0.6F, Interpolation.bounceOut),
                         Actions.delay(0.3F),
@@ -434,7 +434,6 @@ public class Scene1 {
                             public void run() {
                                 key.setVisible(false);
                                 openList("Key");
-                                calendar.setTouchable(Touchable.disabled);
                             }
                         })
                 ));
@@ -575,7 +574,7 @@ public class Scene1 {
     private float bigUmbrellaRotation,baseballBatRotation,swordRotation;
     /**
      * Tips the bucket over and spills its contents so the small umbrella can be taken. Positions
-     * are saved first so resetBucket can undo the spill.
+     * and rotations are saved first so resetBucket can undo the spill.
      */
     private void findBucket(){
         final Actor bucket=editor.findActor("bucket");
@@ -593,6 +592,9 @@ public class Scene1 {
         bigUmbrellaY=bigUmbrella.getY();
         swordX=sword.getX();
         swordY=sword.getY();
+        bigUmbrellaRotation=bigUmbrella.getRotation();
+        baseballBatRotation=baseballBat.getRotation();
+        swordRotation=sword.getRotation();
 
 
         bucketGroup.addAction(Actions.sequence(
