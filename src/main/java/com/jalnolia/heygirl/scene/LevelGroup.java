@@ -76,7 +76,7 @@ public class LevelGroup extends Group {
         TextureAtlas atlas = MyAsset.getInstance().levels.getTextureAtlas() ;
         BaseActor bg;
 
-        public LevelObject(int i,int j) {
+        public LevelObject(final int i,final int j) {
             TextureRegion texture = atlas.findRegion(Constant.CHAPTER_NAME[i]+"_"+
                     Constant.SCENE_NAME[i][j]);
             // A level with no region of its own uses the shared "common" image.
@@ -89,9 +89,17 @@ public class LevelGroup extends Group {
             addListener(new ActorGestureListener() {
                 boolean paned = false ;
                 @Override
+                public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                    super.touchDown(event, x, y, pointer, button);
+                    paned = false ;
+                }
+
+                @Override
                 public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                     super.touchUp(event, x, y, pointer, button);
                     if(!paned) {
+                        Setting.chapterId = i;
+                        Setting.levelId = j;
                         game.setScreen(new GameScreen(game));
                     }
                 }
@@ -99,7 +107,7 @@ public class LevelGroup extends Group {
                 @Override
                 public void pan(InputEvent event, float x, float y, float deltaX, float deltaY) {
                     super.pan(event, x, y, deltaX, deltaY);
-                    // Once a pan step passes 10 px, touchUp does not open the game.
+                    // Once a pan step passes 10 px, this touch's touchUp does not open the game.
                     if(deltaX>10||deltaX<-10) paned = true ;
                 }
             });
