@@ -177,6 +177,7 @@ public class Cat {
                     @Override
                     public void run() {
                         cheek0.setVisible(true);
+                        cheek1.setVisible(false);
                         mouth.setVisible(false);
                     }
                 }),

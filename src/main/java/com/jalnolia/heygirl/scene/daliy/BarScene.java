@@ -348,7 +348,7 @@ public class BarScene extends BaseScene {
         move("z_leg_left_straight_19","z_leg_right_straight_18",0.1f);
         findActor("boy").addAction(Actions.moveBy(-700,0,1.1f));
         findActor("z_arm_wave").addAction(Actions.repeat(20,Actions.sequence(Actions.rotateBy(20,0.08f),Actions.rotateBy(-20,0.08f))));
-        findActor("z_arm_right_phone_22").addAction(Actions.repeat(-20,Actions.sequence(Actions.rotateBy(-20,0.08f),Actions.rotateBy(20,0.08f))));
+        findActor("z_arm_right_phone_22").addAction(Actions.repeat(20,Actions.sequence(Actions.rotateBy(-20,0.08f),Actions.rotateBy(20,0.08f))));
     }
     
     private void boyTouched(){

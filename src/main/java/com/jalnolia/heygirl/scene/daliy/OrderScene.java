@@ -142,10 +142,12 @@ public class OrderScene extends BaseScene {
                 if(pointer != 0)
                     return;
                 // State is set before the donut sequence so the food items and the swipe can no
-                // longer start another outcome.
-                state = 1;
-                donutTouched();
-                end();
+                // longer start another outcome, and an outcome already chosen stops the donut.
+                if(state != 1) {
+                    state = 1;
+                    donutTouched();
+                    end();
+                }
             }
         });
 

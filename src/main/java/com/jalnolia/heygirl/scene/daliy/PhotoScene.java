@@ -228,7 +228,7 @@ public class PhotoScene extends BaseScene {
                 // previous angle for the next touch.
                 findActor("sun_mouth_open_1_72").addAction(rotateBy(-10));
             }
-        }), rotateBy(-10), moveBy(-30, -40, 0.1f), run(new Runnable() {
+        }), rotateBy(-10), moveBy(-25, -35, 0.1f), run(new Runnable() {
             @Override
             public void run() {
                 findActor("sunGroup").setTouchable(Touchable.enabled);

@@ -498,7 +498,7 @@ public class UFOCatcherScene extends BaseScene{
                 rotateBy(20,0.08f),
                 rotateBy(-20,0.08f)
         )));
-        findActor("z_arm_right_normal3_71").addAction(repeat(-20,sequence(
+        findActor("z_arm_right_normal3_71").addAction(repeat(20,sequence(
                 rotateBy(-20,0.08f),
                 rotateBy(20,0.08f)
         )));
