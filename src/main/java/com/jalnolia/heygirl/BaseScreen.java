@@ -1,5 +1,6 @@
 package com.jalnolia.heygirl;
 
+import com.badlogic.gdx.Application.ApplicationType;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
@@ -92,8 +93,8 @@ public class BaseScreen extends MScreenAdapter {
     }
 
     /**
-     * Back and Escape both call keyback, and R resets saved data. Always returning true stops
-     * keyUp from reaching later processors such as the stage.
+     * Back and Escape both call keyback, and R resets saved data on the desktop only. Always
+     * returning true stops keyUp from reaching later processors such as the stage.
      */
     protected InputAdapter backAdapter = new InputAdapter(){
         @Override
@@ -104,7 +105,7 @@ public class BaseScreen extends MScreenAdapter {
             if(keycode == Input.Keys.ESCAPE){
                 keyback();
             }
-            if(keycode == Input.Keys.R){
+            if(keycode == Input.Keys.R && Gdx.app.getType() == ApplicationType.Desktop){
                 /**
                  * ResetData
                  */
