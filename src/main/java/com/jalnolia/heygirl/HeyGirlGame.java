@@ -183,6 +183,7 @@ public class HeyGirlGame extends Game {
         }
         if(polygonSpriteBatch != null){
             polygonSpriteBatch.dispose();
+            polygonSpriteBatch = null;
         }
         loaded = false;
         currentScreen = null;
