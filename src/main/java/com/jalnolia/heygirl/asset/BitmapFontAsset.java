@@ -45,12 +45,17 @@ public class BitmapFontAsset extends Asset{
     }
 
     /**
-     * Disposes the font directly, without calling assetManager.unload.
+     * Unloads a font that the manager loaded, so a later loading() loads it again; a font built by
+     * load() is disposed directly.
      */
     @Override
     public void dispose(AssetManager assetManager) {
         if(font != null){
-            font.dispose();
+            if(assetManager.isLoaded(name)){
+                assetManager.unload(name);
+            } else {
+                font.dispose();
+            }
             font = null;
         }
     }

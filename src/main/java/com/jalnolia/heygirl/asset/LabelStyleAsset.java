@@ -41,12 +41,17 @@ public class LabelStyleAsset extends Asset {
     }
 
     /**
-     * Only the font is disposed and cleared, and the style object is kept.
+     * Only the font is freed and cleared, and the style object is kept. A font that the manager
+     * loaded is unloaded there, so a later loading() loads it again.
      */
     @Override
     public void dispose(AssetManager assetManager) {
         if(style.font != null){
-            style.font.dispose();
+            if(assetManager.isLoaded(name)){
+                assetManager.unload(name);
+            } else {
+                style.font.dispose();
+            }
             style.font = null;
         }
     }
