@@ -45,12 +45,17 @@ public class TextureAtlasAsset extends Asset {
     }
 
     /**
-     * Frees the atlas through the manager, which owns it once finished() has fetched it.
+     * Frees the atlas through the manager, which owns it once finished() has fetched it; an atlas
+     * built by load() is disposed directly.
      */
     @Override
     public void dispose(AssetManager assetManager) {
         if (tAtlas != null) {
-            assetManager.unload(name);
+            if (assetManager.isLoaded(name)) {
+                assetManager.unload(name);
+            } else {
+                tAtlas.dispose();
+            }
             tAtlas = null;
         }
     }
