@@ -2,6 +2,7 @@ package com.jalnolia.heygirl.asset;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.assets.loaders.TextureLoader;
 import com.badlogic.gdx.graphics.Texture;
 
 public class TextureAsset extends Asset {
@@ -23,11 +24,13 @@ public class TextureAsset extends Asset {
      */
     @Override
     public void loading(AssetManager assetManager) {
+        TextureLoader.TextureParameter param = new TextureLoader.TextureParameter();
+        param.genMipMaps = useMipMap;
         if (assetManager.isLoaded(name, Texture.class)) {
             assetManager.unload(name);
-            assetManager.load(name, Texture.class);
+            assetManager.load(name, Texture.class, param);
         } else {
-            assetManager.load(name, Texture.class);
+            assetManager.load(name, Texture.class, param);
         }
     }
 
@@ -53,7 +56,7 @@ public class TextureAsset extends Asset {
 
     @Override
     public void load() {
-        tex = new Texture(Gdx.files.internal(name));
+        tex = new Texture(Gdx.files.internal(name), useMipMap);
         tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
     }
 }
