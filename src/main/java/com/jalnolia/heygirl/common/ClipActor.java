@@ -96,8 +96,10 @@ public class ClipActor extends Actor {
 					v2);
 			break;
 		}
-		super.setWidth(width);
+		// Shifts x by the lost width, like setHeight does y; it must run before super.setWidth,
+		// while getWidth still returns the old width.
 		setX(getX() + (getWidth() - width));
+		super.setWidth(width);
 	}
 
 	@Override
