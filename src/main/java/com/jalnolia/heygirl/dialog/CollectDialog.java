@@ -37,14 +37,10 @@ public class CollectDialog extends BaseDialog {
 
 	@Override
 	public void close() {
-		// super.close() has already popped once and notified the listener. This pops again, calls
-		// update() a second time and drops the listener.
+		// super.close() pops this dialog and notifies the listener, once; then the listener is
+		// dropped.
 		super.close();
-		dialogUtils.popDialog();
 		group.setVisible(false);
-		if(listener != null) {
-			listener.update();
-		}
 		listener = null;
 	}
 }
