@@ -127,6 +127,10 @@ public class DaliyBonusDialog extends BaseDialog {
 					@Override
 					public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 						super.touchUp(event, x, y, pointer, button);
+						// A slot already claimed by an earlier tap gives nothing more.
+						if(status != 0) {
+							return;
+						}
 						AudioProcess.playSound("sfx_00001", 1);
 						// Claiming requires being online. Offline taps only flash the network
 						// notice.

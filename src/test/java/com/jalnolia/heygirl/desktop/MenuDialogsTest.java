@@ -174,6 +174,8 @@ public class MenuDialogsTest {
 			tap(d("day_" + i));
 			before[Constant.DALIY_BONUS_TYPE[i]] += Constant.DALIY_BONUS_VALUE[i];
 			assertArrayEquals("day " + i, before, items());
+			tap(d("day_" + i));
+			assertArrayEquals("a claimed day gives nothing more", before, items());
 			assertEquals(repeat("g", i + 1) + repeat("l", 6 - i), days());
 			tap(d("daliy_close"));
 			closed("daliy");
