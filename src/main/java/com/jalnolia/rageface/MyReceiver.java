@@ -132,8 +132,13 @@ public class MyReceiver extends BroadcastReceiver
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		for (int i = 1; i <= 6; i++)
 		{
-			// Uses the same request codes (1..6) and action as add().
-			alarmManager.cancel(makePendingIntent(context, i, PendingIntent.FLAG_NO_CREATE));
+			// Uses the same request codes (1..6) and action as add(). FLAG_NO_CREATE gives null
+			// when that alarm is not scheduled, and there is nothing to cancel.
+			PendingIntent pendingIntent = makePendingIntent(context, i, PendingIntent.FLAG_NO_CREATE);
+			if (pendingIntent != null)
+			{
+				alarmManager.cancel(pendingIntent);
+			}
 			Log.i("Notification", "cancel notify id=" + i);
 		}
 	}
