@@ -27,14 +27,15 @@ public class ButtonListener extends ClickListener {
 	@Override
 	public boolean touchDown(InputEvent event, float x, float y, int pointer,
 			int button) {
-		isTouched = true;
-		// Only pointer 0 marks the button as touched.
+		// Only pointer 0 presses the button. Another finger is not taken, so it leaves the press
+		// and the saved scale of the first one as they are.
 		if (pointer != 0) {
 			/**
 			 * 多点触屏不响应
 			 * */
-			isTouched = false;
+			return false;
 		}
+		isTouched = true;
 		start_x = x;
 		start_y = y;
 		if (change) {
