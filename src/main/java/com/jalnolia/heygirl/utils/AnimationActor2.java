@@ -38,10 +38,12 @@ public class AnimationActor2 extends Actor {
     }
 
     /**
-     * Re-syncs the skeleton to the actor's current position whenever a new animation starts.
+     * Re-syncs the skeleton to the actor's current position whenever a new animation starts. The
+     * end flag is cleared after the old animation's end has been reported.
      */
     public void setAnimation(int track, String anim, boolean loop){
         state.setAnimation(track, anim, loop);
+        end = false;
         skeleton.setPosition(getX(), getY());
     }
 
