@@ -287,6 +287,8 @@ public class AudioProcess {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            reader.close();
         }
     }
 }
