@@ -21,7 +21,9 @@ public class ExitDialog extends BaseDialog{
     @Override
     public void show() {
         super.show();
-        // The ad is shown only when it is ready and the player is not ad-free.
+        // The ad is shown only when it is ready and the player is not ad-free; each show starts
+        // from the no-ad layout.
+        showAd = false;
         if(dialogUtils.getGame().isFullScreenSmallReday() && !Setting.isAdFree()){
             showAd = true;
             dialogUtils.getGame().showFullScreenAdExit();
