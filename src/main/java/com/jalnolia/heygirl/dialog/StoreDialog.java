@@ -86,7 +86,9 @@ public class StoreDialog extends BaseDialog {
                     public void touchUp(InputEvent event, float x, float y,
                                         int pointer, int button) {
                         super.touchUp(event, x, y, pointer, button);
-                        close();
+                        if (isTouched) {
+                            close();
+                        }
                     }
                 });
     }
