@@ -21,14 +21,16 @@ public class PauseDialog extends BaseDialog {
     }
 
     private void initBtns(){
-        // No isTouched check, so each button fires on any release. The screen action runs before
+        // Each button fires only when the release lands inside it. The screen action runs before
         // close. The cast assumes a GameScreen.
         menu.addListener(new UIButtonListener(menu){
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
-                ((GameScreen)dialogUtils.getGame().getScreen()).backToLevel();
-                close();
+                if(isTouched){
+                    ((GameScreen)dialogUtils.getGame().getScreen()).backToLevel();
+                    close();
+                }
             }
         });
 
@@ -36,8 +38,10 @@ public class PauseDialog extends BaseDialog {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
-                ((GameScreen)dialogUtils.getGame().getScreen()).nextRestart();
-                close();
+                if(isTouched){
+                    ((GameScreen)dialogUtils.getGame().getScreen()).nextRestart();
+                    close();
+                }
             }
         });
 
@@ -45,8 +49,10 @@ public class PauseDialog extends BaseDialog {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
-                ((GameScreen)dialogUtils.getGame().getScreen()).resumeGame();
-                close();
+                if(isTouched){
+                    ((GameScreen)dialogUtils.getGame().getScreen()).resumeGame();
+                    close();
+                }
             }
         });
     }
