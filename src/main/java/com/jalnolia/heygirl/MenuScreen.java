@@ -134,8 +134,10 @@ public class MenuScreen extends BaseScreen {
 									}
 								}
 							}))));
-			// Bounce cycle of 0.5s: up 14 over 0.1s, down 14 over 0.1s, then a 0.3s pause.
-			findActor("btn_sale_image")
+			// Bounce cycle of 0.5s: up 14 over 0.1s, down 14 over 0.1s, then a 0.3s pause. Added
+			// only while the image has none, so a second show() keeps the one bounce going.
+			if (findActor("btn_sale_image").getActions().size == 0)
+				findActor("btn_sale_image")
 					.addAction(
 							Actions.forever(Actions.sequence(Actions
 									.moveBy(0, 14, 0.1f, Interpolation.pow3Out),
