@@ -141,6 +141,9 @@ public class HalloweenLevelsATest {
 		result("success", 10);
 		assertTrue(shown("z_head_laugh") && !shown("z_face_normal") && shown("eye_heart_4") && shown("monster_eye_heary"));
 		levelPassed(1, 0);
+		// the hearts pulse to 1.1 and back, and end at their size
+		until("the hearts' pulse over", 3, () -> level().findActor("eye_heart_4").getActions().size == 0);
+		assertEquals(1, lv("eye_heart_4").getScaleX(), 0.001f);
 	}
 
 	@Test
@@ -253,6 +256,19 @@ public class HalloweenLevelsATest {
 		tap(ui("btn_pause"));
 		tap(d("menu_pause"));
 		until("the level screen", 20, () -> game.getScreen() instanceof LevelScreen);
+	}
+
+	@Test
+	public void b4_phoneASwipeDraggedOnFliesTheCardOffOnce() {
+		open(1, 1);
+		Actor card = lv("uiGroup");
+		cardUp(card);
+		// the finger goes on up past y 90 while the card flies off
+		drag(card, 200, 190, 0, 120, 12);
+		result("success", 10);
+		until("the card reset", 2, () -> card.getActions().size == 0);
+		assertEquals(190, card.getX(), 0.01f);
+		backToTheLevels();
 	}
 
 	// ------------------------------------------------------------------ 2 - 3 CakeScene

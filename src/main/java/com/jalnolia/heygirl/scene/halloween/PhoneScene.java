@@ -105,8 +105,8 @@ public class PhoneScene extends BaseScene {
                         moved = true;
                     }
                     // Past y 90 counts as swiped away: it flies 480 up, hides, is reset, and
-                    // success() runs one second later.
-                    if (findActor("uiGroup").getY() > 90) {
+                    // success() runs one second later. The drag's later pans find the game over.
+                    if (gameState != GameState.GameOver && findActor("uiGroup").getY() > 90) {
                         end();
                         findActor("uiGroup").addAction(Actions.sequence(Actions.moveBy(0,480,0.5f, Interpolation.pow3In),Actions.visible(false),Actions.run(new Runnable() {
                             @Override

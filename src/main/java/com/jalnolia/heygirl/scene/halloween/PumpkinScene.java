@@ -180,7 +180,7 @@ public class PumpkinScene extends BaseScene {
 							// here.
 							for (int i = 1; i < 5; ++i) {
 								findActor("eye_heart_" + i).addAction(Actions.repeat(10,
-										Actions.sequence(Actions.scaleTo(1.1f, 1.1f, 0.1f), Actions.scaleBy(1, 1, 0.1f))));
+										Actions.sequence(Actions.scaleTo(1.1f, 1.1f, 0.1f), Actions.scaleTo(1, 1, 0.1f))));
 							}
 						}
 						findActor("monster_arm_69").addAction(Actions.forever(Actions.sequence(Actions.rotateBy(20, 0.15f), Actions.rotateBy(-20, 0.1f))));
