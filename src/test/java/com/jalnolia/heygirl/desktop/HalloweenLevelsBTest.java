@@ -257,6 +257,17 @@ public class HalloweenLevelsBTest {
 		assertTrue("the wolf waits 5 s", System.currentTimeMillis() - shown > 5000);
 		assertTrue(shown(lv("wolf_eat")));
 		replay("retry_failure");
+		// the skeleton tapped while the girl walks in counts for nothing; tapped once she is in,
+		// she runs off 600 once
+		tap(lv("deadman"));
+		girlIn();
+		final Actor girl = lv("girl");
+		final float x = DesktopGame.x(girl);
+		tap(lv("deadman"));
+		result("failure", 5);
+		until("the girl run off", 2, () -> girl.getActions().size == 0);
+		assertEquals(x + 600, DesktopGame.x(girl), 0.01f);
+		replay("retry_failure");
 	}
 
 	@Test
@@ -272,6 +283,8 @@ public class HalloweenLevelsBTest {
 		swipe(lv("zipSwitch"), 0, -90);
 		won(1, 8, 30);
 		assertTrue(shown(lv("deathGroup")) && shown(lv("wolf_scary")) && !shown(lv("wolf")));
+		assertEquals("death shown once, its arm swung once", 1,
+				(int) onGl(() -> level().findActor("death_arm_2_85").getActions().size));
 		press("menu_success");
 	}
 

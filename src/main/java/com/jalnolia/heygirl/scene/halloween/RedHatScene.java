@@ -29,6 +29,9 @@ public class RedHatScene extends BaseScene {
     public void initScene() {
         // super runs first, then the girl's animations start, then the listeners are attached.
         super.initScene();
+        // Touch is off while the girl walks in, so that nothing ends the level before start()
+        // turns it on.
+        touchDisable();
         initGirl();
         initSwitch();
         // 初始动画
@@ -267,7 +270,10 @@ public class RedHatScene extends BaseScene {
 
     private void deathShow() {
         // deathShow is set so a later eat() returns at once. success() follows about 4 s later,
-        // after the 1 s and 3 s delays.
+        // after the 1 s and 3 s delays. Like eat(), it runs once, and not after the other: the
+        // zip's later pans return here.
+        if (deathShow || wolfEat)
+            return;
         end();
         deathShow = true;
         findActor("girl").addAction(Actions.sequence(Actions.delay(1), Actions.run(new Runnable() {
