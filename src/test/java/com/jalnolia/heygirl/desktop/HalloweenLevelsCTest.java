@@ -23,10 +23,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.jalnolia.heygirl.AnimationScreen;
 import com.jalnolia.heygirl.LevelScreen;
 import com.jalnolia.heygirl.data.Setting;
+import com.jalnolia.heygirl.scene.halloween.DoorScene;
 import com.jalnolia.heygirl.scene.circus.BaseScene.GameState;
 
 import java.lang.reflect.Field;
@@ -218,6 +222,21 @@ public class HalloweenLevelsCTest {
 		assertTrue(shown(lv("shock")) && !shown(lv("stand")));
 		until("the board fallen", 1, () -> Math.abs(board.getY() - y + 160) < 0.01f);
 		failedAndRetried(4);
+
+		// the board put up in the last half second before the door falls: the tape no longer takes
+		until("the door's last rest half over", 15, () -> {
+			Actor door = level().findActor("door");
+			return (Integer) DesktopGame.field(level(), DoorScene.class, "breakState") == 2
+					&& (Integer) DesktopGame.field(level(), DoorScene.class, "knockNum") == 1
+					&& ((DelayAction) ((SequenceAction) ((RepeatAction) door.getActions().first()).getAction())
+							.getActions().get(3)).getTime() > 0.55f;
+		});
+		tap(lv("skateSwitch"));
+		until("the door down", 1, () -> level().findActor("door_break_3_9").isVisible());
+		until("the board put up", 1, () -> level().findActor("skateboardGroup").isVisible());
+		tap(lv("tapSwitch"));
+		assertFalse(shown(lv("tapeArmGroup")));
+		failedAndRetried(4);
 	}
 
 	@Test
@@ -267,6 +286,8 @@ public class HalloweenLevelsCTest {
 		assertEquals(GameState.GameOver, state());
 		until("the zombie ate the candy", 8, () -> level().findActor("zombie_mouth_smile_16").isVisible());
 		assertTrue(shown(lv("zombie_eye_laugh_17")) && !shown(lv("month_open_106")));
+		DesktopGame.sleep(0.5f);
+		assertEquals("the boy flies off 2 s before the level fails", GameState.GameOver, state());
 		failedAndRetried(4);
 
 		tap(lv("zombieSwitch"));
@@ -317,9 +338,13 @@ public class HalloweenLevelsCTest {
 		until("the boy running", 10, () -> level().findActor("out").isVisible());
 		assertTrue(onGl(() -> level().findActor("bat_0").getColor().a == 1));
 		failedAndRetried(4);
-		// the candy makes the zombie come the faster
+		// the candy makes the zombie come the faster; it lands after its 100 wide arc
+		final Actor thrown = lv("camdy_2_39");
+		final float x = DesktopGame.x(thrown);
 		tap(lv("candys"));
 		assertEquals(GameState.GameOver, state());
+		until("the candy landed", 3, () -> level().findActor("camdy_2_40").isVisible());
+		assertEquals(x + 100, DesktopGame.x(thrown), 0.01f);
 		until("the zombie in love", 4, () -> level().findActor("love_41").isVisible());
 		until("the boy running", 6, () -> level().findActor("out").isVisible());
 		failedAndRetried(4);

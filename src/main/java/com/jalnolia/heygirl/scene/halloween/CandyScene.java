@@ -472,7 +472,7 @@ public class CandyScene extends BaseScene {
                         findActor("deadguy_arm_0").setVisible(false);
                         findActor("deadguy_arm").setVisible(false);
                         findActor("deadguy_arm").addAction(Actions.rotateBy(-40));
-                        findActor("deadguy_arm_0").addAction(Actions.rotateBy(40));
+                        findActor("deadguy_arm_0").addAction(Actions.rotateBy(58));
                     }
                 }),
                 Actions.moveBy(0,-84,0.1f),
@@ -642,13 +642,12 @@ public class CandyScene extends BaseScene {
                 Actions.parallel(
                         Actions.rotateBy(720, 1),
                         Actions.moveBy(-600,450,1),
-                        Actions.delay(2),
-                        Actions.run(new Runnable() {
+                        Actions.sequence(Actions.delay(2), Actions.run(new Runnable() {
                             @Override
                             public void run() {
                                 faliure();
                             }
-                        })
+                        }))
                 )
         ));
     }

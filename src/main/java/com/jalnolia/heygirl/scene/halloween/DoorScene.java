@@ -134,6 +134,8 @@ public class DoorScene extends BaseScene {
     }
 
     private void walkpkTouched() {
+        // One walk only: another tap would stack a second walk and feet drop.
+        findActor("walkpk").setTouchable(Touchable.disabled);
         findActor("walkpk").addAction(Actions.sequence(Actions.moveBy(0, 40, 0.2f), Actions.delay(0.5f), Actions.run(new Runnable() {
             @Override
             public void run() {
@@ -263,7 +265,7 @@ public class DoorScene extends BaseScene {
         // be used after the skateboard.
         findActor("tapSwitch").setTouchable(Touchable.enabled);
         // Touch stays off until the arm has swung 60 and back by -60 (0.4s), when the last step
-        // re-enables it.
+        // re-enables it unless the door has fallen meanwhile.
         touchDisable();
         findActor("curve").setVisible(false);
         findActor("stand").setVisible(true);
@@ -302,7 +304,10 @@ public class DoorScene extends BaseScene {
                                                 findActor("skateboardGroup").setVisible(true);
                                                 findActor("armGroup").setVisible(false);
                                                 findActor("z_arm_right_normal1_9").setVisible(true);
-                                                touchEnable();
+                                                // Once the door has fallen, doorBreak3 keeps touch off.
+                                                if (breakState != 3) {
+                                                    touchEnable();
+                                                }
                                             }
                                         })
                                 )

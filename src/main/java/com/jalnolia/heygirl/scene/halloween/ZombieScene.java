@@ -57,7 +57,7 @@ public class ZombieScene extends BaseScene {
         if (flag) {
             resumeAll();
         }
-        return true;
+        return flag;
     }
 
     @Override
@@ -318,7 +318,7 @@ public class ZombieScene extends BaseScene {
                                                     Actions.moveBy(0, 100, 0.25f, Interpolation.pow3Out),
                                                     Actions.moveBy(0, -30, 0.15f, Interpolation.pow3In)
                                             ),
-                                            Actions.run(new Runnable() {
+                                            Actions.sequence(Actions.delay(0.4f), Actions.run(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     findActor("camdy_2_39").setVisible(false);
@@ -334,7 +334,7 @@ public class ZombieScene extends BaseScene {
                                                             })
                                                     ));
                                                 }
-                                            })
+                                            }))
                                     )
                             );
                         }
