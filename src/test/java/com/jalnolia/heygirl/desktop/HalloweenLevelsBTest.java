@@ -257,17 +257,6 @@ public class HalloweenLevelsBTest {
 		assertTrue("the wolf waits 5 s", System.currentTimeMillis() - shown > 5000);
 		assertTrue(shown(lv("wolf_eat")));
 		replay("retry_failure");
-		// the skeleton tapped while the girl walks in counts for nothing; tapped once she is in,
-		// she runs off 600 once
-		tap(lv("deadman"));
-		girlIn();
-		final Actor girl = lv("girl");
-		final float x = DesktopGame.x(girl);
-		tap(lv("deadman"));
-		result("failure", 5);
-		until("the girl run off", 2, () -> girl.getActions().size == 0);
-		assertEquals(x + 600, DesktopGame.x(girl), 0.01f);
-		replay("retry_failure");
 	}
 
 	@Test

@@ -29,9 +29,6 @@ public class RedHatScene extends BaseScene {
     public void initScene() {
         // super runs first, then the girl's animations start, then the listeners are attached.
         super.initScene();
-        // Touch is off while the girl walks in, so that nothing ends the level before start()
-        // turns it on.
-        touchDisable();
         initGirl();
         initSwitch();
         // 初始动画
