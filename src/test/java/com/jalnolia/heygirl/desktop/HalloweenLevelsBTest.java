@@ -272,6 +272,8 @@ public class HalloweenLevelsBTest {
 		swipe(lv("zipSwitch"), 0, -90);
 		won(1, 8, 30);
 		assertTrue(shown(lv("deathGroup")) && shown(lv("wolf_scary")) && !shown(lv("wolf")));
+		assertEquals("death shown once, its arm swung once", 1,
+				(int) onGl(() -> level().findActor("death_arm_2_85").getActions().size));
 		press("menu_success");
 	}
 

@@ -267,7 +267,10 @@ public class RedHatScene extends BaseScene {
 
     private void deathShow() {
         // deathShow is set so a later eat() returns at once. success() follows about 4 s later,
-        // after the 1 s and 3 s delays.
+        // after the 1 s and 3 s delays. Like eat(), it runs once, and not after the other: the
+        // zip's later pans return here.
+        if (deathShow || wolfEat)
+            return;
         end();
         deathShow = true;
         findActor("girl").addAction(Actions.sequence(Actions.delay(1), Actions.run(new Runnable() {
