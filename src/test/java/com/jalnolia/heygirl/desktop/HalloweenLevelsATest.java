@@ -194,8 +194,11 @@ public class HalloweenLevelsATest {
 		open(1, 1);
 		Actor card = lv("uiGroup");
 		cardUp(card);
-		drag(card, 200, 190, 0, 70, 7);
+		// the finger goes on up past y 90 while the card flies off: it flies off once
+		drag(card, 200, 190, 0, 120, 12);
 		result("success", 10);
+		until("the card reset", 2, () -> card.getActions().size == 0);
+		assertEquals(190, card.getX(), 0.01f);
 		assertFalse(shown("uiGroup"));
 		levelPassed(1, 1);
 	}
@@ -256,19 +259,6 @@ public class HalloweenLevelsATest {
 		tap(ui("btn_pause"));
 		tap(d("menu_pause"));
 		until("the level screen", 20, () -> game.getScreen() instanceof LevelScreen);
-	}
-
-	@Test
-	public void b4_phoneASwipeDraggedOnFliesTheCardOffOnce() {
-		open(1, 1);
-		Actor card = lv("uiGroup");
-		cardUp(card);
-		// the finger goes on up past y 90 while the card flies off
-		drag(card, 200, 190, 0, 120, 12);
-		result("success", 10);
-		until("the card reset", 2, () -> card.getActions().size == 0);
-		assertEquals(190, card.getX(), 0.01f);
-		backToTheLevels();
 	}
 
 	// ------------------------------------------------------------------ 2 - 3 CakeScene
