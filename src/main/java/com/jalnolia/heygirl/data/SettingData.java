@@ -178,9 +178,7 @@ public class SettingData {
 
 	String toJsonString() {
 		Json json = new Json();
-		String jsonStr = json.prettyPrint(this);
-
-		return jsonStr;
+		return json.prettyPrint(this);
 	}
 
 	boolean isNotifactionOn() {
