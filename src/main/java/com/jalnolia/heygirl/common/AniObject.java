@@ -39,9 +39,9 @@ public class AniObject extends CCObject{
 		stateTime+=delta;
 		// The drawable is replaced only when the frame index changes, so unchanged frames skip
 		// setDrawable.
-		int temp = animation.getKeyFrameIndex(stateTime);
-		if(temp != currentFrameId){
-			currentFrameId = temp;	
+		int frameId = animation.getKeyFrameIndex(stateTime);
+		if(frameId != currentFrameId){
+			currentFrameId = frameId;	
 			image.setDrawable(drawables[currentFrameId]);
 		}
 	}
