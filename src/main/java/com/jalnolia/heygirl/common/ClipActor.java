@@ -52,7 +52,7 @@ public class ClipActor extends Actor {
 		case 0:
 			// Keeps the v2 edge and moves v, e.g. height 25 of base 100 on v 0..1 gives v from
 			// 0.75 to 1.
-			region.setRegion(u, v2 - (v2 - v) * ((float) (height)) / baseHegith,
+			region.setRegion(u, v2 - (v2 - v) * height / baseHegith,
 					u2, v2);
 			break;
 		case 1:
@@ -60,7 +60,7 @@ public class ClipActor extends Actor {
 			region.setRegion(u, v,
 					u2,
 					v
-							+ (v2 - v) * ((float) (height))
+							+ (v2 - v) * height
 							/ baseHegith);
 			break;
 		case 2:
@@ -86,13 +86,13 @@ public class ClipActor extends Actor {
 			break;
 		case 2:
 			// Keeps the u2 edge, e.g. width 40 of base 80 on u 0..1 gives u from 0.5.
-			region.setRegion(u2 - (u2 - u) * ((float) (width)) / baseWidth, v,
+			region.setRegion(u2 - (u2 - u) * width / baseWidth, v,
 					u2, v2);
 			break;
 		case 3:
 			// Keeps the u edge and moves u2; directions 0 and 1 never clip by width.
 			region.setRegion(u, v,
-					u + (u2 - u) * ((float) (width)) / baseWidth,
+					u + (u2 - u) * width / baseWidth,
 					v2);
 			break;
 		}
