@@ -29,7 +29,7 @@ import com.jalnolia.heygirl.utils.UIButtonListener;
 
 public class LevelScreen extends BaseMenuScreen{
 	private int curGroup = 0;
-	String temp;
+	String chapterTag;
 	/**
 	 * Sized from the chapter selected when the screen is built, so Setting.chapterId must be set
 	 * before construction and must not change while this screen is alive.
@@ -72,7 +72,7 @@ public class LevelScreen extends BaseMenuScreen{
 	@Override
 	protected void init() {
 		super.init();
-		// initBg sets temp, which every LevelObject built in initLevel uses in its actor names, so
+		// initBg sets chapterTag, which every LevelObject built in initLevel uses in its actor names, so
 		// this order must stay.
 		initBg();
 		initLevel();
@@ -91,13 +91,13 @@ public class LevelScreen extends BaseMenuScreen{
 		if(Constant.CHAPTER_NAME[Setting.chapterId].equals("Daliy")){
 			pointNormal = new Color(0x8fda85ff);
 			pointSelect = new Color(0xcbedccff);
-			temp = "daliy";
+			chapterTag = "daliy";
 		}else if(Constant.CHAPTER_NAME[Setting.chapterId].endsWith("Halloween")){
-			temp = "hw";
+			chapterTag = "hw";
 			pointNormal = new Color(0x6f74dcff);
 			pointSelect = new Color(0xc1c9f8ff);
 		}else{
-			temp = "circus";
+			chapterTag = "circus";
 			pointNormal = new Color(0xe77a61ff);
 			pointSelect = new Color(0xe1a48bff);
 		}
@@ -341,9 +341,9 @@ public class LevelScreen extends BaseMenuScreen{
 		}
 		//关卡
 		private void init(){
-			// Actor names combine temp from initBg with the level index, for example
+			// Actor names combine chapterTag from initBg with the level index, for example
 			// level_image_hw_3.
-			Image image = (Image) findActor("level_image_" + temp +"_" + id);
+			Image image = (Image) findActor("level_image_" + chapterTag +"_" + id);
 			image.setDrawable(new TextureRegionDrawable(MyAsset.getInstance().levels.getTextureAtlas().findRegion(Constant.CHAPTER_NAME[Setting.chapterId] + "_" + Constant.SCENE_NAME[Setting.chapterId][id])));
 			update();
 			addListener();
@@ -352,13 +352,13 @@ public class LevelScreen extends BaseMenuScreen{
 				BaseActor collect = new BaseActor(MyAsset.getInstance().ui.getTextureAtlas().findRegion("collect_mark"));
 				// The mark is positioned relative to the level's own group.
 				collect.setPosition(15, -13);
-				((Group)findActor("level_"+ temp +"_" + id)).addActor(collect);
+				((Group)findActor("level_"+ chapterTag +"_" + id)).addActor(collect);
 			}
 		}
 		
 		private void addListener(){
-			LevelScreen.this.findActor("level_"+ temp +"_" + id).addListener(
-					new ButtonListener(LevelScreen.this.findActor("level_"+temp+"_" + id)){
+			LevelScreen.this.findActor("level_"+ chapterTag +"_" + id).addListener(
+					new ButtonListener(LevelScreen.this.findActor("level_"+chapterTag+"_" + id)){
 						@Override
 						public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 							// Only the first pointer can pick a level, so a second finger during a
@@ -446,17 +446,17 @@ public class LevelScreen extends BaseMenuScreen{
 	    
 	    public void update(){
 	    	if(Setting.isLevelUnlocked(Setting.chapterId, id)){
-				LevelScreen.this.findActor("level_"+ temp +"_lock_" + id).setVisible(false);
+				LevelScreen.this.findActor("level_"+ chapterTag +"_lock_" + id).setVisible(false);
 				//lock_daliy_
-				LevelScreen.this.findActor("lock_"+ temp +"_" + id).setVisible(false);
+				LevelScreen.this.findActor("lock_"+ chapterTag +"_" + id).setVisible(false);
 			}else{
-				LevelScreen.this.findActor("level_"+ temp +"_lock_" + id).setVisible(true);
-				LevelScreen.this.findActor("lock_"+ temp +"_" + id).setVisible(true);
+				LevelScreen.this.findActor("level_"+ chapterTag +"_lock_" + id).setVisible(true);
+				LevelScreen.this.findActor("lock_"+ chapterTag +"_" + id).setVisible(true);
 			}
 			if(Setting.isLevelPassed(Setting.chapterId, id)){
-				LevelScreen.this.findActor("level_"+ temp +"_pass_" + id).setVisible(true);
+				LevelScreen.this.findActor("level_"+ chapterTag +"_pass_" + id).setVisible(true);
 			}else{
-				LevelScreen.this.findActor("level_"+ temp +"_pass_" + id).setVisible(false);
+				LevelScreen.this.findActor("level_"+ chapterTag +"_pass_" + id).setVisible(false);
 			}
 	    }
 	}
