@@ -421,9 +421,9 @@ public class LevelScreen extends BaseMenuScreen{
 						update();
 						// The next level's marks are refreshed too; nextLevel gives null after the
 						// last level.
-						LevelObject o = nextLevel(id);
-						if(o != null)
-							o.update();
+						LevelObject next = nextLevel(id);
+						if(next != null)
+							next.update();
 						DialogUtils.getInstance().closeLayer();
 					}
 				});
@@ -482,9 +482,9 @@ public class LevelScreen extends BaseMenuScreen{
 	@Override
 	protected void keyback() {
 		super.keyback();
-		BaseDialog d = DialogUtils.getInstance().getTopDialog();
-		if( d != null){
-			d.close();
+		BaseDialog dialog = DialogUtils.getInstance().getTopDialog();
+		if( dialog != null){
+			dialog.close();
 		}else{
 			status = -1;
 			out();
