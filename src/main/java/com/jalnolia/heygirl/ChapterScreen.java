@@ -24,7 +24,7 @@ import com.jalnolia.heygirl.utils.UIButtonListener;
  */
 public class ChapterScreen extends BaseMenuScreen {
 
-    ChapterObject[] chapters = new ChapterObject[3];
+    ChapterObject[] chapters = new ChapterObject[Constant.CHAPTER_NAME.length];
 
     public ChapterScreen(HeyGirlGame game){
         // Uses screen id 2 for its layout.
@@ -89,7 +89,7 @@ public class ChapterScreen extends BaseMenuScreen {
     }
 
     private void initChapters() {
-        for(int i = 0; i < 3; i++){
+        for(int i = 0; i < Constant.CHAPTER_NAME.length; i++){
             chapters[i] = new ChapterObject(i);
         }
     }
