@@ -5,7 +5,7 @@ import com.jalnolia.heygirl.global.Constant;
 
 /**
  * Persistent player state, written out by libGDX Json in toJsonString. The per-chapter arrays are
- * sized from the rows of Constant.SCENE_NAME, and three chapters are assumed.
+ * sized from Constant.SCENE_NAME, one row per chapter.
  */
 public class SettingData {
 	private boolean musicOn = true;
@@ -20,7 +20,7 @@ public class SettingData {
 	private int playTime = 0;
 	private boolean finish_tutorial = false;
 	private boolean useHint_tutorial = false;
-	private int[][] failTimes = new int[3][];
+	private int[][] failTimes = new int[Constant.SCENE_NAME.length][];
 	private int useHintNum = 0;
 	private int useKeyNum = 0;
 
@@ -33,18 +33,18 @@ public class SettingData {
 	private boolean rate;
 	// 记录通关情况
 	private int[][] score;
-	private boolean[][] levels_pass = new boolean[3][];
-	private boolean[][] levels_unlock = new boolean[3][];
+	private boolean[][] levels_pass = new boolean[Constant.SCENE_NAME.length][];
+	private boolean[][] levels_unlock = new boolean[Constant.SCENE_NAME.length][];
 	private boolean[] finishAnimation = new boolean[4];
-	private boolean[][] showRate = new boolean[3][];
-	private boolean[][] collect = new boolean[3][];
+	private boolean[][] showRate = new boolean[Constant.SCENE_NAME.length][];
+	private boolean[][] collect = new boolean[Constant.SCENE_NAME.length][];
 
 	public SettingData() {
 		super();
 
 		initBooleans(finishAnimation);
-		score = new int[3][];
-		for (int i = 0; i < 3; i++) {
+		score = new int[Constant.SCENE_NAME.length][];
+		for (int i = 0; i < Constant.SCENE_NAME.length; i++) {
 			// Every per-level array for a chapter takes that chapter's length from SCENE_NAME, so
 			// the same indices are valid in all of them.
 			score[i] = new int[Constant.SCENE_NAME[i].length];
@@ -57,7 +57,7 @@ public class SettingData {
 		// Only level 2 of chapter 0 starts with a rate prompt. Chapter 0 must therefore have at
 		// least three levels.
 		showRate[0][2] = true;
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < Constant.SCENE_NAME.length; i++) {
 			initBooleans(levels_pass[i]);
 			initBooleans(levels_unlock[i]);
 		}
