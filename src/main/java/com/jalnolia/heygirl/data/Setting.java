@@ -53,8 +53,8 @@ public class Setting {
 		// Screens with fewer pixels than 800x480 (384000) count as poor, e.g. 480x320 gives
 		// 153600.
 		isPoor = (Gdx.graphics.getWidth() * Gdx.graphics.getHeight()) < 800 * 480;
-		boolean bool = (size < 2048);
-		boolean poor = isPoor | bool;
+		boolean smallTextures = (size < 2048);
+		boolean poor = isPoor | smallTextures;
 		// Assets are halved when memory is 64 or less (the default), the screen is poor, the max
 		// texture size is below 2048, or the API level is 8 or less.
 		Gdx.scale = (1.0f)*((avaliableMem <= 64 || poor||APILevel<=8)?0.5f: 1f);
