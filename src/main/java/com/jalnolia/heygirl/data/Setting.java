@@ -57,7 +57,7 @@ public class Setting {
 		boolean poor = isPoor | smallTextures;
 		// Assets are halved when memory is 64 or less (the default), the screen is poor, the max
 		// texture size is below 2048, or the API level is 8 or less.
-		Gdx.scale = (1.0f)*((avaliableMem <= 64 || poor||APILevel<=8)?0.5f: 1f);
+		Gdx.scale = (avaliableMem <= 64 || poor||APILevel<=8)?0.5f: 1f;
 	}
 
 	public static long checkLimitSale() {
