@@ -371,14 +371,14 @@ public class Setting {
 	public static void rate(){
 		settingData.rate();
 	}
-	public static boolean isFlurry(String str){
-		// Returns whether str was seen before and marks it on the first call; the mark is put
+	public static boolean isFlurry(String event){
+		// Returns whether event was seen before and marks it on the first call; the mark is put
 		// without a flush.
-		boolean flag = mPreferences.getBoolean(str, false);
-		if(!flag){
-			mPreferences.putBoolean(str,true);
+		boolean seen = mPreferences.getBoolean(event, false);
+		if(!seen){
+			mPreferences.putBoolean(event,true);
 		}
-		return flag ;
+		return seen ;
 	}
 
 }
