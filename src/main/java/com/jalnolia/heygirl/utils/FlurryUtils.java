@@ -11,31 +11,31 @@ public class FlurryUtils {
      * Events are sent only when Setting.device is 0; on other devices every method here is a
      * no-op. Each event carries one parameter.
      */
-    private static void f(String k,String v,String e){
+    private static void logEvent(String key,String value,String event){
         if(Setting.device == 0) {
             Map<String, String> map = new HashMap<String, String>(1);
-            map.put(k, v);
-            FlurryAgent.logEvent(e, map);
+            map.put(key, value);
+            FlurryAgent.logEvent(event, map);
         }
     }
-    private static void view(String k,String v){
-        f(k,v,"view");
+    private static void view(String key,String value){
+        logEvent(key,value,"view");
     }
 
-    private static void newbie(String k,String v){
-        f(k,v,"newbie");
+    private static void newbie(String key,String value){
+        logEvent(key,value,"newbie");
     }
 
-    private static void store(String k,String v){
-        f(k,v,"store");
+    private static void store(String key,String value){
+        logEvent(key,value,"store");
     }
 
-    private static void item(String k,String v){
-        f(k,v,"item");
+    private static void item(String key,String value){
+        logEvent(key,value,"item");
     }
 
-    private static void level(String k,String v){
-        f(k,v,"level");
+    private static void level(String key,String value){
+        logEvent(key,value,"level");
     }
 
     public static void interstitial(boolean win) {
