@@ -54,8 +54,8 @@ public class FlurryUtils {
         view("rate", value);
     }
 
-    public static void notification(String string) {
-        view("notification", string);
+    public static void notification(String value) {
+        view("notification", value);
     }
     public static void more_games(String value) {
         view("more_games", value);
