@@ -37,8 +37,8 @@ public class AudioProcess {
         for (FileHandle file : soundfiles) {
             soundAssets.put(file.path(), Asset.registerSoundAsset(file.path()));
         }
-        FileHandle[] music_names = getAllMusciName();
-        for (FileHandle file : music_names) {
+        FileHandle[] musicFiles = getAllMusciName();
+        for (FileHandle file : musicFiles) {
             musicAssets.put(file.path(), Asset.registerMusicAsset(file.path()));
         }
         // Capacity 2: at most two sounds wait at a time, and offer() drops further requests while
@@ -73,21 +73,21 @@ public class AudioProcess {
     /**
      * name is a csv key mapped to a sound path, and unknown keys are ignored.
      */
-    public static void playSound(String name, float v) {
+    public static void playSound(String name, float volume) {
         String soundName = sound.get(name);
         if (soundName != null) {
-            playsound(soundName, v);
+            playsound(soundName, volume);
         }
     }
 
     /**
      * Requests are ignored while sound is off or before perpare() has created the queue.
      */
-    private static void playsound(String name, float v) {
+    private static void playsound(String name, float volume) {
         if (Setting.isSoundOn() && soundQueue != null) {
-            SoundAsset sa = getSoundAsset(name);
-            if (sa != null) {
-                sa.setVolume(v);
+            SoundAsset soundAsset = getSoundAsset(name);
+            if (soundAsset != null) {
+                soundAsset.setVolume(volume);
             }
             if (!soundQueue.offer(name)) {
             }
@@ -101,9 +101,9 @@ public class AudioProcess {
     public static void update(HeyGirlGame game) {
         if (!soundQueue.isEmpty() && System.currentTimeMillis() - soundStartTime > soundTimeSpan) {
             String name = soundQueue.poll();
-            SoundAsset sa = getSoundAsset(name);
-            if (sa != null) {
-                sa.play();
+            SoundAsset soundAsset = getSoundAsset(name);
+            if (soundAsset != null) {
+                soundAsset.play();
             }
             soundStartTime = System.currentTimeMillis();
         }
