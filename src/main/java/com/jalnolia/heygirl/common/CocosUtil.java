@@ -22,15 +22,15 @@ public class CocosUtil {
 	protected TextureAtlas atlas;
 	protected HashSet<TextureAtlas> set=new HashSet<TextureAtlas>();
 	
-	public Actor findActor(String str){
-		return scene.findActor(str);
+	public Actor findActor(String name){
+		return scene.findActor(name);
 	}
 	
 	/**
 	 * The name must match an actor, as the result is used without a null check.
 	 */
-	public Actor findActor(String str,Touchable touchable){
-		Actor actor=scene.findActor(str);
+	public Actor findActor(String name,Touchable touchable){
+		Actor actor=scene.findActor(name);
 		actor.setTouchable(touchable);
 		return actor;
 	}
