@@ -12,15 +12,15 @@ public class ButtonListener extends ClickListener {
 	public boolean isTouched = false;
 	boolean change = true;
 	float start_x, start_y;
-	protected Actor obj;
+	protected Actor buttonActor;
 	float scale_x_old, scale_y_old;
 
-	public ButtonListener(Actor obj) {
-		this(obj, true);
+	public ButtonListener(Actor buttonActor) {
+		this(buttonActor, true);
 	}
 
-	public ButtonListener(Actor obj, boolean change) {
-		this.obj = obj;
+	public ButtonListener(Actor buttonActor, boolean change) {
+		this.buttonActor = buttonActor;
 		this.change = change;
 	}
 
@@ -39,9 +39,9 @@ public class ButtonListener extends ClickListener {
 		start_x = x;
 		start_y = y;
 		if (change) {
-			scale_x_old = obj.getScaleX();
-			scale_y_old = obj.getScaleY();
-			obj.setScale(obj.getScaleX() * 0.95f, obj.getScaleY() * 0.95f);
+			scale_x_old = buttonActor.getScaleX();
+			scale_y_old = buttonActor.getScaleY();
+			buttonActor.setScale(buttonActor.getScaleX() * 0.95f, buttonActor.getScaleY() * 0.95f);
 		}
 		return true;
 	}
@@ -68,7 +68,7 @@ public class ButtonListener extends ClickListener {
 
 	public void reset() {
 		if (change) {
-			obj.setScale(scale_x_old, scale_y_old);
+			buttonActor.setScale(scale_x_old, scale_y_old);
 		}
 	}
 
@@ -78,7 +78,7 @@ public class ButtonListener extends ClickListener {
 		super.touchUp(event, x, y, pointer, button);
 		// Skipped after a cancelled drag, since reset already restored the scale.
 		if (isTouched && change) {
-			obj.setScale(scale_x_old, scale_y_old);
+			buttonActor.setScale(scale_x_old, scale_y_old);
 		}
 	}
 }

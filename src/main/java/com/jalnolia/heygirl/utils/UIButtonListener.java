@@ -6,8 +6,8 @@ import com.jalnolia.heygirl.asset.AudioProcess;
 import com.jalnolia.heygirl.common.ButtonListener;
 
 public class UIButtonListener extends ButtonListener {
-    public UIButtonListener(Actor obj) {
-        super(obj);
+    public UIButtonListener(Actor buttonActor) {
+        super(buttonActor);
     }
 
     /**
