@@ -121,10 +121,10 @@ public class MenuScreen extends BaseScreen {
 								@Override
 								public void run() {
 									saleTime.update(MenuScreen.this);
-									String str = saleTime.getLeftTime();
-									if (str != null) {
+									String leftTime = saleTime.getLeftTime();
+									if (leftTime != null) {
 										((Label) findActor("btn_sale_time"))
-												.setText(str);
+												.setText(leftTime);
 									}
 									if (saleTime.isDone()) {
 										findActor("btn_sale").getActions()
