@@ -127,11 +127,11 @@ public class Setting {
 
 	public static boolean unLockLevel(int chapterId, int levelId) {
 		// Saves only when the unlock reports a change.
-		boolean flag = settingData.unLockLevel(chapterId, levelId);
-		if (flag) {
+		boolean unlocked = settingData.unLockLevel(chapterId, levelId);
+		if (unlocked) {
 			saveData();
 		}
-		return flag;
+		return unlocked;
 	}
 
 	public static void saveData() {
@@ -143,12 +143,12 @@ public class Setting {
 	}
 
 	public static boolean passLevel() {
-		boolean flag = settingData.passLevel();
+		boolean firstPass = settingData.passLevel();
 		if(isAllLevelPassed()){
 			// The flag is put but not flushed here, so it is written with the next flush.
 			mPreferences.putBoolean("alllevelPass",true);
 		}
-		return flag;
+		return firstPass;
 	}
 
 	public static int getKeys() {
