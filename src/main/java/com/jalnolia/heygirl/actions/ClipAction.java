@@ -8,18 +8,18 @@ import com.badlogic.gdx.scenes.scene2d.actions.TemporalAction;
  * */
 public class ClipAction extends TemporalAction {
 	boolean widthClip;
-	float dirValue;
+	float targetSize;
 	float baseValue;
 	float offset;
 
 	/**
-	 * dir is the target width, or height. For example, width 100 and dir 40 give width 70 at half
+	 * size is the target width, or height. For example, width 100 and size 40 give width 70 at half
 	 * time.
 	 */
-	public ClipAction(float dir, float duration, boolean widthClip) {
+	public ClipAction(float size, float duration, boolean widthClip) {
 		super(duration);
 		this.widthClip = widthClip;
-		dirValue = dir;
+		targetSize = size;
 	}
 
 	@Override
@@ -27,10 +27,10 @@ public class ClipAction extends TemporalAction {
 		super.begin();
 		if (widthClip) {
 			// The start size is read at begin, so it uses the size at that moment.
-			offset = dirValue - actor.getWidth();
+			offset = targetSize - actor.getWidth();
 			baseValue = actor.getWidth();
 		} else {
-			offset = dirValue - actor.getHeight();
+			offset = targetSize - actor.getHeight();
 			baseValue = actor.getHeight();
 		}
 	}

@@ -17,8 +17,8 @@ public class MActions {
 		return new RotateAction(amplitude, times, interval);
 	}
 
-	public static ClipAction clip(float dir, float duration, boolean widthClip) {
-		return new ClipAction(dir, duration, widthClip);
+	public static ClipAction clip(float size, float duration, boolean widthClip) {
+		return new ClipAction(size, duration, widthClip);
 	}
 
 	public static CircleAction circle(float radius, float duration) {
