@@ -53,11 +53,11 @@ public class Setting {
 		// Screens with fewer pixels than 800x480 (384000) count as poor, e.g. 480x320 gives
 		// 153600.
 		isPoor = (Gdx.graphics.getWidth() * Gdx.graphics.getHeight()) < 800 * 480;
-		boolean bool = (size < 2048);
-		boolean poor = isPoor | bool;
+		boolean smallTextures = (size < 2048);
+		boolean poor = isPoor | smallTextures;
 		// Assets are halved when memory is 64 or less (the default), the screen is poor, the max
 		// texture size is below 2048, or the API level is 8 or less.
-		Gdx.scale = (1.0f)*((avaliableMem <= 64 || poor||APILevel<=8)?0.5f: 1f);
+		Gdx.scale = (avaliableMem <= 64 || poor||APILevel<=8)?0.5f: 1f;
 	}
 
 	public static long checkLimitSale() {
@@ -127,11 +127,11 @@ public class Setting {
 
 	public static boolean unLockLevel(int chapterId, int levelId) {
 		// Saves only when the unlock reports a change.
-		boolean flag = settingData.unLockLevel(chapterId, levelId);
-		if (flag) {
+		boolean unlocked = settingData.unLockLevel(chapterId, levelId);
+		if (unlocked) {
 			saveData();
 		}
-		return flag;
+		return unlocked;
 	}
 
 	public static void saveData() {
@@ -143,12 +143,12 @@ public class Setting {
 	}
 
 	public static boolean passLevel() {
-		boolean flag = settingData.passLevel();
+		boolean firstPass = settingData.passLevel();
 		if(isAllLevelPassed()){
 			// The flag is put but not flushed here, so it is written with the next flush.
 			mPreferences.putBoolean("alllevelPass",true);
 		}
-		return flag;
+		return firstPass;
 	}
 
 	public static int getKeys() {
@@ -204,7 +204,7 @@ public class Setting {
 			return false;
 		} else {
 			// Covers chapters 0 to 2 only.
-			for (int i = 0; i < 3; i++) {
+			for (int i = 0; i < Constant.SCENE_NAME.length; i++) {
 				for (int j = 0; j < Constant.SCENE_NAME[i].length; j++) {
 					if (!settingData.isLevelPassed(i, j)) {
 						return false;
@@ -371,14 +371,14 @@ public class Setting {
 	public static void rate(){
 		settingData.rate();
 	}
-	public static boolean isFlurry(String str){
-		// Returns whether str was seen before and marks it on the first call; the mark is put
+	public static boolean isFlurry(String event){
+		// Returns whether event was seen before and marks it on the first call; the mark is put
 		// without a flush.
-		boolean flag = mPreferences.getBoolean(str, false);
-		if(!flag){
-			mPreferences.putBoolean(str,true);
+		boolean seen = mPreferences.getBoolean(event, false);
+		if(!seen){
+			mPreferences.putBoolean(event,true);
 		}
-		return flag ;
+		return seen ;
 	}
 
 }
