@@ -2,7 +2,6 @@ package com.jalnolia.heygirl.dialog;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.jalnolia.heygirl.HeyGirlGame;
@@ -50,7 +49,7 @@ public class DialogUtils extends CocosUtil {
      * match the names given to the constructors.
      */
     private DialogUtils() {
-        atlas = (TextureAtlas) MyAsset.getAssetManager().get("image/ui/pic.atlas");
+        atlas = MyAsset.getAssetManager().get("image/ui/pic.atlas");
         set.add(atlas);
         HashMap<String, BitmapFont> fonts = new HashMap<String, BitmapFont>();
         fonts.put(MyAsset.getInstance().fontObelixPro.getName(), MyAsset.getInstance().fontObelixPro.getFont());
