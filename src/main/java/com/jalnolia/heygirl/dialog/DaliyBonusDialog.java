@@ -64,7 +64,7 @@ public class DaliyBonusDialog extends BaseDialog {
 
 	public class DayObject {
 		int id;
-		Actor object;
+		Actor dayActor;
 		Color color;
 		int status = -1; //0 可领取 1已领取 -1不可获得
 		
@@ -76,7 +76,7 @@ public class DaliyBonusDialog extends BaseDialog {
 		public DayObject(int id) {
 			super();
 			this.id = id;
-			object = scene.findActor("day_" + id);
+			dayActor = scene.findActor("day_" + id);
 			if(Constant.DALIY_BONUS_TYPE[id] == 0) {
 				color = Constant.COIN_COLOR;
 			} else if(Constant.DALIY_BONUS_TYPE[id] == 1) {
@@ -121,9 +121,9 @@ public class DaliyBonusDialog extends BaseDialog {
 			updateUI();
 			// Clearing first stops repeated resets from stacking click handlers. Only the
 			// claimable slot gets one.
-			object.getListeners().clear();
+			dayActor.getListeners().clear();
 			if(status == 0) {
-				object.addListener(new ClickListener() {
+				dayActor.addListener(new ClickListener() {
 					@Override
 					public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 						super.touchUp(event, x, y, pointer, button);
