@@ -38,7 +38,7 @@ public class DaliyBonusDialog extends BaseDialog {
 		dialogUtils.findActor("daliy_network").getActions().clear();
 		dialogUtils.findActor("daliy_network").setVisible(false);
 		// -1 is treated by DayObject.reset as "no claimable day".
-		dayNum = PlatformUtil.GetBonusDayCount((PlatformUtil.getServerTime()));
+		dayNum = PlatformUtil.GetBonusDayCount(PlatformUtil.getServerTime());
 		// Folds the running claim count onto the seven slots. For example, 9 maps to slot 2.
 		dayNumAlready = PlatformUtil.GetBonusAlreadyGet() % 7;
 		for (int i = 0; i < objects.length; i++) {
