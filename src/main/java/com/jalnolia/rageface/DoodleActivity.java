@@ -82,7 +82,7 @@ public class DoodleActivity extends AndroidLauncher
     }
 
     @Override
-    protected void onCreate(android.os.Bundle savedInstanceState)
+    protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
 
