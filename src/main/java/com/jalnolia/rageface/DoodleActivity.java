@@ -320,13 +320,13 @@ public class DoodleActivity extends AndroidLauncher
 
     public boolean isFullScreenSmallReady()
     {
-        boolean flag = Platform.isFullScreenSmallIsReady();
+        boolean ready = Platform.isFullScreenSmallIsReady();
         // Each query made while the ad is not ready logs a "loading" event.
-        if (!flag)
+        if (!ready)
         {
             FlurryUtils.show_interstitial("loading");
         }
-        return flag;
+        return ready;
     }
 
     public void rate()
