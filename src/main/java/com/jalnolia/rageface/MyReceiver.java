@@ -107,10 +107,10 @@ public class MyReceiver extends BroadcastReceiver
 			// these alarms. Extras do not take part in the match.
 			Intent intent = new Intent(context, MyReceiver.class).setAction(DoodleActivity.class.getName());
 			// FLAG_INCLUDE_STOPPED_PACKAGES, available from API 12
-			if (Build.VERSION.SDK_INT >= 12)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1)
 			{
 				// setFlags replaces any flags already set rather than adding to them.
-				intent.setFlags(32);
+				intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 			}
 
 			intent.putExtra("id", i);
