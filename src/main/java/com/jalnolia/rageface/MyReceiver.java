@@ -60,10 +60,10 @@ public class MyReceiver extends BroadcastReceiver
 
 		int id = intent.getIntExtra("id", 0);
 		String title = "Rage Face Story";
-		String text = message(id, passAll);
+		String contentText = message(id, passAll);
 
 		builder.setSmallIcon(R.drawable.ic_launcher).setContentIntent(contentIntent).setContentTitle(title)
-						.setContentText(text);
+						.setContentText(contentText);
 		// The notification id is the alarm slot (1..6), so each slot replaces its own earlier
 		// notice. A missing extra gives 0.
 		notificationManager.notify(id, builder.build());
