@@ -36,8 +36,7 @@ public class MyReceiver extends BroadcastReceiver
 	 */
 	static String message(int id, boolean passAll)
 	{
-		int n = text.length;
-		int i = (int) (n * Math.random());
+		int i = (int) (text.length * Math.random());
 		return !passAll ? text[i] : text_Levelover[i];
 	}
 
@@ -83,8 +82,7 @@ public class MyReceiver extends BroadcastReceiver
 	static long todayZero(){
 		Calendar day = Calendar.getInstance();
 
-		Date date = new Date();
-		day.setTime(date);
+		day.setTime(new Date());
 		day.set(Calendar.HOUR_OF_DAY, 0);
 		day.set(Calendar.MINUTE, 0);
 		day.set(Calendar.SECOND, 0);
