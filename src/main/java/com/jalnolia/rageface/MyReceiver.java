@@ -36,8 +36,7 @@ public class MyReceiver extends BroadcastReceiver
 	 */
 	static String message(int id, boolean passAll)
 	{
-		int n = text.length;
-		int i = (int) (n * Math.random());
+		int i = (int) (text.length * Math.random());
 		return !passAll ? text[i] : text_Levelover[i];
 	}
 
@@ -60,10 +59,10 @@ public class MyReceiver extends BroadcastReceiver
 
 		int id = intent.getIntExtra("id", 0);
 		String title = "Rage Face Story";
-		String text = message(id, passAll);
+		String contentText = message(id, passAll);
 
 		builder.setSmallIcon(R.drawable.ic_launcher).setContentIntent(contentIntent).setContentTitle(title)
-						.setContentText(text);
+						.setContentText(contentText);
 		// The notification id is the alarm slot (1..6), so each slot replaces its own earlier
 		// notice. A missing extra gives 0.
 		notificationManager.notify(id, builder.build());
@@ -83,8 +82,7 @@ public class MyReceiver extends BroadcastReceiver
 	static long todayZero(){
 		Calendar day = Calendar.getInstance();
 
-		Date date = new Date();
-		day.setTime(date);
+		day.setTime(new Date());
 		day.set(Calendar.HOUR_OF_DAY, 0);
 		day.set(Calendar.MINUTE, 0);
 		day.set(Calendar.SECOND, 0);
@@ -107,10 +105,10 @@ public class MyReceiver extends BroadcastReceiver
 			// these alarms. Extras do not take part in the match.
 			Intent intent = new Intent(context, MyReceiver.class).setAction(DoodleActivity.class.getName());
 			// FLAG_INCLUDE_STOPPED_PACKAGES, available from API 12
-			if (Build.VERSION.SDK_INT >= 12)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1)
 			{
 				// setFlags replaces any flags already set rather than adding to them.
-				intent.setFlags(32);
+				intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 			}
 
 			intent.putExtra("id", i);
