@@ -46,9 +46,9 @@ public class GameScreen extends BaseScreen {
 		// Scene class names come from scene.properties, keyed by
 		// Constant.SCENE_NAME[chapter][level]. A missing key gives null, so Class.forName throws
 		// and the catch below is reached.
-		Properties pro = main();
+		Properties sceneProperties = loadSceneProperties();
 		try {
-			Class<?> sceneClass = Class.forName(pro.getProperty(Constant.SCENE_NAME[Setting.chapterId][Setting.levelId]));
+			Class<?> sceneClass = Class.forName(sceneProperties.getProperty(Constant.SCENE_NAME[Setting.chapterId][Setting.levelId]));
 			BaseScene chapterScene = (BaseScene) sceneClass.newInstance();
 			chapterScene.init(new BaseScene.SceneListener() {
 
@@ -444,17 +444,17 @@ public class GameScreen extends BaseScreen {
 	/**
 	 * Returns an empty Properties if scene.properties cannot be read.
 	 */
-	public static Properties main() {
-		Properties pro = new Properties();
+	public static Properties loadSceneProperties() {
+		Properties properties = new Properties();
 		try {
 			InputStream in = Gdx.files.internal("scene.properties").read();
-			pro.load(in);
+			properties.load(in);
 			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		return pro;
+		return properties;
 	}
 
 	private boolean hint_fail() {
