@@ -14,7 +14,7 @@ import com.jalnolia.heygirl.utils.MyAsset;
 public class LevelGroup extends Group {
     Group[] chapters ;
     HeyGirlGame game ;
-    int currentGroup = Setting.chapterId;
+    int currentChapter = Setting.chapterId;
 
     public LevelGroup(final HeyGirlGame game) {
         this.game = game ;
@@ -38,7 +38,7 @@ public class LevelGroup extends Group {
         }
 
         // Setting.chapterId must be a valid chapter index.
-        addActor(chapters[currentGroup]);
+        addActor(chapters[currentChapter]);
         // horizontal swipe switches to the previous/next chapter, once per touch
         addListener(new ActorGestureListener() {
             boolean paned ;
@@ -55,17 +55,17 @@ public class LevelGroup extends Group {
                 // fast move passes 40.
                 if(!paned)
                 if(deltaX<-40) {
-                    chapters[currentGroup].remove();
+                    chapters[currentChapter].remove();
                     // Chapter indices wrap between 0 and 2.
-                    if(currentGroup==0) currentGroup=2;
-                    else currentGroup--;
-                    addActor(chapters[currentGroup]);
+                    if(currentChapter==0) currentChapter=2;
+                    else currentChapter--;
+                    addActor(chapters[currentChapter]);
                     paned = true ;
                 }else if(deltaX>40) {
-                    chapters[currentGroup].remove();
-                    if(currentGroup==2) currentGroup=0;
-                    else currentGroup++;
-                    addActor(chapters[currentGroup]);
+                    chapters[currentChapter].remove();
+                    if(currentChapter==2) currentChapter=0;
+                    else currentChapter++;
+                    addActor(chapters[currentChapter]);
                     paned = true ;
                 }
             }
