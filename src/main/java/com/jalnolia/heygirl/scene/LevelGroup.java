@@ -76,9 +76,9 @@ public class LevelGroup extends Group {
         TextureAtlas atlas = MyAsset.getInstance().levels.getTextureAtlas() ;
         BaseActor bg;
 
-        public LevelObject(final int i,final int j) {
-            TextureRegion texture = atlas.findRegion(Constant.CHAPTER_NAME[i]+"_"+
-                    Constant.SCENE_NAME[i][j]);
+        public LevelObject(final int chapterId,final int levelId) {
+            TextureRegion texture = atlas.findRegion(Constant.CHAPTER_NAME[chapterId]+"_"+
+                    Constant.SCENE_NAME[chapterId][levelId]);
             // A level with no region of its own uses the shared "common" image.
             if(texture==null) texture=atlas.findRegion("common");
             bg = new BaseActor(texture);
@@ -98,8 +98,8 @@ public class LevelGroup extends Group {
                 public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                     super.touchUp(event, x, y, pointer, button);
                     if(!paned) {
-                        Setting.chapterId = i;
-                        Setting.levelId = j;
+                        Setting.chapterId = chapterId;
+                        Setting.levelId = levelId;
                         game.setScreen(new GameScreen(game));
                     }
                 }
