@@ -51,10 +51,10 @@ public class Fire extends CCObject {
     @Override
     public void update(float delta) {
         stateTime += delta;
-        int temp = animation.getKeyFrameIndex(stateTime);
+        int frameIndex = animation.getKeyFrameIndex(stateTime);
         // Sets the drawable only when the frame index changes.
-        if (temp != currentFrameId) {
-            currentFrameId = temp;
+        if (frameIndex != currentFrameId) {
+            currentFrameId = frameIndex;
             image.setDrawable(drawables[currentFrameId]);
         }
     }
