@@ -22,7 +22,7 @@ public class Fire extends CCObject {
     /**
      * A random start offset of 0 to 0.45s keeps several fires from flickering in sync.
      */
-    float stateTime = (float) MyRandom.getInstance().nextInt(10) / 20.0f;
+    float stateTime = MyRandom.getInstance().nextInt(10) / 20.0f;
     public Fire(Actor image, TextureAtlas atlas, String prefix) {
         this.atlas = atlas;
         this.prefix = prefix;
@@ -41,7 +41,7 @@ public class Fire extends CCObject {
         }
         // A random 0 to 0.9s pause before each half. One pulse cycle is 1s + 2 × the delay,
         // shrinking by 0.05 and then restoring.
-        float delaytime = (float) MyRandom.getInstance().nextInt(10) / 10.0f;
+        float delaytime = MyRandom.getInstance().nextInt(10) / 10.0f;
         image.addAction(Actions.forever(Actions.sequence(
                 Actions.delay(delaytime),Actions.scaleBy(-0.05f,-0.05f,0.5f),
                 Actions.delay(delaytime),Actions.scaleBy(0.05f,0.05f,0.5f))));
