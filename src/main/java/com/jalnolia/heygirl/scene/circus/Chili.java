@@ -30,8 +30,8 @@ public class Chili extends BaseScene {
     public void initScene() {
         // Endless sway of 5 degrees each way, 2 s per cycle. janWaveBody() clears it, leaving the
         // head at whatever angle it had reached.
-        Actor action=scene.findActor("headGroup");
-        action.addAction(Actions.forever(
+        Actor headGroup=scene.findActor("headGroup");
+        headGroup.addAction(Actions.forever(
                 Actions.sequence(
                         Actions.rotateBy(5f,1f),
                         Actions.rotateBy(-5f,1f)
