@@ -303,19 +303,19 @@ public class EntranceScene extends BaseScene {
     private void yeahRandomMove(final Actor actor) {
         actor.setVisible(true);
         ((Group)findActor("yeahGroup_out")).addActor(actor);
-        int r = 1;
-        if (MyRandom.getInstance().nextBoolean())r = -1;
+        int spinDirection = 1;
+        if (MyRandom.getInstance().nextBoolean())spinDirection = -1;
         int rotate = 360 + MyRandom.getInstance().nextInt(1000);
         float t = 3 + MyRandom.getInstance().nextInt(1000)/200.0f;
-        actor.addAction(Actions.rotateBy(rotate*r,t));
-        int r1 = 1;
-        if (MyRandom.getInstance().nextBoolean())r1 = -1;
+        actor.addAction(Actions.rotateBy(rotate*spinDirection,t));
+        int driftDirection = 1;
+        if (MyRandom.getInstance().nextBoolean())driftDirection = -1;
         int length = MyRandom.getInstance().nextInt(500)+100;
         actor.addAction(Actions.sequence(
-                Actions.parallel(Actions.moveBy(r1*length,0,t),
+                Actions.parallel(Actions.moveBy(driftDirection*length,0,t),
                 Actions.sequence(Actions.moveBy(0, 200, t * 0.1f, Interpolation.pow3Out),Actions.moveBy(0,-600,t*0.9f))),
                 Actions.visible(false),
-                Actions.rotateTo(0),Actions.moveBy(0,600),Actions.moveBy(0,-200),Actions.moveBy(-r1*length,0),
+                Actions.rotateTo(0),Actions.moveBy(0,600),Actions.moveBy(0,-200),Actions.moveBy(-driftDirection*length,0),
                 Actions.run(new Runnable() {
                     @Override
                     public void run() {
