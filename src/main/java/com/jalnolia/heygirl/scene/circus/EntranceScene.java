@@ -326,10 +326,9 @@ public class EntranceScene extends BaseScene {
 
     @Override
     public boolean hint() {
-        boolean suc = super.hint();
         // When the base hint refuses, nothing is shown. From hintState 1 on, the second hint is
         // shown instead.
-        if (!suc)return false;
+        if (!super.hint())return false;
         if (hintState == 1) {
             hint2();
         }else {
