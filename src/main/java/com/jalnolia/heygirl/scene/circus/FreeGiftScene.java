@@ -354,8 +354,7 @@ public class FreeGiftScene extends BaseScene{
 
     @Override
     public boolean hint() {
-        boolean rst = super.hint();
-        if(!rst) return false;
+        if(!super.hint()) return false;
         // The finger hint is added only when the base hint reports it may be shown.
         findActor("finger").addAction(hintTouchAction());
         return true;
