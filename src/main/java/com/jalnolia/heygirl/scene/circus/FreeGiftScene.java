@@ -375,7 +375,7 @@ public class FreeGiftScene extends BaseScene{
                     Actions.run(new Runnable() {
                         @Override
                         public void run() {
-                            findActor("ballon_blue_" + 1 + "_" + id).setVisible(true);
+                            findActor("ballon_blue_1_" + id).setVisible(true);
                             findActor("ball_" + id).setTouchable(Touchable.enabled);
                         }
                     })));
