@@ -142,8 +142,7 @@ public class LotteryScene extends BaseScene {
                             // the tap. A normal mouse yields a 50/50 blue or red ball, and a dizzy
                             // one yields the gold ball in place of ball_gold_32.
                             if (moustState == 0) {
-                                int mark = MyRandom.getInstance().nextInt(2);
-                                if (mark == 0) {
+                                if (MyRandom.getInstance().nextInt(2) == 0) {
                                     findActor("ball_thx_blue_6").setVisible(true);
                                 } else {
                                     findActor("ball_thx_red_8").setVisible(true);
