@@ -144,9 +144,8 @@ public class MagicScene extends BaseScene {
                         // The lifted sprite is one of two chosen at random. Each cup has its own
                         // pair, and none of them ever makes a guess succeed. success() is reached
                         // only through hatSwitch.
-                        int di = MyRandom.getInstance().nextInt(2);
                         //目前都不正确
-                        if (di == 0) {
+                        if (MyRandom.getInstance().nextInt(2) == 0) {
                             findActor("cup_14").addAction(Actions.sequence(Actions.rotateBy(50, 0.1f), Actions.delay(1), Actions.rotateBy(-50, 0.1f)));
                         } else {
                             findActor("cup_15").addAction(Actions.sequence(Actions.rotateBy(50, 0.1f), Actions.delay(1), Actions.rotateBy(-50, 0.1f)));
@@ -186,8 +185,7 @@ public class MagicScene extends BaseScene {
                         findActor("ball_10").setVisible(true);
                         findActor("ball_11").setVisible(true);
                         findActor("ball_12").setVisible(true);
-                        int di = MyRandom.getInstance().nextInt(2);
-                        if (di == 0) {
+                        if (MyRandom.getInstance().nextInt(2) == 0) {
                             findActor("cup_13").addAction(Actions.sequence(Actions.rotateBy(50, 0.1f), Actions.delay(1), Actions.rotateBy(-50, 0.1f)));
                         } else {
                             findActor("cup_15").addAction(Actions.sequence(Actions.rotateBy(50, 0.1f), Actions.delay(1), Actions.rotateBy(-50, 0.1f)));
@@ -225,8 +223,7 @@ public class MagicScene extends BaseScene {
                         findActor("ball_10").setVisible(true);
                         findActor("ball_11").setVisible(true);
                         findActor("ball_12").setVisible(true);
-                        int di = MyRandom.getInstance().nextInt(2);
-                        if (di == 0) {
+                        if (MyRandom.getInstance().nextInt(2) == 0) {
                             findActor("cup_13").addAction(Actions.sequence(Actions.rotateBy(50, 0.1f), Actions.delay(1), Actions.rotateBy(-50, 0.1f)));
                         } else {
                             findActor("cup_14").addAction(Actions.sequence(Actions.rotateBy(50, 0.1f), Actions.delay(1), Actions.rotateBy(-50, 0.1f)));
