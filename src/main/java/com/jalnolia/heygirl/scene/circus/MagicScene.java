@@ -8,7 +8,7 @@ import com.jalnolia.heygirl.asset.AudioProcess;
 import com.jalnolia.heygirl.utils.MyRandom;
 
 public class MagicScene extends BaseScene {
-    int num = 0;
+    int shuffleCount = 0;
 
     @Override
     public boolean playMusic() {
@@ -43,7 +43,7 @@ public class MagicScene extends BaseScene {
                 findActor("ball_12").setVisible(false);
                 moveCups();
                 // Must follow moveCups(), which reads the count before this increment.
-                num++;
+                shuffleCount++;
             }
         }),Actions.delay(0.4f),Actions.run(new Runnable() {
             @Override
@@ -55,12 +55,12 @@ public class MagicScene extends BaseScene {
     }
 
     /**
-     * Called once per shuffle, before num is incremented, so it sees 0 after the opening reveal
-     * and 1 and 2 after the first two guesses. On the third guess num is 3, faliure() runs, no
-     * shuffle plays and touch is not re-enabled here.
+     * Called once per shuffle, before shuffleCount is incremented, so it sees 0 after the opening
+     * reveal and 1 and 2 after the first two guesses. On the third guess shuffleCount is 3,
+     * faliure() runs, no shuffle plays and touch is not re-enabled here.
      */
     private void moveCups() {
-        if (num == 3) {
+        if (shuffleCount == 3) {
             faliure();
             return;
         }
@@ -159,7 +159,7 @@ public class MagicScene extends BaseScene {
                                 findActor("ball_11").setVisible(false);
                                 findActor("ball_12").setVisible(false);
                                 moveCups();
-                                num++;
+                                shuffleCount++;
                             }
                         })));
                     }
@@ -197,7 +197,7 @@ public class MagicScene extends BaseScene {
                                 findActor("ball_11").setVisible(false);
                                 findActor("ball_12").setVisible(false);
                                 moveCups();
-                                num++;
+                                shuffleCount++;
                             }
                         })));
                     }
@@ -235,7 +235,7 @@ public class MagicScene extends BaseScene {
                                 findActor("ball_11").setVisible(false);
                                 findActor("ball_12").setVisible(false);
                                 moveCups();
-                                num++;
+                                shuffleCount++;
                             }
                         })));
                     }
