@@ -108,9 +108,9 @@ public class LionFireGroup extends BaseScene{
     private void fireTouched() {
         // Only Fire entries pulse; the water AniObject is skipped. After outFire() clears objects,
         // a tap pulses nothing.
-        for(CCObject actor : objects.values()){
-            if(actor instanceof Fire){
-                ((Fire) actor).image.addAction(getFireAction());
+        for(CCObject object : objects.values()){
+            if(object instanceof Fire){
+                ((Fire) object).image.addAction(getFireAction());
             }
         }
     }
