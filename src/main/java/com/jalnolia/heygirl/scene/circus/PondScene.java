@@ -210,14 +210,14 @@ public class PondScene extends BaseScene {
         } else {
             // Keeps the old digits so the actor for the previously shown digit can be hidden
             // before the new one is shown.
-            int ot = tens;
-            int ou = units;
+            int oldTens = tens;
+            int oldUnits = units;
             time--;
             tens = time / 10;
             units = time - tens * 10;
             // The tens actor is swapped only when the tens digit changes, as in 20 to 19.
-            if (tens != ot) {
-                findActor("tens_" + ot).setVisible(false);
+            if (tens != oldTens) {
+                findActor("tens_" + oldTens).setVisible(false);
                 findActor("tens_" + tens).setVisible(true);
             }
 
@@ -236,7 +236,7 @@ public class PondScene extends BaseScene {
                 tomState = 2;
             }
 
-            findActor("units_" + ou).setVisible(false);
+            findActor("units_" + oldUnits).setVisible(false);
             findActor("units_" + units).setVisible(true);
         }
     }
