@@ -317,11 +317,11 @@ public class PondScene extends BaseScene {
         });
     }
 
-    private void water2Touched(Actor actor1, Actor actor2) {
+    private void water2Touched(Actor leftDrop, Actor rightDrop) {
         // Each drop shows, shifts 10 sideways and 5 up, fades out, and is hidden. Then its alpha
         // is restored and it jumps back while hidden, so the next tap starts from the same spot at
         // full opacity without a flash.
-        actor1.addAction(Actions.sequence(
+        leftDrop.addAction(Actions.sequence(
                 Actions.visible(true),
                 Actions.moveBy(-10, 5, 0.06f),
                 Actions.fadeOut(0.1f),
@@ -329,7 +329,7 @@ public class PondScene extends BaseScene {
                 Actions.fadeIn(0),
                 Actions.moveBy(10, -5)));
 
-        actor2.addAction(Actions.sequence(
+        rightDrop.addAction(Actions.sequence(
                 Actions.visible(true),
                 Actions.moveBy(10, 5, 0.06f),
                 Actions.fadeOut(0.1f),
