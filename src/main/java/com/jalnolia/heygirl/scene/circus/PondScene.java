@@ -302,7 +302,7 @@ public class PondScene extends BaseScene {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if (pointer != 0) return false;
-                water2Touched(findActor("water_drop_3"), findActor("water_drop_4"));
+                waterTouched(findActor("water_drop_3"), findActor("water_drop_4"));
                 return super.touchDown(event, x, y, pointer, button);
             }
         });
@@ -311,13 +311,13 @@ public class PondScene extends BaseScene {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if (pointer != 0) return false;
-                water2Touched(findActor("water_drop_5"), findActor("water_drop_6"));
+                waterTouched(findActor("water_drop_5"), findActor("water_drop_6"));
                 return super.touchDown(event, x, y, pointer, button);
             }
         });
     }
 
-    private void water2Touched(Actor leftDrop, Actor rightDrop) {
+    private void waterTouched(Actor leftDrop, Actor rightDrop) {
         // Each drop shows, shifts 10 sideways and 5 up, fades out, and is hidden. Then its alpha
         // is restored and it jumps back while hidden, so the next tap starts from the same spot at
         // full opacity without a flash.
