@@ -158,12 +158,12 @@ public class PondScene extends BaseScene {
         // nextInt(3) is 0 to 2, so the delay is 0.5 to 2.5 s. The rise takes 2 to 5 s. Both values
         // are drawn once while the action is built, so each bubble keeps the same timing on every
         // loop.
-        float time = MyRandom.getInstance().nextInt(3) + 0.5f;
+        float bubbleDelay = MyRandom.getInstance().nextInt(3) + 0.5f;
 
         //泡泡动画
         findActor("Bubble_7").addAction(Actions.forever(Actions.sequence(
                 Actions.scaleTo(1, 1),
-                Actions.delay(time),
+                Actions.delay(bubbleDelay),
                 Actions.moveBy(0, 300, MyRandom.getInstance().nextInt(4) + 2),
                 Actions.run(new Runnable() {
                     @Override
@@ -175,10 +175,10 @@ public class PondScene extends BaseScene {
                     }
                 })
         )));
-        time = MyRandom.getInstance().nextInt(3) + 0.8f;
+        bubbleDelay = MyRandom.getInstance().nextInt(3) + 0.8f;
         findActor("Bubble_8").addAction(Actions.forever(Actions.sequence(
                 Actions.scaleTo(1, 1),
-                Actions.delay(time),
+                Actions.delay(bubbleDelay),
                 Actions.moveBy(0, 300, MyRandom.getInstance().nextInt(4) + 2),
                 Actions.run(new Runnable() {
                     @Override
@@ -188,10 +188,10 @@ public class PondScene extends BaseScene {
                     }
                 })
         )));
-        time = MyRandom.getInstance().nextInt(3) + 0.1f;
+        bubbleDelay = MyRandom.getInstance().nextInt(3) + 0.1f;
         findActor("Bubble_6").addAction(Actions.forever(Actions.sequence(
                 Actions.scaleTo(1, 1),
-                Actions.delay(time),
+                Actions.delay(bubbleDelay),
                 Actions.moveBy(0, 300, MyRandom.getInstance().nextInt(4) + 2),
                 Actions.run(new Runnable() {
                     @Override
