@@ -354,8 +354,7 @@ public class FreeGiftScene extends BaseScene{
 
     @Override
     public boolean hint() {
-        boolean rst = super.hint();
-        if(!rst) return false;
+        if(!super.hint()) return false;
         // The finger hint is added only when the base hint reports it may be shown.
         findActor("finger").addAction(hintTouchAction());
         return true;
@@ -376,7 +375,7 @@ public class FreeGiftScene extends BaseScene{
                     Actions.run(new Runnable() {
                         @Override
                         public void run() {
-                            findActor("ballon_blue_" + 1 + "_" + id).setVisible(true);
+                            findActor("ballon_blue_1_" + id).setVisible(true);
                             findActor("ball_" + id).setTouchable(Touchable.enabled);
                         }
                     })));

@@ -8,7 +8,7 @@ import com.jalnolia.heygirl.asset.AudioProcess;
 import com.jalnolia.heygirl.utils.MyRandom;
 
 public class MagicScene extends BaseScene {
-    int num = 0;
+    int shuffleCount = 0;
 
     @Override
     public boolean playMusic() {
@@ -43,7 +43,7 @@ public class MagicScene extends BaseScene {
                 findActor("ball_12").setVisible(false);
                 moveCups();
                 // Must follow moveCups(), which reads the count before this increment.
-                num++;
+                shuffleCount++;
             }
         }),Actions.delay(0.4f),Actions.run(new Runnable() {
             @Override
@@ -55,12 +55,12 @@ public class MagicScene extends BaseScene {
     }
 
     /**
-     * Called once per shuffle, before num is incremented, so it sees 0 after the opening reveal
-     * and 1 and 2 after the first two guesses. On the third guess num is 3, faliure() runs, no
-     * shuffle plays and touch is not re-enabled here.
+     * Called once per shuffle, before shuffleCount is incremented, so it sees 0 after the opening
+     * reveal and 1 and 2 after the first two guesses. On the third guess shuffleCount is 3,
+     * faliure() runs, no shuffle plays and touch is not re-enabled here.
      */
     private void moveCups() {
-        if (num == 3) {
+        if (shuffleCount == 3) {
             faliure();
             return;
         }
@@ -144,9 +144,8 @@ public class MagicScene extends BaseScene {
                         // The lifted sprite is one of two chosen at random. Each cup has its own
                         // pair, and none of them ever makes a guess succeed. success() is reached
                         // only through hatSwitch.
-                        int di = MyRandom.getInstance().nextInt(2);
                         //目前都不正确
-                        if (di == 0) {
+                        if (MyRandom.getInstance().nextInt(2) == 0) {
                             findActor("cup_14").addAction(Actions.sequence(Actions.rotateBy(50, 0.1f), Actions.delay(1), Actions.rotateBy(-50, 0.1f)));
                         } else {
                             findActor("cup_15").addAction(Actions.sequence(Actions.rotateBy(50, 0.1f), Actions.delay(1), Actions.rotateBy(-50, 0.1f)));
@@ -160,7 +159,7 @@ public class MagicScene extends BaseScene {
                                 findActor("ball_11").setVisible(false);
                                 findActor("ball_12").setVisible(false);
                                 moveCups();
-                                num++;
+                                shuffleCount++;
                             }
                         })));
                     }
@@ -186,8 +185,7 @@ public class MagicScene extends BaseScene {
                         findActor("ball_10").setVisible(true);
                         findActor("ball_11").setVisible(true);
                         findActor("ball_12").setVisible(true);
-                        int di = MyRandom.getInstance().nextInt(2);
-                        if (di == 0) {
+                        if (MyRandom.getInstance().nextInt(2) == 0) {
                             findActor("cup_13").addAction(Actions.sequence(Actions.rotateBy(50, 0.1f), Actions.delay(1), Actions.rotateBy(-50, 0.1f)));
                         } else {
                             findActor("cup_15").addAction(Actions.sequence(Actions.rotateBy(50, 0.1f), Actions.delay(1), Actions.rotateBy(-50, 0.1f)));
@@ -199,7 +197,7 @@ public class MagicScene extends BaseScene {
                                 findActor("ball_11").setVisible(false);
                                 findActor("ball_12").setVisible(false);
                                 moveCups();
-                                num++;
+                                shuffleCount++;
                             }
                         })));
                     }
@@ -225,8 +223,7 @@ public class MagicScene extends BaseScene {
                         findActor("ball_10").setVisible(true);
                         findActor("ball_11").setVisible(true);
                         findActor("ball_12").setVisible(true);
-                        int di = MyRandom.getInstance().nextInt(2);
-                        if (di == 0) {
+                        if (MyRandom.getInstance().nextInt(2) == 0) {
                             findActor("cup_13").addAction(Actions.sequence(Actions.rotateBy(50, 0.1f), Actions.delay(1), Actions.rotateBy(-50, 0.1f)));
                         } else {
                             findActor("cup_14").addAction(Actions.sequence(Actions.rotateBy(50, 0.1f), Actions.delay(1), Actions.rotateBy(-50, 0.1f)));
@@ -238,7 +235,7 @@ public class MagicScene extends BaseScene {
                                 findActor("ball_11").setVisible(false);
                                 findActor("ball_12").setVisible(false);
                                 moveCups();
-                                num++;
+                                shuffleCount++;
                             }
                         })));
                     }

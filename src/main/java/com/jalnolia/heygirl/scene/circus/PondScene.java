@@ -158,12 +158,12 @@ public class PondScene extends BaseScene {
         // nextInt(3) is 0 to 2, so the delay is 0.5 to 2.5 s. The rise takes 2 to 5 s. Both values
         // are drawn once while the action is built, so each bubble keeps the same timing on every
         // loop.
-        float time = MyRandom.getInstance().nextInt(3) + 0.5f;
+        float bubbleDelay = MyRandom.getInstance().nextInt(3) + 0.5f;
 
         //泡泡动画
         findActor("Bubble_7").addAction(Actions.forever(Actions.sequence(
                 Actions.scaleTo(1, 1),
-                Actions.delay(time),
+                Actions.delay(bubbleDelay),
                 Actions.moveBy(0, 300, MyRandom.getInstance().nextInt(4) + 2),
                 Actions.run(new Runnable() {
                     @Override
@@ -175,10 +175,10 @@ public class PondScene extends BaseScene {
                     }
                 })
         )));
-        time = MyRandom.getInstance().nextInt(3) + 0.8f;
+        bubbleDelay = MyRandom.getInstance().nextInt(3) + 0.8f;
         findActor("Bubble_8").addAction(Actions.forever(Actions.sequence(
                 Actions.scaleTo(1, 1),
-                Actions.delay(time),
+                Actions.delay(bubbleDelay),
                 Actions.moveBy(0, 300, MyRandom.getInstance().nextInt(4) + 2),
                 Actions.run(new Runnable() {
                     @Override
@@ -188,10 +188,10 @@ public class PondScene extends BaseScene {
                     }
                 })
         )));
-        time = MyRandom.getInstance().nextInt(3) + 0.1f;
+        bubbleDelay = MyRandom.getInstance().nextInt(3) + 0.1f;
         findActor("Bubble_6").addAction(Actions.forever(Actions.sequence(
                 Actions.scaleTo(1, 1),
-                Actions.delay(time),
+                Actions.delay(bubbleDelay),
                 Actions.moveBy(0, 300, MyRandom.getInstance().nextInt(4) + 2),
                 Actions.run(new Runnable() {
                     @Override
@@ -210,14 +210,14 @@ public class PondScene extends BaseScene {
         } else {
             // Keeps the old digits so the actor for the previously shown digit can be hidden
             // before the new one is shown.
-            int ot = tens;
-            int ou = units;
+            int oldTens = tens;
+            int oldUnits = units;
             time--;
             tens = time / 10;
             units = time - tens * 10;
             // The tens actor is swapped only when the tens digit changes, as in 20 to 19.
-            if (tens != ot) {
-                findActor("tens_" + ot).setVisible(false);
+            if (tens != oldTens) {
+                findActor("tens_" + oldTens).setVisible(false);
                 findActor("tens_" + tens).setVisible(true);
             }
 
@@ -236,7 +236,7 @@ public class PondScene extends BaseScene {
                 tomState = 2;
             }
 
-            findActor("units_" + ou).setVisible(false);
+            findActor("units_" + oldUnits).setVisible(false);
             findActor("units_" + units).setVisible(true);
         }
     }
@@ -302,7 +302,7 @@ public class PondScene extends BaseScene {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if (pointer != 0) return false;
-                water2Touched(findActor("water_drop_3"), findActor("water_drop_4"));
+                waterTouched(findActor("water_drop_3"), findActor("water_drop_4"));
                 return super.touchDown(event, x, y, pointer, button);
             }
         });
@@ -311,17 +311,17 @@ public class PondScene extends BaseScene {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if (pointer != 0) return false;
-                water2Touched(findActor("water_drop_5"), findActor("water_drop_6"));
+                waterTouched(findActor("water_drop_5"), findActor("water_drop_6"));
                 return super.touchDown(event, x, y, pointer, button);
             }
         });
     }
 
-    private void water2Touched(Actor actor1, Actor actor2) {
+    private void waterTouched(Actor leftDrop, Actor rightDrop) {
         // Each drop shows, shifts 10 sideways and 5 up, fades out, and is hidden. Then its alpha
         // is restored and it jumps back while hidden, so the next tap starts from the same spot at
         // full opacity without a flash.
-        actor1.addAction(Actions.sequence(
+        leftDrop.addAction(Actions.sequence(
                 Actions.visible(true),
                 Actions.moveBy(-10, 5, 0.06f),
                 Actions.fadeOut(0.1f),
@@ -329,7 +329,7 @@ public class PondScene extends BaseScene {
                 Actions.fadeIn(0),
                 Actions.moveBy(10, -5)));
 
-        actor2.addAction(Actions.sequence(
+        rightDrop.addAction(Actions.sequence(
                 Actions.visible(true),
                 Actions.moveBy(10, 5, 0.06f),
                 Actions.fadeOut(0.1f),
