@@ -41,7 +41,7 @@ public class MummyScene extends BaseScene {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // Only the first pointer starts the beat; other fingers are ignored and not
                 // consumed.
-                if (!(pointer == 0)) {
+                if (pointer != 0) {
                     return false;
                 }
                 end();
@@ -53,7 +53,7 @@ public class MummyScene extends BaseScene {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
-                if (!(pointer == 0)) {
+                if (pointer != 0) {
                     return;
                 }
                 // Once the mummy is knocked out, tapping it no longer starts the losing beat
