@@ -430,7 +430,7 @@ public class BridgeScene extends BaseScene{
 
         // The bridge swap and splash start 0.3s before the boy reacts, and faliure fires 3s after
         // that.
-        Action action=Actions.sequence(
+        return Actions.sequence(
                 Actions.run(new Runnable() {
                     @Override
                     public void run() {
@@ -506,7 +506,6 @@ public class BridgeScene extends BaseScene{
                     }
                 })
         );
-        return action;
     }
 
     private void initBoy(){
