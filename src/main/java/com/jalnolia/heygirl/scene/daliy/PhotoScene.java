@@ -3,7 +3,6 @@ package com.jalnolia.heygirl.scene.daliy;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
 
 import com.badlogic.gdx.math.Interpolation;
-import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -187,13 +186,12 @@ public class PhotoScene extends BaseScene {
                     end();
                     // moveTo is absolute: the scene lands at (0, 77) no matter how far it was
                     // dragged, and groundUp only starts after the bounce finishes.
-                    Action action = sequence(moveTo(0, 77, 0.4f, Interpolation.bounceOut), run(new Runnable() {
+                    all.addAction(sequence(moveTo(0, 77, 0.4f, Interpolation.bounceOut), run(new Runnable() {
                         @Override
                         public void run() {
                             groundUp();
                         }
-                    }));
-                    all.addAction(action);
+                    })));
                 }
             }
         });
