@@ -176,20 +176,20 @@ public class GarbageScene extends BaseScene {
     }
 
     /**
-     * left is +1 for a rightward swipe and -1 for a leftward one. It sets which way the trash
+     * direction is +1 for a rightward swipe and -1 for a leftward one. It sets which way the trash
      * paper slides out.
      */
-    private void boxOpen(int left) {
+    private void boxOpen(int direction) {
         findActor("trashpaper").setVisible(true);
         findActor("logo_3_24").setVisible(false);
         findActor("logo_5_1").setVisible(true);
         AudioProcess.playSound("sfx_10403", 1);
         // For a leftward swipe, the paper first jumps 112 px left, then slides 150 px more. That
         // is -262 px in total, against +150 px for a rightward swipe.
-        if (left == -1) {
+        if (direction == -1) {
             findActor("trashpaper").addAction(moveBy(-112, 0));
         }
-        findActor("trashpaper").addAction(moveBy(left * 150, 0, 0.3f));
+        findActor("trashpaper").addAction(moveBy(direction * 150, 0, 0.3f));
 
         // This runs alongside the horizontal slide. The paper rises 40 px, swaps its sprite at the
         // peak, then falls 143 px, a net drop of 103 px over 0.3 s, matching the slide.
