@@ -708,8 +708,7 @@ public class CatScene extends BaseScene {
     @Override
     public boolean hint() {
         // If the base class does not grant a hint, nothing is shown and false is returned.
-        boolean have = super.hint();
-        if (!have) return false;
+        if (!super.hint()) return false;
         // Once the tape is turned, the hint switches from the move hint to the touch hint in
         // hint2().
         if (state == 1) {
