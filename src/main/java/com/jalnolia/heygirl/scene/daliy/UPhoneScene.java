@@ -124,7 +124,7 @@ public class UPhoneScene extends BaseScene {
         });
         findActor("uphone").addListener(new ActorGestureListener() {
             boolean moveable = false;
-            boolean paned = true;
+            boolean pannable = true;
             float originX;
             float originY;
             float offsetX;
@@ -155,8 +155,8 @@ public class UPhoneScene extends BaseScene {
             public void pan(InputEvent event, float x, float y, float deltaX, float deltaY) {
                 super.pan(event, x, y, deltaX, deltaY);
                 // Dragging is ignored until five num_switch taps take iphoneNum from 7 to 12. Once
-                // a drag is rejected, paned stays false and the phone cannot be dragged again.
-                if (iphoneNum < 12 || !paned) {
+                // a drag is rejected, pannable stays false and the phone cannot be dragged again.
+                if (iphoneNum < 12 || !pannable) {
                     return;
                 }
                 if (moveable) {
@@ -180,7 +180,7 @@ public class UPhoneScene extends BaseScene {
                     } else {
                         findActor("uphone").addAction(moveBy(-offsetX, -offsetY, 0.1f));
                         offsetX = offsetY = 0;
-                        paned = false;
+                        pannable = false;
                     }
                 } else {
                     offsetX += deltaX;
