@@ -53,15 +53,15 @@ public class BridgeScene extends BaseScene{
         });
         findActor("normal").addListener(new ActorGestureListener(){
             boolean panable=false;
-            Actor actor;
+            Actor boy;
             float originX,originY,offsetX, offsetY;
             @Override
             public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchDown(event, x, y, pointer, button);
-                actor=findActor("boy");
+                boy=findActor("boy");
                 // The origin and offsets are taken again on every press, because pan only adds
                 // deltas to them.
-                originX=actor.getX();originY=actor.getY();
+                originX=boy.getX();originY=boy.getY();
                 offsetX=offsetY=0;
             }
 
@@ -70,9 +70,9 @@ public class BridgeScene extends BaseScene{
                 super.touchUp(event, x, y, pointer, button);
                 // The drop position picks the outcome: x below 330 walks to the bridge and falls,
                 // 330 up to 425 falls straight through, and 425 or more crosses.
-                if(actor.getX()<330){
+                if(boy.getX()<330){
                     boyState=0;
-                }else if(actor.getX()>=330&&actor.getX()<425){
+                }else if(boy.getX()>=330&&boy.getX()<425){
                     boyState=1;
 
                 }else{
@@ -90,18 +90,18 @@ public class BridgeScene extends BaseScene{
                 // 160..625 never builds up error. A drag past a limit must come back by the full
                 // overshoot before the boy moves again.
                 if(originX+offsetX>160&&originX+offsetX<625)
-                    actor.setX(originX+offsetX);
+                    boy.setX(originX+offsetX);
                 else
                     if(originX+offsetX<=160)
-                        actor.setX(160);
+                        boy.setX(160);
                 else
-                    actor.setX(625);
+                    boy.setX(625);
                 // The lowest point is 90, below the 94 ground line in boyTouched. A drop that low
                 // gives distanceY from -4 to 0 and takes the no-fall branch.
                 if(originY+offsetY>90)
-                    actor.setY(originY+offsetY);
+                    boy.setY(originY+offsetY);
                 else
-                    actor.setY(90);
+                    boy.setY(90);
             }
         });
     }
