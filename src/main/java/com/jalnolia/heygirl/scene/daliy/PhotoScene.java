@@ -149,7 +149,7 @@ public class PhotoScene extends BaseScene {
             }
         });
         findActor("ground").addListener(new ActorGestureListener() {
-            Actor all;
+            Actor sceneGame;
             boolean done;
             float offset;
             float originY;
@@ -162,8 +162,8 @@ public class PhotoScene extends BaseScene {
                 }
                 // State is reset only for the first pointer, so a second finger cannot restart the
                 // drag measurement.
-                all = findActor("scene_game");
-                originY = all.getY();
+                sceneGame = findActor("scene_game");
+                originY = sceneGame.getY();
                 offset = 0;
             }
 
@@ -180,13 +180,13 @@ public class PhotoScene extends BaseScene {
                 // Below 30 units of accumulated upward drag the whole scene follows the finger.
                 // For example, drags of 12 and then 20 reach 32 and trigger the lift.
                 if (offset < 30) {
-                    all.setY(originY + offset);
+                    sceneGame.setY(originY + offset);
                 } else {
                     done = true;
                     end();
                     // moveTo is absolute: the scene lands at (0, 77) no matter how far it was
                     // dragged, and groundUp only starts after the bounce finishes.
-                    all.addAction(sequence(moveTo(0, 77, 0.4f, Interpolation.bounceOut), run(new Runnable() {
+                    sceneGame.addAction(sequence(moveTo(0, 77, 0.4f, Interpolation.bounceOut), run(new Runnable() {
                         @Override
                         public void run() {
                             groundUp();
