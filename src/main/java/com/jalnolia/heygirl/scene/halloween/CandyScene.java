@@ -74,31 +74,31 @@ public class CandyScene extends BaseScene {
     private void initSwitch() {
         findActor("cowSwitch").addListener(new ClickListener(){
             @Override
-            public boolean touchDown(InputEvent event, float x, float y, int p, int b) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // Only pointer 0 is handled. Returning false leaves a second finger's touch
                 // unclaimed, so this listener gets none of that touch's later events. Every
                 // listener in this method repeats the same guard.
-                if (p != 0) {
+                if (pointer != 0) {
                     return false;
                 }
                 cowTouched();
-                return super.touchDown(event, x, y, p, b);
+                return super.touchDown(event, x, y, pointer, button);
             }
         });
         findActor("zombieSwitch").addListener(new ClickListener(){
             @Override
-            public boolean touchDown(InputEvent event, float x, float y, int p, int b) {
-                if (p != 0) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                if (pointer != 0) {
                     return false;
                 }
                 zombieTouched();
-                return super.touchDown(event, x, y, p, b);
+                return super.touchDown(event, x, y, pointer, button);
             }
         });
         findActor("owl").addListener(new ClickListener(){
             @Override
-            public boolean touchDown(InputEvent event, float x, float y, int p, int b) {
-                if (p != 0) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                if (pointer != 0) {
                     return false;
                 }
                 // The owl leads to one of two paths. Before the rock is picked up, a tap only
@@ -106,59 +106,59 @@ public class CandyScene extends BaseScene {
                 // on to the magnet and `success()`.
                 if (!boyWithRock) owlTouched();
                 else owlBeat();
-                return super.touchDown(event, x, y, p, b);
+                return super.touchDown(event, x, y, pointer, button);
             }
         });
         findActor("deadSwitch").addListener(new ClickListener(){
             @Override
-            public boolean touchDown(InputEvent event, float x, float y, int p, int b) {
-                if (p != 0) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                if (pointer != 0) {
                     return false;
                 }
                 deadguyTouched();
-                return super.touchDown(event, x, y, p, b);
+                return super.touchDown(event, x, y, pointer, button);
             }
         });
         // The click handlers are attached after `findActor` is given `Touchable.enabled`, so this
         // actor receives touches; the same holds for the candy and the rock below.
         findActor("cat_lady_103", Touchable.enabled).addListener(new ClickListener(){
             @Override
-            public boolean touchDown(InputEvent event, float x, float y, int p, int b) {
-                if (p != 0) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                if (pointer != 0) {
                     return false;
                 }
                 catLadyTouched();
-                return super.touchDown(event, x, y, p, b);
+                return super.touchDown(event, x, y, pointer, button);
             }
         });
         findActor("camdy_2_119", Touchable.enabled).addListener(new ClickListener(){
             @Override
-            public boolean touchDown(InputEvent event, float x, float y, int p, int b) {
-                if (p != 0) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                if (pointer != 0) {
                     return false;
                 }
                 candyTouched();
-                return super.touchDown(event, x, y, p, b);
+                return super.touchDown(event, x, y, pointer, button);
             }
         });
         findActor("zombie_heart").addListener(new ClickListener(){
             @Override
-            public boolean touchDown(InputEvent event, float x, float y, int p, int b) {
-                if (p != 0) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                if (pointer != 0) {
                     return false;
                 }
                 heartTouched();
-                return super.touchDown(event, x, y, p, b);
+                return super.touchDown(event, x, y, pointer, button);
             }
         });
         findActor("rock_1_102", Touchable.enabled).addListener(new ClickListener(){
             @Override
-            public boolean touchDown(InputEvent event, float x, float y, int p, int b) {
-                if (p != 0) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                if (pointer != 0) {
                     return false;
                 }
                 rockTouched();
-                return super.touchDown(event, x, y, p, b);
+                return super.touchDown(event, x, y, pointer, button);
             }
         });
     }
