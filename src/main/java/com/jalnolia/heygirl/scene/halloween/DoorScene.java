@@ -108,20 +108,20 @@ public class DoorScene extends BaseScene {
     public boolean pause() {
         // The door's knock loop is only paused or resumed when the base scene accepted the change,
         // so the two stay in step.
-        boolean flag = super.pause();
-        if (flag) {
+        boolean paused = super.pause();
+        if (paused) {
             pause(findActor("door"));
         }
-        return flag;
+        return paused;
     }
 
     @Override
     public boolean resume() {
-        boolean flag = super.resume();
-        if (flag) {
+        boolean resumed = super.resume();
+        if (resumed) {
             resume(findActor("door"));
         }
-        return flag;
+        return resumed;
     }
 
     @Override
