@@ -373,11 +373,11 @@ public class BathScene extends BaseScene {
         // calling this again restarts growth from the current height instead of stacking a second
         // timer and failure callback.
         pot.getActions().clear();
-        float v = 140 - findActor("pot").getHeight();
+        float heightLeft = 140 - findActor("pot").getHeight();
         // Duration scales with the height still to grow, so growth keeps a steady rate: from
         // height 0 at speed 1 it takes overTime, 20 s; from height 70 at speed 0.4 it takes
         // 20*0.4*70/140 = 4 s. At height 140 the duration is 0 and failure follows at once.
-        pot.addAction(Actions.sequence(Actions.sizeTo(pot.getWidth(), 140, overTime*speed*v/140), Actions.run(new Runnable() {
+        pot.addAction(Actions.sequence(Actions.sizeTo(pot.getWidth(), 140, overTime*speed*heightLeft/140), Actions.run(new Runnable() {
             @Override
             public void run() {
                 end();
