@@ -230,10 +230,10 @@ public class HandCandyScene extends BaseScene {
     }
 
     private void addHandprint(int id){
-        Actor handprint_1 = findActor("handprint_"+id);
+        Actor handprint = findActor("handprint_"+id);
         // The random start delay is nextInt(100)/200f, which falls between 0 and 0.495 s, so the
         // three prints appear one after another.
-        handprint_1.addAction(sequence(delay(MyRandom.getInstance().nextInt(100)/200f),fadeIn(0.6f),delay(1f),fadeOut(0.5f)));
+        handprint.addAction(sequence(delay(MyRandom.getInstance().nextInt(100)/200f),fadeIn(0.6f),delay(1f),fadeOut(0.5f)));
     }
 
     private void angelTouched() {
