@@ -75,7 +75,7 @@ public class PartyScene extends BaseScene {
 				super.pan(event, x, y, deltaX, deltaY);
 				offset += deltaY;
 				// fires once, on a fast enough upward drag
-				if (paned == false && deltaY > 10 && offset > 30) {
+				if (!paned && deltaY > 10 && offset > 30) {
 					paned = true;
 					fabricTouched();
 					// end() is called as soon as the fabric sequence starts, not when it finishes.
