@@ -310,8 +310,8 @@ public class PhoneScene extends BaseScene {
      * The x is read now, when the action is built, not when its delay ends.
      */
     private Action getMoveAction(Actor actor){
-        boolean move = MyRandom.getInstance().nextBoolean();
-        if(move){
+        boolean driftRight = MyRandom.getInstance().nextBoolean();
+        if(driftRight){
             // The actor settles near the bottom, then drifts 500 right over 10s while bobbing
             // forever.
             return Actions.sequence(Actions.moveTo(actor.getX(),MyRandom.getInstance().nextInt(30)+20,0.8f),Actions.parallel(Actions.moveBy(500,0,10), Actions.forever(Actions.sequence(Actions.moveBy(0,10,0.3f, Interpolation.pow3Out),Actions.moveBy(0,-10,0.3f, Interpolation.pow3In)))));
