@@ -58,36 +58,36 @@ public class RedHatScene extends BaseScene {
         //拉链
         findActor("zipSwitch").addListener(new ActorGestureListener(){
 
-            Actor actor=findActor("zipSwitch");
+            Actor zipSwitch=findActor("zipSwitch");
             @Override
             public void pan(InputEvent event, float x, float y, float deltaX, float deltaY) {
                 super.pan(event, x, y, deltaX, deltaY);
                 if (deltaY > 0) {
                     // Going up, the zip is clamped at y 105.63. Below the clamp, x follows at 0.4
                     // per unit of y, so a 10-unit drag up moves x by +4.
-                    if (actor.getY() + deltaY > 105.63f) {
-                        actor.setY(105.63f);
+                    if (zipSwitch.getY() + deltaY > 105.63f) {
+                        zipSwitch.setY(105.63f);
                     } else {
-                        actor.setY(actor.getY() + deltaY);
-                        actor.setX(actor.getX()+0.4f*deltaY);
+                        zipSwitch.setY(zipSwitch.getY() + deltaY);
+                        zipSwitch.setX(zipSwitch.getX()+0.4f*deltaY);
                     }
-                    findActor("girl_zip_88").setY(actor.getY() + 10.6f);
+                    findActor("girl_zip_88").setY(zipSwitch.getY() + 10.6f);
                 } else {
                     // Reaching the bottom stop at y 61.05 starts the death scene. Going down, x
                     // follows at 0.3 per unit, so a 10-unit drag down moves x by -3.
-                    if (actor.getY() + deltaY < 61.05f) {
-                        actor.setY(61.05f);
+                    if (zipSwitch.getY() + deltaY < 61.05f) {
+                        zipSwitch.setY(61.05f);
                         // 显示死亡动画
                         deathShow();
                     } else {
-                        actor.setY(actor.getY() + deltaY);
-                        actor.setX(actor.getX()+0.3f*deltaY);
+                        zipSwitch.setY(zipSwitch.getY() + deltaY);
+                        zipSwitch.setX(zipSwitch.getX()+0.3f*deltaY);
                     }
 
                 }
                 // The zip pull always trails the switch at an offset of (18, 10.6), whichever
                 // branch ran.
-                findActor("girl_zip_88").setPosition(actor.getX()+18,actor.getY()+10.6f);
+                findActor("girl_zip_88").setPosition(zipSwitch.getX()+18,zipSwitch.getY()+10.6f);
             }
         });
 
