@@ -18,7 +18,7 @@ public class RedHatScene extends BaseScene {
     private boolean wolfEat = false;
     private boolean deathShow = false;
     private int catState = 0;
-    private float girlTouchNum = 0;
+    private int girlTouchNum = 0;
     boolean walfShow = false;
     private int time = 0;
     private int girlState = 0;       // 女孩的状态
