@@ -203,7 +203,6 @@ public class Setting {
 		if (settingData == null) {
 			return false;
 		} else {
-			// Covers chapters 0 to 2 only.
 			for (int i = 0; i < Constant.SCENE_NAME.length; i++) {
 				for (int j = 0; j < Constant.SCENE_NAME[i].length; j++) {
 					if (!settingData.isLevelPassed(i, j)) {
