@@ -294,8 +294,8 @@ public class BarScene extends BaseScene {
                 findActor("z_arm_right").addAction(Actions.rotateBy(90,0.3f));
                 findActor("z_arm_right").addAction(Actions.sequence(Actions.delay(0.3f),Actions.repeat(2,
                         Actions.sequence(Actions.rotateBy(-10,0.2f),Actions.rotateBy(10,0.2f)))));
-                // rotateTo lands at -25 whatever angle the sway left. Line 273 returns the head to
-                // 0 the same way.
+                // rotateTo lands at -25 whatever angle the sway left. The step where a opens the
+                // door returns the head to 0 the same way.
                 findActor("z_head_side_normal_23").addAction(Actions.rotateTo(-25,0.1f));
             }
         }), Actions.delay(0.4f), Actions.run(new Runnable() {
