@@ -130,7 +130,7 @@ public class HeyGirlGame extends Game {
 
         void closeFullScreenAdExit();
 
-        void showFeatureView(int x, int y, int w, int h);
+        void showFeatureView(int x, int y, int right, int bottom);
 
         void showFeatureView();
 
@@ -255,9 +255,9 @@ public class HeyGirlGame extends Game {
         }
     }
 
-    public void showFeatureView(int x, int y, int w, int h){
+    public void showFeatureView(int x, int y, int right, int bottom){
         if(gameListener != null && !Setting.isAdFree()){
-            gameListener.showFeatureView(x, y, w, h);
+            gameListener.showFeatureView(x, y, right, bottom);
         }
     }
 

@@ -178,9 +178,9 @@ public class DoodleActivity extends AndroidLauncher
             }
 
             @Override
-            public void showFeatureView(int x, int y, int wid, int hei)
+            public void showFeatureView(int x, int y, int right, int bottom)
             {
-                DoodleActivity.this.showFeatureView(x, y, wid, hei);
+                DoodleActivity.this.showFeatureView(x, y, right, bottom);
             }
 
             @Override
@@ -278,9 +278,9 @@ public class DoodleActivity extends AndroidLauncher
         Platform.getHandler(this).sendEmptyMessage(2);
     }
 
-    public void showFeatureView(int x, int y, int wid, int hei)
+    public void showFeatureView(int x, int y, int right, int bottom)
     {
-        Rect r = new Rect(x, y, wid, hei);
+        Rect r = new Rect(x, y, right, bottom);
         // Passes the rectangle as the message obj to the platform handler.
         Message.obtain(Platform.getHandler(this), 5, 14, 12, r).sendToTarget();
     }
