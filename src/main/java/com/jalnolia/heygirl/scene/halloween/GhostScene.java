@@ -470,7 +470,7 @@ public class GhostScene extends BaseScene {
         touchDisable();
         // The same action instance appears twice in the sequence below; a run action fires only
         // once, so restart() is what lets the second occurrence play the pee frames again.
-        Action peeAction = getPeekAction();
+        Action peeAction = getPeeAction();
         // Instant eyeball offsets, undone by the matching moves 4.3 s later.
         findActor("dog_eye_normal_ball_16").addAction(Actions.moveBy(0, 1));
         findActor("dog_eye_normal_ball_15").addAction(Actions.moveBy(-2, 3));
@@ -508,7 +508,7 @@ public class GhostScene extends BaseScene {
      * Builds a fresh run action per call. It shows the four pee frames 0.05 s apart, then hides
      * them 1 s after the last one.
      */
-    private Action getPeekAction(){
+    private Action getPeeAction(){
         return Actions.run(new Runnable() {
             @Override
             public void run() {
